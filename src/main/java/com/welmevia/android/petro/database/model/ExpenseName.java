@@ -1,0 +1,4 @@
+package com.welmevia.android.petro.database.model;
+
+public class ExpenseName {
+}
