@@ -59,6 +59,9 @@ public class ApiDatabaseHelper extends SQLiteOpenHelper {
         // authorized_devices is created before access_logs because access_logs references its id.
         createAuthorizedDeviceListTable(db);
         createAccessLogTable(db);
+        db.execSQL("create table if not exists Passcode(id integer primary key, passcode text)");
+        db.execSQL("create table if not exists IdGenerator(id integer primary key, tableName text, value integer)");
+        db.execSQL("insert into IdGenerator(tableName, value) values ('access_logs', 0)");
 
         AppConstant.clearDataBase = true;
     }

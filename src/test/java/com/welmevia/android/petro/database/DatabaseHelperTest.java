@@ -1,0 +1,104 @@
+package com.welmevia.android.petro.database;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.welmevia.android.petro.util.InvoiceNoGenerator;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseHelperTest {
+
+    private final DatabaseHelper helper = DatabaseHelper.getHelperInstance(RuntimeEnvironment.getApplication());
+    private final SQLiteDatabase db = helper.getWritableDatabase();
+
+    @After
+    public void tearDown() {
+        helper.shutDownHelper();
+    }
+
+    private String text(String sql, String... args) {
+        Cursor cursor = db.rawQuery(sql, args);
+        String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return value;
+    }
+
+    @Test
+    public void createsSeedRowsAndAdvancesIdGeneratorOnInsert() {
+        assertEquals("9", text("select count(*) from EmailSetting where id between 1 and 9"));
+        assertEquals("smtp", text("select property_value from EmailSetting where property_key = 'mail.transport.protocol'"));
+        assertEquals("FIFO", text("select valuationMethod from BusinessSetting"));
+        assertEquals("Default", text("select name from Customer where id = 1"));
+
+        // The DAOs insert id = value + 1 and rely on the value following.
+        assertEquals("0", text("select value from IdGenerator where tableName = ?", "Stock"));
+        db.execSQL("insert into Stock(id, name, categoryID) values (1, 'Diesel', 1)");
+        db.execSQL("insert into Lost(id, stockID, stockQty, date) values (1, 1, 2, '20240101')");
+        assertEquals("1", text("select value from IdGenerator where tableName = ?", "Stock"));
+        assertEquals("1", text("select value from IdGenerator where tableName = ?", "Lost"));
+        assertEquals("1", text("select value from IdGenerator where tableName = ?", "Customer"));
+    }
+
+    @Test
+    public void clearAllDataLeavesOnlyTheDefaultRows() {
+        db.execSQL("insert into Customer(id, name) values (2, 'Anna')");
+
+        assertEquals(true, helper.clearAllData());
+        assertEquals("1", text("select count(*) from Customer"));
+        assertEquals("1", text("select value from IdGenerator where tableName = ?", "Customer"));
+    }
+
+    @Test
+    public void invoiceNumbersFollowTheDocumentNumberSetting() {
+        InvoiceNoGenerator generator = new InvoiceNoGenerator(RuntimeEnvironment.getApplication());
+
+        assertEquals("S000001", generator.getInvoiceNo("Sales"));
+        generator.updateInvoiceNextNum();
+        assertEquals("S000002", generator.getInvoiceNo("Sales"));
+        assertEquals("P000001", generator.getInvoiceNo("Purchase"));
+    }
+
+    private Double price(long stockId) {
+        Cursor cursor = db.rawQuery("select price from PurchasePriceTemp where stockID = ?",
+                new String[]{Long.toString(stockId)});
+        Double value = cursor.moveToFirst() ? cursor.getDouble(0) : null;
+        cursor.close();
+        return value;
+    }
+
+    @Test
+    public void purchasePriceFollowsTheValuationMethod() {
+        db.execSQL("insert into Stock(id, name, categoryID, openingPrice) values (1, 'Diesel', 1, 5)");
+        db.execSQL("insert into Stock(id, name, categoryID, openingPrice) values (2, 'Petrol', 1, 7)");
+        db.execSQL("insert into Purchase(id, supplierID, date, time) values (1, 1, '20240110', 100)");
+        db.execSQL("insert into Purchase(id, supplierID, date, time) values (2, 1, '20240120', 200)");
+        db.execSQL("insert into PurchaseDetail(id, purchaseID, stockID, qty, price) values (1, 1, 1, 2, 10)");
+        db.execSQL("insert into PurchaseDetail(id, purchaseID, stockID, qty, price) values (2, 2, 1, 3, 15)");
+
+        helper.createPurchasePriceTempTable("20240101", "20240131");
+        assertEquals(Double.valueOf(10.0), price(1));
+        assertEquals(Double.valueOf(7.0), price(2));
+
+        db.execSQL("update BusinessSetting set valuationMethod = 'LIFO'");
+        helper.createPurchasePriceTempTable("20240101", "20240131");
+        assertEquals(Double.valueOf(15.0), price(1));
+        helper.createPurchasePriceTempTableForValuation("20240115");
+        assertEquals(Double.valueOf(10.0), price(1));
+
+        db.execSQL("update BusinessSetting set valuationMethod = 'AVG'");
+        helper.createPurchasePriceTempTableForStockValuation("20240131", 1L);
+        assertEquals(Double.valueOf(13.0), price(1));
+        assertEquals(null, price(2));
+
+        helper.dropPurchasePriceTempTable();
+        assertEquals("0", text("select count(*) from sqlite_temp_master where name = 'PurchasePriceTemp'"));
+    }
+}
