@@ -181,12 +181,12 @@ public class StockDAO extends ParentDAO {
         query = "insert into Stock(id, codeNo, name, categoryID, " +
                 "inventoryQty,purchasePrice,retailPrice," +
                 "reorderQty, " +
-                "openingPrice , openingQty, openingDateopeningTime" +
+                "openingPrice , openingQty, openingDate, openingTime" +
                 ") values ("
                 + id + ", ?, ?, 1, " + 0
                 + "," + purchasePrice + "," + retailPrice
                 + "," + 0 + ", " +
-                purchasePrice + " , " + DateUtility.getTodayDate() +
+                purchasePrice + " , 0, " + DateUtility.getTodayDate() +
                 ", strftime('%s', 'now', 'localtime'));";
         databaseWriteTransaction(flag);
         try {
