@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), which Maven Central does not
+// serve: own code written from the report fragments' calls, only the members they use.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import android.graphics.drawable.Drawable;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface ILineDataSet extends IDataSet<Entry> {
+    float getLineWidth();
+
+    float getCircleRadius();
+
+    int getCircleColor();
+
+    boolean isDrawFilledEnabled();
+
+    Drawable getFillDrawable();
+}
