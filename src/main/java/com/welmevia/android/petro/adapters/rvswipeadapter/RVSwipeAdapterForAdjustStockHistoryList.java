@@ -269,7 +269,7 @@ public class RVSwipeAdapterForAdjustStockHistoryList extends RecyclerSwipeAdapte
             editButton = (ImageButton) itemView.findViewById(R.id.edit_lost_item);
             AccessLogManager accessLogManager = new AccessLogManager(context);
             AuthorizationManager authorizationManager = new AuthorizationManager(context);
-            String deviceId = authorizationManager.getDeviceId(POSUtil.getSerial());
+            Long deviceId = authorizationManager.getDeviceId(POSUtil.getSerial());
             // Runs on each holder creation. It expects a logged-in user with a non-null role for
             // this device.
             User currentlyLoggedInUser = accessLogManager.getCurrentlyLoggedInUser(deviceId);

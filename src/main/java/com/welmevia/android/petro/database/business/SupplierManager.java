@@ -29,7 +29,7 @@ public class SupplierManager {
                                String phone, String email, String note, InsertedBooleanHolder holder) {
         // The Long returned is the DAO's result, while the holder reports whether an insert
         // happened.
-        return supplierDAO.addNewSupplier(name, address, phone, email, note, holder);
+        return supplierDAO.addNewSupplier(name, address, email, phone, note, holder);
     }
 
     // Getting all suppliers

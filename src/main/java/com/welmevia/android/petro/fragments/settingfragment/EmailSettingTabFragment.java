@@ -89,7 +89,7 @@ public class EmailSettingTabFragment extends Fragment implements Serializable{
         // currentUser must be set before the first replaceFragement call, which reads its role.
         AccessLogManager accessLogManager = new AccessLogManager(context);
         AuthorizationManager authorizationManager = new AuthorizationManager(context);
-        String deviceId = authorizationManager.getDeviceId(POSUtil.getSerial());
+        Long deviceId = authorizationManager.getDeviceId(POSUtil.getSerial());
         this.currentUser = accessLogManager.getCurrentlyLoggedInUser(deviceId);
 
         // The first tab's content is shown directly, because adding tabs here does not route
