@@ -1,0 +1,154 @@
+package com.welmevia.android.petro.database.sales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.welmevia.android.petro.database.DatabaseHelper;
+import com.welmevia.android.petro.database.business.PurchaseManager;
+import com.welmevia.android.petro.database.business.ReportManager;
+import com.welmevia.android.petro.database.business.SalesManager;
+import com.welmevia.android.petro.database.business.StockManager;
+import com.welmevia.android.petro.database.business.SupplierOutstandingManager;
+import com.welmevia.android.petro.database.dao.ParentDAO;
+import com.welmevia.android.petro.database.model.ReportItem;
+import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Sales, purchases and supplier payments through the managers, called with the arguments in the
+ * order the sale, purchase and payment screens pass them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalesAndPurchaseTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Long diesel = 1L;
+
+    @Before
+    public void setUp() {
+        // The DAOs are singletons sharing one static helper; point it at this test's database.
+        new ParentDAO(context);
+        new StockManager(context).addNewStock("D1", null, "Diesel", 1L, 1L, 1000.0, 5000.0, 100.0, 900.0, 1000.0,
+                1000.0, 1000.0, new ArrayList<>(), "");
+    }
+
+    @After
+    public void tearDown() {
+        DatabaseHelper.getHelperInstance(context).shutDownHelper();
+    }
+
+    private double number(String sql, String... args) {
+        Cursor cursor = DatabaseHelper.getHelperInstance(context).getReadableDatabase().rawQuery(sql, args);
+        cursor.moveToFirst();
+        double value = cursor.getDouble(0);
+        cursor.close();
+        return value;
+    }
+
+    private double dieselQty() {
+        return number("select inventoryQty from Stock where id = 1");
+    }
+
+    private List<SalesAndPurchaseItem> items(double qty, double price) {
+        SalesAndPurchaseItem item = new SalesAndPurchaseItem();
+        item.setStockID(diesel);
+        item.setQty(qty);
+        item.setPrice(price);
+        item.setTotalPrice(qty * price);
+        return Collections.singletonList(item);
+    }
+
+    /**
+     * EditNewSaleFormFragment.saveTransaction's argument order.
+     */
+    private String sell(double qty, String day) {
+        double total = qty * 1000;
+        return new SalesManager(context).addNewSales("YGN-1234", "", "", total, "", null, total, "Sales", 0.0,
+                "no remark", total, 0.0, 0.0, 0.0, day, "3", "2024", items(qty, 1000), null, null, "Exclusive", null,
+                1L, "0", "Pump 1");
+    }
+
+    /**
+     * EditNewPurchaseFormFragment.saveTransaction's argument order; what is not paid stays owed.
+     */
+    private boolean buy(String supplier, String phone, double qty, double paid) {
+        double total = qty * 900;
+        PurchaseManager manager = new PurchaseManager(context);
+        return manager.addNewPurchase(manager.getPurchaseInvoiceNo(), "20240301", supplier, phone, "", "", "CAR-9",
+                total, "", null, total, 0.0, "no remark", paid, total - paid, 0.0, "1", "3", "2024", 0.0,
+                items(qty, 900), "Exclusive", null, 1L);
+    }
+
+    @Test
+    public void fuelSaleLowersStockAndShowsInTheSaleReportsOfItsDate() {
+        assertEquals("S000001", sell(20, "12"));
+
+        assertEquals(980.0, dieselQty(), 0.001);
+        List<ReportItem> top = new ReportManager(context).topSalesByQty("20240312", "20240312", 0, 10);
+        assertEquals(1, top.size());
+        assertEquals("Diesel", top.get(0).getName());
+        assertEquals(20, top.get(0).getQty());
+        assertTrue(new ReportManager(context).topSalesByQty("20240313", "20240331", 0, 10).isEmpty());
+        assertEquals(20000.0, new SalesManager(context).getTotalSaleAmount("20240312", "20240312"), 0.001);
+    }
+
+    @Test
+    public void purchaseRaisesStockAndCreatesThenUpdatesTheSupplierByName() {
+        assertTrue(buy("Shwe Oil", "0911", 100, 90000));
+        assertTrue(buy("Shwe Oil", "0922", 50, 45000));
+
+        assertEquals(1150.0, dieselQty(), 0.001);
+        assertEquals(1.0, number("select count(*) from Supplier where name = 'Shwe Oil'"), 0);
+        assertEquals(922.0, number("select phoneNo from Supplier where name = 'Shwe Oil'"), 0);
+        assertEquals(2, new PurchaseManager(context).getAllPurchaseDetail("20240301", "20240301", 0, 0, "Shwe Oil").size());
+    }
+
+    @Test
+    public void supplierPaymentLowersThePayable() {
+        buy("Shwe Oil", "0911", 100, 40000);
+        Long purchaseID = new PurchaseManager(context).findIDByPurchaseInvoice("P000001");
+        Long supplierID = (long) number("select id from Supplier where name = 'Shwe Oil'");
+        SupplierOutstandingManager manager = new SupplierOutstandingManager(context);
+        assertEquals(50000.0, manager.getTotalPayableAmt("20240301", "20240331", supplierID), 0.001);
+
+        String invoice = manager.getSupplierOutstandingPaymentInvoiceNo();
+        assertNotNull(invoice);
+        assertTrue(manager.addSupplierOutstandingPayment(invoice, purchaseID, supplierID, 30000.0, "5", "3", "2024",
+                "first part"));
+
+        assertEquals(20000.0, manager.getTotalPayableAmt("20240301", "20240331", supplierID), 0.001);
+    }
+
+    @Test
+    public void saleTakesFromTheOldestLotAndDeletingItGivesAllBack() {
+        buy("Shwe Oil", "0911", 100, 90000);
+        sell(30, "12");
+
+        // The purchase lot of 100 has 70 left, valued at its price of 900.
+        ReportItem lot = new ReportManager(context).productValuation(diesel).get(0);
+        assertEquals(70.0, lot.getTotalQty(), 0.001);
+        assertEquals(63000.0, lot.getTotalAmt(), 0.001);
+        assertEquals(1070.0, dieselQty(), 0.001);
+
+        SalesManager salesManager = new SalesManager(context);
+        assertTrue(salesManager.deleteSales(salesManager.findIDBySalesInvoice("S000001")));
+
+        assertEquals(1100.0, dieselQty(), 0.001);
+        assertEquals(100.0, new ReportManager(context).productValuation(diesel).get(0).getTotalQty(), 0.001);
+        assertEquals(0.0, number("select count(*) from SalesPurchaseTemp"), 0);
+    }
+}
