@@ -13,6 +13,13 @@ public class DateUtility {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(Calendar.getInstance().getTime());
     }
 
+    /**
+     * Now as yyyy-MM-dd HH:mm:ss, which sorts in time order (the access log's date_time).
+     */
+    public static String getCurrentDateTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Calendar.getInstance().getTime());
+    }
+
     public static String makeDate(String year, String month, String day) {
         return year + twoDigits(month) + twoDigits(day);
     }
