@@ -105,4 +105,8 @@ public class POSUtil {
         return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
                 .getString(AppConstant.VOUCHERDISPLAY, AppConstant._SingleDisplay).equals(AppConstant._SingleDisplay);
     }
+
+    public static Double convertGalToLiters(Double gallons) {
+        return gallons * LITERS_PER_GALLON;
+    }
 }

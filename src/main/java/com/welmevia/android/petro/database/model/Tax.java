@@ -26,6 +26,10 @@ public class Tax {
         this.id = id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public Double getRate() {
         return rate;
     }

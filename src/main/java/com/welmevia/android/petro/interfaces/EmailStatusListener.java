@@ -1,0 +1,8 @@
+package com.welmevia.android.petro.interfaces;
+
+/**
+ * Receives whether an e-mail was sent.
+ */
+public interface EmailStatusListener {
+    void emailStatusListener(Boolean status);
+}
