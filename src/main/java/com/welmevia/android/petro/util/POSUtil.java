@@ -62,7 +62,7 @@ public class POSUtil {
     }
 
     /** Amounts as shown and printed: grouped thousands, up to two decimals (1,234.5). */
-    public static String NumberFormat(Double value) {
+    public static String NumberFormat(Number value) {
         return new DecimalFormat("#,##0.##").format(value == null ? 0.0 : value);
     }
 

@@ -1,0 +1,85 @@
+package com.welmevia.android.petro.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.veltenix.printapi.PrintCanvas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A receipt drawn on PrintCanvas the way the voucher screens draw it, turned into the ESC/POS
+ * raster image that goes to the Bluetooth printer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReceiptPrintImageTest {
+
+    private static int bytesPerRow(Bitmap bitmap) {
+        return (bitmap.getWidth() + 7) / 8;
+    }
+
+    private static boolean inkIn(byte[] data, int bytesPerRow, int fromRow, int toRow) {
+        for (int i = 8 + fromRow * bytesPerRow; i < 8 + toRow * bytesPerRow; i++) {
+            if (data[i] != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void receiptOn80mmPaperBecomesARasterImageOfItsSize() {
+        PrintCanvas printCanvas = new PrintCanvas(PrintCanvas.PAPERSIZE._80MM);
+        printCanvas.writeText(PrintCanvas.ALIGN.CENTER, "Shwe Petro", PrintCanvas.ALIGN.CENTER, 100);
+        PrintCanvas.Row row = printCanvas.new Row();
+        row.addColumn(printCanvas.new Column(50, "Diesel x 20", PrintCanvas.ALIGN.LEFT));
+        row.addColumn(printCanvas.new Column(50, "20,000", PrintCanvas.ALIGN.RIGHT));
+        printCanvas.writeRow(row);
+        printCanvas.writeLine();
+        Bitmap bitmap = printCanvas.getBitmap();
+
+        byte[] data = new PrintImage(bitmap).getPrintImageData();
+
+        int bytesPerRow = bytesPerRow(bitmap);
+        assertEquals(70, bytesPerRow);
+        assertEquals(8 + bytesPerRow * bitmap.getHeight(), data.length);
+        assertEquals(0x1D, data[0]);
+        assertEquals(0x76, data[1]);
+        assertEquals(0x30, data[2]);
+        assertEquals(0, data[3]);
+        assertEquals(bytesPerRow, (data[4] & 0xFF) + ((data[5] & 0xFF) << 8));
+        assertEquals(bitmap.getHeight(), (data[6] & 0xFF) + ((data[7] & 0xFF) << 8));
+        // the text lines are printed; the white paper below them is not
+        assertTrue(inkIn(data, bytesPerRow, 50, 120));
+        assertTrue(!inkIn(data, bytesPerRow, 200, bitmap.getHeight()));
+    }
+
+    @Test
+    public void dashedLineSetsTheLeftmostBitsFirst() {
+        PrintCanvas printCanvas = new PrintCanvas(PrintCanvas.PAPERSIZE._58MM);
+        printCanvas.writeLine();
+        Bitmap bitmap = printCanvas.getBitmap();
+
+        byte[] data = printCanvas.getPrintableImage();
+
+        int bytesPerRow = bytesPerRow(bitmap);
+        assertEquals(50, bytesPerRow);
+        // the first dash covers x 0 to 5 on the line's row: the high bits of its first byte
+        int lineRow = -1;
+        for (int y = 0; y < bitmap.getHeight() && lineRow < 0; y++) {
+            if (data[8 + y * bytesPerRow] != 0) {
+                lineRow = y;
+            }
+        }
+        assertTrue(lineRow > 0);
+        assertEquals(0, data[8 + lineRow * bytesPerRow] & 0x01);
+        assertTrue((data[8 + lineRow * bytesPerRow] & 0x80) != 0);
+        assertTrue((data[8 + lineRow * bytesPerRow + 1] & 0xFF) != 0xFF);
+    }
+}
