@@ -11,10 +11,12 @@ import com.welmevia.android.petro.database.DatabaseHelper;
 import com.welmevia.android.petro.database.business.PurchaseManager;
 import com.welmevia.android.petro.database.business.ReportManager;
 import com.welmevia.android.petro.database.business.SalesManager;
+import com.welmevia.android.petro.database.business.SalesOrderManager;
 import com.welmevia.android.petro.database.business.StockManager;
 import com.welmevia.android.petro.database.business.SupplierOutstandingManager;
 import com.welmevia.android.petro.database.dao.ParentDAO;
 import com.welmevia.android.petro.database.model.ReportItem;
+import com.welmevia.android.petro.database.model.SaleSummary;
 import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 
 import org.junit.After;
@@ -150,5 +152,56 @@ public class SalesAndPurchaseTest {
         assertEquals(1100.0, dieselQty(), 0.001);
         assertEquals(100.0, new ReportManager(context).productValuation(diesel).get(0).getTotalQty(), 0.001);
         assertEquals(0.0, number("select count(*) from SalesPurchaseTemp"), 0);
+    }
+
+    /**
+     * What SaleSummaryReportFragment and PurchaseSummaryReportFragment show for a date range.
+     */
+    @Test
+    public void summaryReportsCountTheirRangeAndLeaveCancelledSalesOut() {
+        sell(20, "12");
+        sell(10, "20");
+        SalesManager salesManager = new SalesManager(context);
+        String cancelled = sell(5, "12");
+        assertTrue(new SalesOrderManager(context).cancelOrder(salesManager.findIDBySalesInvoice(cancelled), "no car"));
+        buy("Shwe Oil", "0911", 100, 90000);
+
+        assertEquals(20000.0, salesManager.getTotalSaleAmount("20240301", "20240315"), 0.001);
+        List<SaleSummary> sales = salesManager.getAllSaleSummaries("20240301", "20240315");
+        assertEquals(1, sales.size());
+        assertEquals("Diesel", sales.get(0).getPetro_type());
+        assertEquals(20.0, sales.get(0).getLiteters(), 0.001);
+        assertEquals(20000.0, sales.get(0).getTotal_amt(), 0.001);
+
+        PurchaseManager purchaseManager = new PurchaseManager(context);
+        assertEquals(90000.0, purchaseManager.getTotalPurchaseSummaryAmount("20240301", "20240315"), 0.001);
+        assertEquals(0.0, purchaseManager.getTotalPurchaseSummaryAmount("20240302", "20240331"), 0.001);
+        List<SaleSummary> purchases = purchaseManager.getAllPurchaseSummaries("20240301", "20240315");
+        assertEquals(1, purchases.size());
+        assertEquals(100.0, purchases.get(0).getLiteters(), 0.001);
+        assertEquals(90000.0, purchases.get(0).getTotal_amt(), 0.001);
+    }
+
+    /**
+     * LineChartFragment's monthly sales and purchase charts: a count for each month of the year.
+     */
+    @Test
+    public void monthlyChartsCountTransactionsPerMonthOfTheRange() {
+        sell(20, "12");
+        sell(10, "20");
+        buy("Shwe Oil", "0911", 100, 90000);
+        String[] months = new String[12];
+        for (int i = 0; i < 12; i++) {
+            months[i] = "(" + (i + 1) + ",2024)";
+        }
+        ReportManager manager = new ReportManager(context);
+
+        List<ReportItem> sales = manager.monthlySalesTransactions("20240101", "20241231", months, "asc");
+        assertEquals(12, sales.size());
+        assertEquals(3, sales.get(2).getMonth());
+        assertEquals(2, sales.get(2).getQty());
+        assertEquals(0, sales.get(3).getQty());
+        assertEquals(1, manager.monthlyPurchaseTransactions("20240101", "20241231", months, "asc").get(2).getQty());
+        assertEquals(1, manager.monthlySalesTransactions("20240313", "20241231", months, "asc").get(2).getQty());
     }
 }
