@@ -26,7 +26,6 @@ import com.welmevia.android.petro.fragments.inventoryfragments.LostDetailNewFrag
 import com.welmevia.android.petro.fragments.inventoryfragments.StockDetailViewFragment;
 import com.welmevia.android.petro.fragments.inventoryfragments.StockFormFragment;
 import com.welmevia.android.petro.fragments.inventoryfragments.UnitFragment;
-import com.welmevia.android.petro.fragments.purchasefragments.AddEditNewPurchaseFragment;
 import com.welmevia.android.petro.fragments.purchasefragments.EditNewPurchaseFormFragment;
 import com.welmevia.android.petro.fragments.purchasefragments.PurchaseDetailFragment;
 import com.welmevia.android.petro.fragments.purchasefragments.PurchasePaymentFragment;
@@ -463,12 +462,12 @@ public class DetailActivity extends ParentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 2 with RESULT_OK acts. It swaps in a fresh AddEditNewPurchaseFragment
+        // Only request code 2 with RESULT_OK acts. It swaps in a fresh EditNewPurchaseFormFragment
         // with no arguments, and every other result is ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2:
-                    replaceFragment(new AddEditNewPurchaseFragment());
+                    replaceFragment(new EditNewPurchaseFormFragment());
                     break;
             }
         }

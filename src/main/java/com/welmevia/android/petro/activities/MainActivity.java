@@ -55,7 +55,7 @@ import com.welmevia.android.petro.fragments.inventoryfragments.StockContainerTab
 import com.welmevia.android.petro.fragments.inventoryfragments.StockFormFragment;
 import com.welmevia.android.petro.fragments.inventoryfragments.StockListViewFragment;
 import com.welmevia.android.petro.fragments.inventoryfragments.UnitFragment;
-import com.welmevia.android.petro.fragments.purchasefragments.AddEditNewPurchaseFragment;
+import com.welmevia.android.petro.fragments.purchasefragments.EditNewPurchaseFormFragment;
 import com.welmevia.android.petro.fragments.purchasefragments.PurchaseDetailFragment;
 import com.welmevia.android.petro.fragments.purchasefragments.PurchaseHistoryListFragment;
 import com.welmevia.android.petro.fragments.reportfragments.LineChartFragment;
@@ -653,7 +653,7 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
                 result.closeDrawer();
             }
         }
-        if (currentFragment instanceof EditNewSaleFormFragment || currentFragment instanceof AddEditNewPurchaseFragment
+        if (currentFragment instanceof EditNewSaleFormFragment || currentFragment instanceof EditNewPurchaseFormFragment
                 || currentFragment instanceof StockFormFragment || currentFragment instanceof BussinessSettingFragment
                 || currentFragment instanceof BussinessSettingFragment || currentFragment instanceof DocumentSettingFragment
                 || currentFragment instanceof UserRoleSettingFragment || currentFragment instanceof TaxSetupFragment

@@ -42,7 +42,7 @@ import com.welmevia.android.petro.database.business.StockManager;
 import com.welmevia.android.petro.database.model.Category;
 import com.welmevia.android.petro.database.model.EmailFormat;
 import com.welmevia.android.petro.database.model.StockItem;
-import com.welmevia.android.petro.fragments.purchasefragments.AddEditNewPurchaseFragment;
+import com.welmevia.android.petro.fragments.purchasefragments.EditNewPurchaseFormFragment;
 import com.welmevia.android.petro.fragments.reportfragments.SendEmailFragment;
 import com.welmevia.android.petro.interfaces.ClickListener;
 import com.welmevia.android.petro.interfaces.RecyclerViewScrollListener;
@@ -228,7 +228,7 @@ public class ReorderListFragment extends Fragment implements Serializable {
                 Bundle bundle = new Bundle();
                 //pass custom object to fragment
                 bundle.putSerializable("reorderstock", stockItemList.get(position));
-                AddEditNewPurchaseFragment addStockFragment = new AddEditNewPurchaseFragment();
+                EditNewPurchaseFormFragment addStockFragment = new EditNewPurchaseFormFragment();
                 addStockFragment.setArguments(bundle);
                 MainActivity.replacingFragment(addStockFragment);
             }

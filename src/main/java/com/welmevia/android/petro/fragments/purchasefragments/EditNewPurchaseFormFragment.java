@@ -233,6 +233,9 @@ public class EditNewPurchaseFormFragment extends Fragment implements ActionDoneL
         deliveryView = new SaleDelivery();
 
         stockItem = new StockItem();
+        if (getArguments() != null && getArguments().containsKey("reorderstock")) {
+            stockItem = (StockItem) getArguments().getSerializable("reorderstock");
+        }
         editStockName = "";
         deleteList = new ArrayList<>();
         literStr = context.getTheme().obtainStyledAttributes(new int[]{R.attr.literTxt});
