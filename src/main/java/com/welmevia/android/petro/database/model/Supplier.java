@@ -1,9 +1,13 @@
 package com.welmevia.android.petro.database.model;
 
-public class Supplier {
+import java.io.Serializable;
+
+public class Supplier implements Serializable {
     private Long id;
     private String name;
     private String phoneNo;
+    private String businessName;
+    private String address;
 
     public Long getId() {
         return id;
@@ -27,5 +31,21 @@ public class Supplier {
 
     public void setPhoneNo(String phoneNo) {
         this.phoneNo = phoneNo;
+    }
+
+    public String getBusinessName() {
+        return businessName;
+    }
+
+    public void setBusinessName(String businessName) {
+        this.businessName = businessName;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 }
