@@ -147,8 +147,16 @@ public class ReportItem implements Serializable {
         this.gallons = gallons;
     }
 
+    public double getSalesTax() {
+        return salesTax;
+    }
+
     public void setSalesTax(double salesTax) {
         this.salesTax = salesTax;
+    }
+
+    public double getPurTax() {
+        return purTax;
     }
 
     public void setPurTax(double purTax) {
@@ -157,6 +165,10 @@ public class ReportItem implements Serializable {
 
     public void setTotalPurchase(double totalPurchase) {
         this.totalPurchase = totalPurchase;
+    }
+
+    public double getValue() {
+        return value;
     }
 
     public void setValue(double value) {

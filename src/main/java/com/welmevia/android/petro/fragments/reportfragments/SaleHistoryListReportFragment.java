@@ -1,0 +1,218 @@
+package com.welmevia.android.petro.fragments.reportfragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.welmevia.android.petro.R;
+import com.welmevia.android.petro.activities.DetailActivity;
+import com.welmevia.android.petro.adapters.rvadapter.RVAdapterForFilter;
+import com.welmevia.android.petro.adapters.rvadapterforreports.RVAdapterForOutstandingReport;
+import com.welmevia.android.petro.adapters.rvadapterforreports.RVAdapterForSaleVoucherReport;
+import com.welmevia.android.petro.database.business.ReportManager;
+import com.welmevia.android.petro.database.model.EmailFormat;
+import com.welmevia.android.petro.database.model.SalesHistory;
+import com.welmevia.android.petro.fragments.salefragments.SaleDetailFragment;
+import com.welmevia.android.petro.util.DateUtility;
+import com.welmevia.android.petro.util.ExportImportUtil;
+import com.welmevia.android.petro.util.GrantPermission;
+import com.welmevia.android.petro.util.POSUtil;
+import com.welmevia.android.petro.util.ThemeUtil;
+import com.welmevia.android.petro.views.FolderChooserDialog;
+import com.welmevia.android.petro.views.Spinner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sale vouchers of a date range with the amount paid on each; a voucher row swipes open to its
+ * detail or to the payments made on it later. Export and e-mail use the "NetSaleAmountReport"
+ * name.
+ */
+public class SaleHistoryListReportFragment extends Fragment {
+    private Context context;
+    private View mainLayout;
+    private ReportManager reportManager;
+    private List<SalesHistory> salesHistoryList;
+    private List<String> dateFilterList;
+    private String startDate;
+    private String endDate;
+    private Double total = 0.0;
+    private String reportType = "sale voucher by net amount";
+    private RecyclerView saleHistoryRecyclerView;
+    private TextView noTransactionTextView, dateFilterTv, totalAmtTextView;
+    private MaterialDialog dateFilterDialog;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mainLayout = inflater.inflate(R.layout.fragment_sale_summary_report, container, false);
+        context = getContext();
+        setHasOptionsMenu(true);
+        reportManager = new ReportManager(context);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(ThemeUtil.getString(context, R.attr.sale_history));
+
+        saleHistoryRecyclerView = (RecyclerView) mainLayout.findViewById(R.id.sale_summary_list_rv);
+        saleHistoryRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        noTransactionTextView = (TextView) mainLayout.findViewById(R.id.no_transaction);
+        dateFilterTv = (TextView) mainLayout.findViewById(R.id.filter_one);
+        totalAmtTextView = (TextView) mainLayout.findViewById(R.id.totalAmt_view);
+
+        dateFilterList = new ArrayList<>();
+        dateFilterList.add(ThemeUtil.getString(context, R.attr.this_month));
+        dateFilterList.add(ThemeUtil.getString(context, R.attr.last_month));
+        dateFilterList.add(ThemeUtil.getString(context, R.attr.this_year));
+        dateFilterList.add(ThemeUtil.getString(context, R.attr.last_year));
+        RVAdapterForFilter rvAdapterForDateFilter = new RVAdapterForFilter(dateFilterList);
+        dateFilterDialog = new MaterialDialog.Builder(context).title(ThemeUtil.getString(context, R.attr.filter_by_date))
+                .adapter(rvAdapterForDateFilter, new LinearLayoutManager(context)).build();
+        rvAdapterForDateFilter.setmItemClickListener((view, position) -> {
+            dateFilterDialog.dismiss();
+            setDates(position);
+            new LoadProgressDialog().execute();
+        });
+        dateFilterTv.setOnClickListener(v -> dateFilterDialog.show());
+
+        setDates(0);
+        new LoadProgressDialog().execute();
+        return mainLayout;
+    }
+
+    /**
+     * Position follows dateFilterList: this month, last month, this year, last year.
+     */
+    private void setDates(int position) {
+        dateFilterTv.setText(dateFilterList.get(position));
+        if (position == 0) {
+            startDate = DateUtility.getThisMonthStartDate();
+            endDate = DateUtility.getThisMonthEndDate();
+        } else if (position == 1) {
+            startDate = DateUtility.getLastMonthStartDate();
+            endDate = DateUtility.getLastMonthEndDate();
+        } else if (position == 2) {
+            startDate = DateUtility.getThisYearStartDate();
+            endDate = DateUtility.getThisYearEndDate();
+        } else {
+            startDate = DateUtility.getLastYearStartDate();
+            endDate = DateUtility.getLastYearEndDate();
+        }
+    }
+
+    private void configRecyclerView() {
+        RVAdapterForSaleVoucherReport adapter = new RVAdapterForSaleVoucherReport(salesHistoryList, context, startDate, endDate);
+        // The adapter's position counts its header row, so the voucher is at position - 1.
+        adapter.setViewDetailsClickLister(position -> {
+            Bundle bundle = new Bundle();
+            bundle.putLong(SaleDetailFragment.KEY, salesHistoryList.get(position - 1).getId());
+            bundle.putString("userRoleName", salesHistoryList.get(position - 1).getUserRoleName());
+            Intent intent = new Intent(context, DetailActivity.class);
+            intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.SALE_DETAIL);
+            intent.putExtras(bundle);
+            startActivity(intent);
+        });
+        adapter.setViewPaymentsClickLister(position -> new MaterialDialog.Builder(context)
+                .title(ThemeUtil.getString(context, R.attr.payment_history))
+                .adapter(new RVAdapterForOutstandingReport(reportManager.paymentListForSalesID(salesHistoryList.get(position - 1).getId()), 3),
+                        new LinearLayoutManager(context))
+                .show());
+        saleHistoryRecyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        getActivity().getMenuInflater().inflate(R.menu.menu_print_export, menu);
+        menu.findItem(R.id.action_print).setVisible(false);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_export) {
+            FolderChooserDialog folderChooserDialog = new FolderChooserDialog();
+            folderChooserDialog.setmCallback(file -> new ExportTask().execute(file.getAbsolutePath()));
+            if (new GrantPermission(this).requestPermissions()) {
+                folderChooserDialog.show(getActivity());
+            }
+        } else if (item.getItemId() == R.id.action_send_email) {
+            EmailFormat emailFormat = new EmailFormat();
+            emailFormat.setReportType(reportType);
+            emailFormat.setSalesHistoryList(salesHistoryList);
+            emailFormat.setTotalAmount(total);
+            emailFormat.setStartDate(startDate);
+            emailFormat.setEndDate(endDate);
+
+            Bundle bundle = new Bundle();
+            SendEmailFragment emailFragment = new SendEmailFragment();
+            emailFragment.setArguments(bundle);
+            bundle.putSerializable("frag", emailFragment);
+            bundle.putSerializable("emailData", emailFormat);
+            bundle.putString("reportType", "voucherReportByNetAmt");
+            Intent intent = new Intent(context, DetailActivity.class);
+            intent.putExtras(bundle);
+            startActivity(intent);
+        }
+        return true;
+    }
+
+    class ExportTask extends AsyncTask<String, Void, Void> {
+        Spinner spinner = new Spinner(context);
+
+        @Override
+        protected void onPreExecute() {
+            spinner.show();
+        }
+
+        @Override
+        protected Void doInBackground(String... params) {
+            // Same header and name as SendEmailFragment's voucherReportByNetAmt.
+            String[] header = new String[]{ThemeUtil.getString(context, R.attr.voucher_no),
+                    ThemeUtil.getString(context, R.attr.amount), ThemeUtil.getString(context, R.attr.total)};
+            ExportImportUtil.exportSaleVoucherByNetAmtReport("NetSaleAmountReport", header, salesHistoryList, total, startDate, endDate, params[0]);
+            POSUtil.scanMedia(params[0], context);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            spinner.dismiss();
+        }
+    }
+
+    class LoadProgressDialog extends AsyncTask<Void, Void, Void> {
+        Spinner spinner = new Spinner(context);
+
+        @Override
+        protected void onPreExecute() {
+            spinner.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            // Offset and limit 0 list every voucher; a null seller means all sellers.
+            salesHistoryList = reportManager.getAllSaleTransactions(startDate, endDate, 0, 0, null);
+            total = reportManager.getTotalAmountOfTotalAmountOfAllSalesByNetAmt(startDate, endDate, null);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            noTransactionTextView.setVisibility(salesHistoryList.isEmpty() ? View.VISIBLE : View.GONE);
+            saleHistoryRecyclerView.setVisibility(salesHistoryList.isEmpty() ? View.GONE : View.VISIBLE);
+            configRecyclerView();
+            totalAmtTextView.setText(POSUtil.NumberFormat(total));
+            spinner.dismiss();
+        }
+    }
+}
