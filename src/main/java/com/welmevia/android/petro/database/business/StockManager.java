@@ -274,6 +274,8 @@ public class StockManager {
         String invoiceNo = invoiceNoGenerator.getInvoiceNo("Adjustment Stock Price");
         flag = stockDAO.addAdjustPriceStockList(adjustmentStock,invoiceNo);
         if(flag){
+            for (AdjustStockDetail detail : adjustmentStock.getAdjustStockItemList())
+                stockDAO.updateStockRetailPrice(detail.getNewInventoryPrice(), detail.getStockID());
             invoiceNoGenerator.updateInvoiceNextNum();
             return invoiceNo;
         }else return null;

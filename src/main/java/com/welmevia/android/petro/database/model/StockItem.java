@@ -158,6 +158,10 @@ public class StockItem implements Serializable {
         this.retailPrice = retailPrice;
     }
 
+    public Double getAdjustNewPrice() {
+        return adjustNewPrice;
+    }
+
     public void setAdjustNewPrice(Double adjustNewPrice) {
         this.adjustNewPrice = adjustNewPrice;
     }
