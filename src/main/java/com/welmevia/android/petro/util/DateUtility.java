@@ -28,6 +28,67 @@ public class DateUtility {
         return twoDigits(day) + "/" + twoDigits(month) + "/" + year;
     }
 
+    /** The last day of the calendar's month (28 to 31). */
+    public static Integer getMonthEndDate(Calendar calendar) {
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    public static String getThisMonthStartDate() {
+        return monthStart(0);
+    }
+
+    public static String getThisMonthEndDate() {
+        return monthEnd(0);
+    }
+
+    public static String getLastMonthStartDate() {
+        return monthStart(-1);
+    }
+
+    public static String getLastMonthEndDate() {
+        return monthEnd(-1);
+    }
+
+    public static String getThisYearStartDate() {
+        return Calendar.getInstance().get(Calendar.YEAR) + "0101";
+    }
+
+    public static String getThisYearEndDate() {
+        return Calendar.getInstance().get(Calendar.YEAR) + "1231";
+    }
+
+    public static String getLastYearStartDate() {
+        return (Calendar.getInstance().get(Calendar.YEAR) - 1) + "0101";
+    }
+
+    public static String getLastYearEndDate() {
+        return (Calendar.getInstance().get(Calendar.YEAR) - 1) + "1231";
+    }
+
+    /** The first day of the month eleven months back: with this month, twelve months. */
+    public static String getLast12MonthStartDate() {
+        return monthStart(-11);
+    }
+
+    public static String getLast12MotnEndDate() {
+        return monthEnd(0);
+    }
+
+    private static String monthStart(int monthsFromNow) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MONTH, monthsFromNow);
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(calendar.getTime());
+    }
+
+    private static String monthEnd(int monthsFromNow) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MONTH, monthsFromNow);
+        calendar.set(Calendar.DAY_OF_MONTH, getMonthEndDate(calendar));
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(calendar.getTime());
+    }
+
     private static String twoDigits(String value) {
         return value.length() < 2 ? "0" + value : value;
     }
