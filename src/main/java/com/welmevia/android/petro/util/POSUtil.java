@@ -1,6 +1,9 @@
 package com.welmevia.android.petro.util;
 
 import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * App-wide helpers; the settings live in private shared preferences.
@@ -24,5 +27,37 @@ public class POSUtil {
     public static String getFooterTxt(Context context) {
         return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
                 .getString("footer", "");
+    }
+
+    /** Printer setting (AppConstant.PRINTER in the voucher settings): 80MM, 58MM or Internal. */
+    public static boolean isInternalPrinter(Context context) {
+        return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
+                .getString(AppConstant.PRINTER, AppConstant._80MM).equals(AppConstant._Internal);
+    }
+
+    public static boolean is58MMPrinter(Context context) {
+        return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
+                .getString(AppConstant.PRINTER, AppConstant._80MM).equals(AppConstant._58MM);
+    }
+
+    /** The e-mail setting's mode: "customMail" sends over SMTP in the app, "defaultMail" shares the file. */
+    public static void setMailIntent(Context context, String mailIntentType) {
+        context.getSharedPreferences(AppConstant.MAIL_INTENT_TYPE, Context.MODE_PRIVATE).edit()
+                .putString(AppConstant.MAIL_INTENT_TYPE, mailIntentType).apply();
+    }
+
+    public static boolean isMainIntentActivity(Context context) {
+        return context.getSharedPreferences(AppConstant.MAIL_INTENT_TYPE, Context.MODE_PRIVATE)
+                .getString(AppConstant.MAIL_INTENT_TYPE, "defaultMail").equals("customMail");
+    }
+
+    /** Lets the media scanner index a file just written, so it shows over USB and in other apps. */
+    public static void scanMedia(String path, Context context) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    public static void hideKeyboard(View view, Context context) {
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }
