@@ -68,6 +68,10 @@ public class SalesHistory implements Serializable {
         this.type = type;
     }
 
+    public String getUserRoleName() {
+        return userRoleName;
+    }
+
     public void setUserRoleName(String userRoleName) {
         this.userRoleName = userRoleName;
     }

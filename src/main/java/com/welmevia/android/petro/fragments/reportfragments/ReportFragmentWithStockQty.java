@@ -157,7 +157,7 @@ public class ReportFragmentWithStockQty extends Fragment implements Serializable
         @Override
         protected void onPostExecute(Void aVoid) {
             stockQtyRecyclerView.setAdapter(new RVAdapterForStockQty(reportItemList, context));
-            totalQtyTextView.setText(POSUtil.NumberFormat(totalQty));
+            totalQtyTextView.setText(POSUtil.NumberFormat(totalQty.doubleValue()));
             totalAmtTextView.setText(POSUtil.NumberFormat(totalAmount));
             spinner.dismiss();
         }
