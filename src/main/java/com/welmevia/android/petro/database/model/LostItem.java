@@ -84,4 +84,36 @@ public class LostItem {
     public List<StockValue> getStockValueList() {
         return stockValueList;
     }
+
+    public Long getId() {
+        return id;
+    }
+
+    public Long getStockID() {
+        return stockID;
+    }
+
+    public String getStockName() {
+        return stockName;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public int getStockQty() {
+        return stockQty;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public double getTotalValue() {
+        return totalValue;
+    }
 }

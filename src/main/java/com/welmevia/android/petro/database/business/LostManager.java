@@ -1,0 +1,34 @@
+package com.welmevia.android.petro.database.business;
+
+import android.content.Context;
+
+import com.welmevia.android.petro.database.dao.LostDAO;
+import com.welmevia.android.petro.database.model.LostItem;
+
+import java.util.List;
+
+public class LostManager {
+
+    private LostDAO lostDAO;
+
+    public LostManager(Context context) {
+        lostDAO = LostDAO.getLostDaoInstance(context);
+    }
+
+    public boolean addNewLost(Long stockId, String date, int stockQuantity, String remark,
+                              String day, String month, String year, Long userID) {
+        return lostDAO.addNewLost(stockId, date, stockQuantity, remark, day, month, year, userID);
+    }
+
+    public List<LostItem> getAllLosts(int offSet, int limit) {
+        return lostDAO.getAllLosts(offSet, limit);
+    }
+
+    public LostItem getLostDetail(String startingDate, String endingDate, Long stockID, Long lostId) {
+        return lostDAO.getLostDetail(startingDate, endingDate, stockID, lostId);
+    }
+
+    public boolean deleteLost(Long lostID) {
+        return lostDAO.deleteLost(lostID);
+    }
+}
