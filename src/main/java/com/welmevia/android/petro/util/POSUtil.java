@@ -1,7 +1,10 @@
 package com.welmevia.android.petro.util;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -59,5 +62,13 @@ public class POSUtil {
     public static void hideKeyboard(View view, Context context) {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Chart labels are drawn white when the theme's background is dark. */
+    public static boolean isLabelWhite(Context context) {
+        TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
+        int background = a.getColor(0, Color.WHITE);
+        a.recycle();
+        return ColorUtils.calculateLuminance(background) < 0.5;
     }
 }

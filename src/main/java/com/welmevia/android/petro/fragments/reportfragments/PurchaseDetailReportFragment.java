@@ -361,11 +361,11 @@ public class PurchaseDetailReportFragment extends Fragment {
 
         // The custom view is inflated by build(), so its children can be looked up on the dialog
         // right away.
-        startDateTextView = customRangeDialog.findViewById(R.id.startDate);
-        endDateTextView = customRangeDialog.findViewById(R.id.endDate);
+        startDateTextView = (TextView) customRangeDialog.findViewById(R.id.startDate);
+        endDateTextView = (TextView) customRangeDialog.findViewById(R.id.endDate);
         Calendar c = Calendar.getInstance();
-        customRangeOkBtn = customRangeDialog.findViewById(R.id.save);
-        customRangeCancelBtn = customRangeDialog.findViewById(R.id.cancel);
+        customRangeOkBtn = (Button) customRangeDialog.findViewById(R.id.save);
+        customRangeCancelBtn = (Button) customRangeDialog.findViewById(R.id.cancel);
 
         // By default the range is the first to the last day of the current month. Calendar.MONTH
         // is zero-based, hence the +1 here and in every makeDate call.

@@ -449,13 +449,13 @@ public class SaleDetailByStaffFragment extends Fragment {
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .build();
 
-        startDateTextView = customRangeDialog.findViewById(R.id.startDate);
-        endDateTextView = customRangeDialog.findViewById(R.id.endDate);
+        startDateTextView = (TextView) customRangeDialog.findViewById(R.id.startDate);
+        endDateTextView = (TextView) customRangeDialog.findViewById(R.id.endDate);
 
         Calendar calendar = Calendar.getInstance();
 
-        customRangeOkBtn = customRangeDialog.findViewById(R.id.save);
-        customRangeCancelBtn = customRangeDialog.findViewById(R.id.cancel);
+        customRangeOkBtn = (Button) customRangeDialog.findViewById(R.id.save);
+        customRangeCancelBtn = (Button) customRangeDialog.findViewById(R.id.cancel);
 
         // Calendar.MONTH is zero-based, hence the + 1. Both fields default to the first and last
         // day of the current month, set once in slash display form and once in makeDate query
