@@ -48,10 +48,8 @@ public class AdjustPetroPriceFragment extends Fragment {
         context = getContext();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(ThemeUtil.getString(context, R.attr.adjust_price_title));
 
-        AccessLogManager accessLogManager = new AccessLogManager(context);
         AuthorizationManager authorizationManager = new AuthorizationManager(context);
-        String deviceId = authorizationManager.getDeviceId(POSUtil.getSerial());
-        currentUser = accessLogManager.getCurrentlyLoggedInUser(deviceId);
+        currentUser = new AccessLogManager(context).getCurrentlyLoggedInUser(authorizationManager.getDeviceId(POSUtil.getSerial()));
 
         stockManager = new StockManager(context);
         stockItemList = stockManager.getAllActiveStocks();

@@ -59,8 +59,8 @@ public class DamageListFragmentWithAddDailog extends Fragment {
         mainLayout = inflater.inflate(R.layout.lost_damage_list, null);
         context = getContext();
         damageManager = new DamageManager(context);
-        String deviceId = new AuthorizationManager(context).getDeviceId(POSUtil.getSerial());
-        currentUser = new AccessLogManager(context).getCurrentlyLoggedInUser(deviceId);
+        AuthorizationManager authorizationManager = new AuthorizationManager(context);
+        currentUser = new AccessLogManager(context).getCurrentlyLoggedInUser(authorizationManager.getDeviceId(POSUtil.getSerial()));
 
         damageListView = (ListView) mainLayout.findViewById(R.id.lost_damage_list_view);
         damageAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<String>());

@@ -59,8 +59,8 @@ public class LostListFragmentWithAddDialog extends Fragment {
         mainLayout = inflater.inflate(R.layout.lost_damage_list, null);
         context = getContext();
         lostManager = new LostManager(context);
-        String deviceId = new AuthorizationManager(context).getDeviceId(POSUtil.getSerial());
-        currentUser = new AccessLogManager(context).getCurrentlyLoggedInUser(deviceId);
+        AuthorizationManager authorizationManager = new AuthorizationManager(context);
+        currentUser = new AccessLogManager(context).getCurrentlyLoggedInUser(authorizationManager.getDeviceId(POSUtil.getSerial()));
 
         lostListView = (ListView) mainLayout.findViewById(R.id.lost_damage_list_view);
         lostAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<String>());

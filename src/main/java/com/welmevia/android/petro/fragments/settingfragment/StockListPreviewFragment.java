@@ -189,12 +189,12 @@ public class StockListPreviewFragment extends Fragment {
                         item.setUnitID(unitid);
                     }
                     // The update targets the ID copied during the conflict check. The empty lists
-                    // passed here mean no extra price or ID values are supplied.
+                    // passed here mean no images are deleted or added.
                     stockManager.updateStock(item.getCodeNo(),
                             item.getBarcode(), item.getName(), item.getCategoryID(),
                             item.getUnitID(), item.getInventoryQty(), item.getFuelCapacity(), item.getReorderLevel(),
                             item.getPurchasePrice(), item.getWholesalePrice(), item.getNormalPrice(),
-                            item.getRetailPrice(), new ArrayList<Double>(), new ArrayList<Long>(), item.getDescription()
+                            item.getRetailPrice(), new ArrayList<>(), new ArrayList<>(), item.getDescription()
                             , item.getId());
                 } else {
                     if (item.isNewCategory()) {
@@ -207,7 +207,7 @@ public class StockListPreviewFragment extends Fragment {
                     }
                     stockManager.addNewStock(item.getCodeNo(), item.getBarcode(), item.getName(), item.getCategoryID(),
                             item.getUnitID(), item.getInventoryQty(), item.getFuelCapacity(), item.getReorderLevel(),
-                            item.getPurchasePrice(), item.getWholesalePrice(), item.getNormalPrice(), item.getRetailPrice(), new ArrayList<Double>(), item.getDescription());
+                            item.getPurchasePrice(), item.getWholesalePrice(), item.getNormalPrice(), item.getRetailPrice(), new ArrayList<>(), item.getDescription());
                 }
             }
             return null;
