@@ -775,7 +775,7 @@ public class StockFormFragment extends Fragment {
             if (isEdit == false) {
                 takeValuesFromView();
 
-                if (stockManager.addNewStock(stockCode, "", itemName, categoryId, unitId,
+                if (stockManager.addNewStock(stockCode, barCode, itemName, categoryId, unitId,
                         inventoryQty, fuelCapacity, reorderLevel, purchasePrice, wholeSalePrice,
                         normalSalePrice, retailPrice, stockImageList, description)) {
                     context.getTheme().obtainStyledAttributes(new int[]{R.attr.stock_added_successfully});
@@ -785,7 +785,7 @@ public class StockFormFragment extends Fragment {
             } else {
                 takeValuesFromView();
 
-                if (stockManager.updateStock(stockCode, "", itemName, categoryId, unitId,
+                if (stockManager.updateStock(stockCode, barCode, itemName, categoryId, unitId,
                         inventoryQty, fuelCapacity, reorderLevel, purchasePrice, wholeSalePrice,
                         normalSalePrice, retailPrice, deleteImgIDList, newStockImageList, description, stockItem.getId())) {
 

@@ -240,6 +240,7 @@ public class StockListViewFragment extends Fragment {
         // the filter dialog.
         categoryList = categoryManager.getAllCategories();
         filterList = new ArrayList<>();
+        filterList.add(context.getTheme().obtainStyledAttributes(new int[]{R.attr.all}).getString(0));
         for (Category category :categoryList){
             filterList.add(category.getName());
         }
@@ -307,7 +308,7 @@ public class StockListViewFragment extends Fragment {
                 // position 0 stands for all categories
                 if(position != 0){
                     isAll=false;
-                    choseCategoryId = categoryList.get(position).getId();
+                    choseCategoryId = categoryList.get(position - 1).getId();
                     // A new filter always starts again from the first page, 0 to 10.
                     startLimit=0;
                     endLimit=10;
