@@ -2,9 +2,12 @@ package com.welmevia.android.petro.fragments.reportfragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +35,7 @@ import com.welmevia.android.petro.util.ThemeUtil;
 import com.welmevia.android.petro.views.FolderChooserDialog;
 import com.welmevia.android.petro.views.Spinner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,10 +150,13 @@ public class SaleDetailByPumpFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_export) {
             FolderChooserDialog folderChooserDialog = new FolderChooserDialog();
-            folderChooserDialog.setmCallback(file -> new ExportTask().execute(file.getAbsolutePath()));
+            folderChooserDialog.setmCallback(file -> new ExportTask(false).execute(file.getAbsolutePath()));
             if (new GrantPermission(this).requestPermissions()) {
                 folderChooserDialog.show(getActivity());
             }
+        } else if (item.getItemId() == R.id.action_send_email && !POSUtil.isMainIntentActivity(context)) {
+            // The default mail mode hands the sheet, written to the storage root, to a mail app.
+            new ExportTask(true).execute(Environment.getExternalStorageDirectory().getPath());
         } else if (item.getItemId() == R.id.action_send_email) {
             EmailFormat emailFormat = new EmailFormat();
             emailFormat.setReportType(reportName);
@@ -174,6 +181,12 @@ public class SaleDetailByPumpFragment extends Fragment {
 
     class ExportTask extends AsyncTask<String, Void, Void> {
         Spinner spinner = new Spinner(context);
+        boolean share;
+        String path;
+
+        ExportTask(boolean share) {
+            this.share = share;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -191,12 +204,23 @@ public class SaleDetailByPumpFragment extends Fragment {
                     ThemeUtil.getString(context, R.attr.pump_nozzle_txt), ThemeUtil.getString(context, R.attr.total)};
             ExportImportUtil.exportSaleDetailByPump(reportName, header, saleDetailList, total, startDate, endDate, params[0], isLiter);
             POSUtil.scanMedia(params[0], context);
+            path = params[0];
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             spinner.dismiss();
+            if (share) {
+                // The exporter's file name: the report name, then the start date and, for a range,
+                // the end date.
+                String name = reportName + "_" + startDate + (startDate.equals(endDate) ? ".xls" : "_" + endDate + ".xls");
+                Uri uri = FileProvider.getUriForFile(context, "com.welmevia.android.petro.provider", new File(path, name));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("plain/text");
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                startActivity(Intent.createChooser(shareIntent, "Sending email..."));
+            }
         }
     }
 
