@@ -472,7 +472,8 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
     /**
      * Recomputes tax, discount and total from subTotal and the current tax and discount. For a new
      * sale it first reads subTotal from the amount field and rewrites the quantity as subTotal /
-     * unitPrice, e.g. 5000 / 2500 = 2.000 liters. In edit mode the saved subTotal is used as is.
+     * unitPrice, e.g. 5000 / 2500 = 2.000 liters, shown in gallons when the unit is gallon. In edit
+     * mode the saved subTotal is used as is.
      * Callers must make sure the amount field is not empty, because parseDouble throws on empty
      * text.
      */
@@ -488,7 +489,7 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
             // Infinity or NaN rather than throwing.
             Double perLiter = subTotal / unitPrice;
             Log.d("litere", "" + perLiter);
-            litersTextView.setText(dec.format(perLiter));
+            litersTextView.setText(dec.format(petroType.equalsIgnoreCase("gallon") ? POSUtil.convertLiterToGal(perLiter) : perLiter));
         }
 
         Double tax;
