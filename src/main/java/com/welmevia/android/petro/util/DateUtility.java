@@ -99,4 +99,22 @@ public class DateUtility {
     private static String twoDigits(String value) {
         return value.length() < 2 ? "0" + value : value;
     }
+
+    /**
+     * The day of a yyyyMMdd date with its English ending, ending first: "20180302" gives
+     * {"nd", "2"}.
+     */
+    public static String[] dayDes(String date) {
+        int day = Integer.parseInt(date.substring(6, 8));
+        String ending = day % 10 == 1 && day != 11 ? "st" : day % 10 == 2 && day != 12 ? "nd"
+                : day % 10 == 3 && day != 13 ? "rd" : "th";
+        return new String[]{ending, Integer.toString(day)};
+    }
+
+    /** The month and year of a yyyyMMdd date after a space: "20180302" gives " Mar 2018". */
+    public static String monthYearDes(String date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)) - 1, 1);
+        return new SimpleDateFormat(" MMM yyyy", Locale.US).format(calendar.getTime());
+    }
 }

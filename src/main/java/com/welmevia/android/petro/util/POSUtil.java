@@ -71,4 +71,15 @@ public class POSUtil {
         a.recycle();
         return ColorUtils.calculateLuminance(background) < 0.5;
     }
+
+    /** The night-mode setting (AppConstant.NIGHT_MODE in the THEME preferences), off by default. */
+    public static boolean isNightMode(Context context) {
+        return context.getSharedPreferences(AppConstant.THEME, Context.MODE_PRIVATE)
+                .getBoolean(AppConstant.NIGHT_MODE, false);
+    }
+
+    /** A rate as shown next to a tax or a price: 5.0 gives "5%", 2.5 gives "2.5%". */
+    public static String PercentFromat(Double value) {
+        return new java.text.DecimalFormat("#0.##").format(value) + "%";
+    }
 }

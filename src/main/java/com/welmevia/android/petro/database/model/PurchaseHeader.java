@@ -177,6 +177,10 @@ public class PurchaseHeader {
         this.taxAmt = taxAmt;
     }
 
+    public Long getSupplierID() {
+        return supplierID;
+    }
+
     public void setSupplierID(Long supplierID) {
         this.supplierID = supplierID;
     }

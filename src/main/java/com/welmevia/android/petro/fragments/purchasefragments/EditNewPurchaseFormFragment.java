@@ -196,7 +196,7 @@ public class EditNewPurchaseFormFragment extends Fragment implements ActionDoneL
 
         AccessLogManager accessLogManager = new AccessLogManager(context);
         AuthorizationManager authorizationManager = new AuthorizationManager(context);
-        String deviceId = authorizationManager.getDeviceId(POSUtil.getSerial());
+        Long deviceId = authorizationManager.getDeviceId(POSUtil.getSerial());
 
         currentUser = accessLogManager.getCurrentlyLoggedInUser(deviceId);
         // With no logged-in user, the fragment removes itself and returns no view. The setup below
