@@ -32,6 +32,10 @@ public class ExpenseManager {
         return expenseDAO.getAllIncome(offset, limit, startDate, endDate);
     }
 
+    public List<ExpenseIncome> getAllExpense(int offset, int limit, String startDate, String endDate) {
+        return expenseDAO.getAllExpense(offset, limit, startDate, endDate);
+    }
+
     public List<ExpenseIncome> getAllIncomeNameSearch(String keyword, int offset, int limit) {
         return expenseDAO.getAllIncomeNameSearch(keyword, offset, limit);
     }

@@ -131,16 +131,23 @@ public class ExpenseDAO extends ParentDAO {
      * Income entries dated from startDate to endDate (yyyyMMdd, inclusive), newest first.
      */
     public List<ExpenseIncome> getAllIncome(int offset, int limit, String startDate, String endDate) {
-        return getIncome("e.date >= ? and e.date <= ?", new String[]{startDate, endDate}, offset, limit);
+        return getIncome(ExpenseIncome.Type.Income, "e.date >= ? and e.date <= ?", new String[]{startDate, endDate}, offset, limit);
     }
 
     public List<ExpenseIncome> getAllIncomeNameSearch(String keyword, int offset, int limit) {
-        return getIncome("n.name like ?", new String[]{"%" + keyword.trim() + "%"}, offset, limit);
+        return getIncome(ExpenseIncome.Type.Income, "n.name like ?", new String[]{"%" + keyword.trim() + "%"}, offset, limit);
     }
 
-    private List<ExpenseIncome> getIncome(String where, String[] args, int offset, int limit) {
+    /**
+     * Expense entries dated from startDate to endDate (yyyyMMdd, inclusive), newest first.
+     */
+    public List<ExpenseIncome> getAllExpense(int offset, int limit, String startDate, String endDate) {
+        return getIncome(ExpenseIncome.Type.Expense, "e.date >= ? and e.date <= ?", new String[]{startDate, endDate}, offset, limit);
+    }
+
+    private List<ExpenseIncome> getIncome(ExpenseIncome.Type type, String where, String[] args, int offset, int limit) {
         query = "select e.id, n.name, e.amount, e.remark, e.day, e.month, e.year, n.type from Expense e, ExpenseName n " +
-                "where e.expenseNameID = n.id and n.type = '" + ExpenseIncome.Type.Income + "' and " + where +
+                "where e.expenseNameID = n.id and n.type = '" + type + "' and " + where +
                 " order by e.time desc, e.id desc limit " + offset + ", " + limit;
         expenseIncomeList = new ArrayList<>();
         databaseReadTransaction(flag);

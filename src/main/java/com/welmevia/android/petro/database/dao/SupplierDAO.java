@@ -169,7 +169,7 @@ public class SupplierDAO extends ParentDAO {
     }
 
     public Supplier getSupplierById(Long id) {
-        List<Supplier> list = getSuppliers("select id, name, phoneNo from Supplier where id = ?", new String[]{id.toString()});
+        List<Supplier> list = getSuppliers("select id, name, phoneNo, businessName, address from Supplier where id = ?", new String[]{id.toString()});
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -207,6 +207,11 @@ public class SupplierDAO extends ParentDAO {
                     supplier.setId(cursor.getLong(0));
                     supplier.setName(cursor.getString(1));
                     supplier.setPhoneNo(cursor.getString(2));
+                    // Only getSupplierById reads these two, for the supplier form and detail.
+                    if (cursor.getColumnCount() > 3) {
+                        supplier.setBusinessName(cursor.getString(3));
+                        supplier.setAddress(cursor.getString(4));
+                    }
                     supplierList.add(supplier);
                 } while (cursor.moveToNext());
             }
