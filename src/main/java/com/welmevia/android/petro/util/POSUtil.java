@@ -22,6 +22,86 @@ public class POSUtil {
                 .getString(AppConstant.SearchMethod, AppConstant._ahead).equals(AppConstant._ahead);
     }
 
+    public static boolean isKeyWordMethod(Context context) {
+        return context.getSharedPreferences(AppConstant.SearchMethod, Context.MODE_PRIVATE)
+                .getString(AppConstant.SearchMethod, AppConstant._ahead).equals(AppConstant._keyword);
+    }
+
+    public static void setSearchMethod(Context context, String method) {
+        context.getSharedPreferences(AppConstant.SearchMethod, Context.MODE_PRIVATE).edit()
+                .putString(AppConstant.SearchMethod, method).apply();
+    }
+
+    /** The voucher's header and footer text, where getHeaderTxt and getFooterTxt read them. */
+    public static void editPreferencesVoucher(String header, Context context, String footer) {
+        context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE).edit()
+                .putString("header", header).putString("footer", footer).apply();
+    }
+
+    /** Stores the printer kind (80MM, 58MM or Internal) under AppConstant.PRINTER. */
+    public static void setMM80Printer(Context context, String printer) {
+        context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE).edit()
+                .putString(AppConstant.PRINTER, printer).apply();
+    }
+
+    /** Stores singleDisplay or doubleDisplay under AppConstant.VOUCHERDISPLAY. */
+    public static void setSingleLineDisplay(Context context, String display) {
+        context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE).edit()
+                .putString(AppConstant.VOUCHERDISPLAY, display).apply();
+    }
+
+    public static boolean isDoubleLineDisplay(Context context) {
+        return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
+                .getString(AppConstant.VOUCHERDISPLAY, AppConstant._SingleDisplay).equals(AppConstant._DoubleDisplay);
+    }
+
+    public static boolean isPaidWaterMark(Context context) {
+        return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
+                .getBoolean(AppConstant._ISPAIDWATERMARK, false);
+    }
+
+    public static void setPaidWaterMark(Context context, boolean paidWaterMark) {
+        context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE).edit()
+                .putBoolean(AppConstant._ISPAIDWATERMARK, paidWaterMark).apply();
+    }
+
+    /** Print quality: AppConstant._HIGHPRINT (the default) or _LOWPRINT. */
+    public static void setPrintQuality(Context context, String quality) {
+        context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE).edit()
+                .putString(PRINT_QUALITY, quality).apply();
+    }
+
+    public static boolean isHighPrintQuality(Context context) {
+        return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
+                .getString(PRINT_QUALITY, AppConstant._HIGHPRINT).equals(AppConstant._HIGHPRINT);
+    }
+
+    public static boolean isLowPrintQuality(Context context) {
+        return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
+                .getString(PRINT_QUALITY, AppConstant._HIGHPRINT).equals(AppConstant._LOWPRINT);
+    }
+
+    private static final String PRINT_QUALITY = "printQuality";
+
+    /**
+     * Zawgyi text uses the app's own font unless the no-embedded choice of the Myanmar font
+     * setting is on (AppConstant.ISNOEMBEDED).
+     */
+    public static boolean isEmbended(Context context) {
+        return !context.getSharedPreferences(AppConstant.ISNOEMBEDED, Context.MODE_PRIVATE)
+                .getBoolean(AppConstant.ISNOEMBEDED, false);
+    }
+
+    public static void activateNoEmbendedFont(Context context) {
+        context.getSharedPreferences(AppConstant.ISNOEMBEDED, Context.MODE_PRIVATE).edit()
+                .putBoolean(AppConstant.ISNOEMBEDED, true).commit();
+    }
+
+    public static void deactivateNoEmbendedFont(Context context) {
+        context.getSharedPreferences(AppConstant.ISNOEMBEDED, Context.MODE_PRIVATE).edit()
+                .putBoolean(AppConstant.ISNOEMBEDED, false).commit();
+    }
+
     public static String getHeaderTxt(Context context) {
         return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
                 .getString("header", "");
