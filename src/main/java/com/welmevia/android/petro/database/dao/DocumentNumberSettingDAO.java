@@ -49,13 +49,13 @@ public class DocumentNumberSettingDAO extends ParentDAO {
      * null when the menu has no numbering.
      */
     public DocumentNumberSetting getDocSettingByMenuID(Long menuID) {
-        query = "select id from DocumentNumberSetting where menuID = ?";
+        query = "select prefix, nextNumber, minDigit from DocumentNumberSetting where menuID = ?";
         DocumentNumberSetting setting = null;
         databaseReadTransaction(flag);
         try {
             cursor = database.rawQuery(query, new String[]{menuID.toString()});
             if (cursor.moveToFirst()) {
-                setting = new DocumentNumberSetting();
+                setting = new DocumentNumberSetting(cursor.getString(0), cursor.getLong(1), cursor.getInt(2));
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {

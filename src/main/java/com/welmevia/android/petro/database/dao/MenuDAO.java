@@ -50,13 +50,13 @@ public class MenuDAO extends ParentDAO {
     }
 
     public List<Menu> getAllMenus() {
-        query = "select id from Menu order by id";
+        query = "select name from Menu order by id";
         List<Menu> menuList = new ArrayList<>();
         databaseReadTransaction(flag);
         try {
             cursor = database.rawQuery(query, null);
             while (cursor.moveToNext()) {
-                menuList.add(new Menu());
+                menuList.add(new Menu(cursor.getString(0)));
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {

@@ -148,7 +148,8 @@ public class SettingDAO extends ParentDAO {
      */
     public BusinessSetting getBusinessSetting() {
         BusinessSetting businessSetting = new BusinessSetting();
-        query = "select b.businessName, b.street, b.phoneNo, b.state, b.defaultUnit, c.symbol from BusinessSetting b " +
+        query = "select b.businessName, b.street, b.phoneNo, b.state, b.defaultUnit, c.symbol, b.email, b.website, " +
+                "b.customField1 from BusinessSetting b " +
                 "left join Currency c on c.id = b.currencyID where b.id = 1";
         databaseReadTransaction(flag);
         try {
@@ -160,6 +161,9 @@ public class SettingDAO extends ParentDAO {
                 businessSetting.setState(cursor.getString(3));
                 businessSetting.setDefaultUnit(cursor.getString(4));
                 businessSetting.setSign(cursor.getString(5));
+                businessSetting.setEmail(cursor.getString(6));
+                businessSetting.setWebsite(cursor.getString(7));
+                businessSetting.setRegNo(cursor.getString(8));
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {

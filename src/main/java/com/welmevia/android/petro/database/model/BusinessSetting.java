@@ -7,6 +7,9 @@ public class BusinessSetting {
     private String state;
     private String defaultUnit;
     private String sign;
+    private String email;
+    private String website;
+    private String regNo;
 
     public String getBusinessName() {
         return businessName;
@@ -54,6 +57,30 @@ public class BusinessSetting {
 
     public void setSign(String sign) {
         this.sign = sign;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
+    public void setWebsite(String website) {
+        this.website = website;
+    }
+
+    public String getRegNo() {
+        return regNo;
+    }
+
+    public void setRegNo(String regNo) {
+        this.regNo = regNo;
     }
 
     public boolean isEmptyBusinessName() {

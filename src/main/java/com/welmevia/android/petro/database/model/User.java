@@ -33,6 +33,10 @@ public class User {
         this.userName = userName;
     }
 
+    public String getPasscode() {
+        return passcode;
+    }
+
     public void setPasscode(String passcode) {
         this.passcode = passcode;
     }
