@@ -1,0 +1,123 @@
+package com.welmevia.android.petro.fragments.settingfragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.welmevia.android.petro.R;
+import com.welmevia.android.petro.activities.DetailActivity;
+import com.welmevia.android.petro.database.business.SettingManager;
+import com.welmevia.android.petro.database.model.Tax;
+import com.welmevia.android.petro.util.POSUtil;
+import com.welmevia.android.petro.util.ThemeUtil;
+import com.welmevia.android.petro.views.FusionToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The taxes, the default one marked. A tap edits one, a long press deletes one after a confirmation, the button adds one
+ * (AddEditTaxFragment).
+ */
+public class TaxSetupFragment extends Fragment {
+    private Context context;
+    private SettingManager settingManager;
+    private ListView listView;
+    private List<Tax> taxList;
+    private MaterialDialog deleteAlertDialog;
+    private int deletePos;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View mainLayoutView = inflater.inflate(R.layout.tax_setup, container, false);
+        context = getContext();
+        settingManager = new SettingManager(context);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(ThemeUtil.getString(context, R.attr.tax_setup));
+
+        listView = (ListView) mainLayoutView.findViewById(R.id.tax_list_view);
+        FloatingActionButton addFab = (FloatingActionButton) mainLayoutView.findViewById(R.id.add_new_tax);
+        buildDeleteAlertDialog();
+
+        addFab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, DetailActivity.class);
+                intent.putExtra(DetailActivity.TYPE_KEY, DetailActivity.DETAILS_TYPE.ADD_EDIT_TAX);
+                startActivity(intent);
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(context, DetailActivity.class);
+                intent.putExtra(DetailActivity.TYPE_KEY, DetailActivity.DETAILS_TYPE.ADD_EDIT_TAX);
+                intent.putExtra(AddEditTaxFragment.KEY, taxList.get(position).getId());
+                startActivity(intent);
+            }
+        });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                deletePos = position;
+                deleteAlertDialog.show();
+                return true;
+            }
+        });
+        return mainLayoutView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshList();
+    }
+
+    private void refreshList() {
+        taxList = settingManager.getAllTaxs();
+        Long defaultId = settingManager.getDefaultTax().getId();
+        String defaultText = ThemeUtil.getString(context, R.attr.set_as_default);
+        List<String> rows = new ArrayList<>();
+        for (Tax tax : taxList) {
+            String row = tax.getName() + " " + POSUtil.PercentFromat(tax.getRate()) + " " + tax.getType();
+            rows.add(tax.getId().equals(defaultId) ? row + " (" + defaultText + ")" : row);
+        }
+        listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, rows));
+    }
+
+    private void buildDeleteAlertDialog() {
+        deleteAlertDialog = new MaterialDialog.Builder(context)
+                .customView(R.layout.confirm_dialog, true)
+                .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
+                .build();
+        ((TextView) deleteAlertDialog.findViewById(R.id.title)).setText(ThemeUtil.getString(context, R.attr.are_you_sure_want_to_delete));
+        deleteAlertDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteAlertDialog.dismiss();
+            }
+        });
+        deleteAlertDialog.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (settingManager.deleteTax(taxList.get(deletePos).getId())) {
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS);
+                    refreshList();
+                }
+                deleteAlertDialog.dismiss();
+            }
+        });
+    }
+}
