@@ -6,6 +6,11 @@ public class LicenceInfo {
     private String duration;
     private Date startDate;
     private Date endDate;
+    private String licenceType;
+
+    public String getDuration() {
+        return duration;
+    }
 
     public void setDuration(String duration) {
         this.duration = duration;
@@ -25,5 +30,9 @@ public class LicenceInfo {
 
     public void setEndDate(Date endDate) {
         this.endDate = endDate;
+    }
+
+    public String getLicenceType() {
+        return licenceType;
     }
 }

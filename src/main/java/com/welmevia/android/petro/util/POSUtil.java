@@ -1,6 +1,14 @@
 package com.welmevia.android.petro.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+
+import com.welmevia.android.petro.R;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
@@ -12,6 +20,85 @@ import android.view.inputmethod.InputMethodManager;
  * App-wide helpers; the settings live in private shared preferences.
  */
 public class POSUtil {
+
+    /**
+     * The theme named under AppConstant.THEME_NAME in the THEME preferences, by default
+     * AppTheme.NoActionBar.
+     */
+    public static int getDefaultThemeNoActionBar(Context context) {
+        String name = context.getSharedPreferences(AppConstant.THEME, Context.MODE_PRIVATE)
+                .getString(AppConstant.THEME_NAME, "AppTheme.NoActionBar");
+        int theme = context.getResources().getIdentifier(name.replace('.', '_'), "style", context.getPackageName());
+        return theme != 0 ? theme : R.style.AppTheme_NoActionBar;
+    }
+
+    /**
+     * Keeps the asset font name (fonts/...) where getTypeFace reads it: file and key "TYPEFACE".
+     */
+    public static void setTypeFace(Context context, String fontName) {
+        context.getSharedPreferences("TYPEFACE", Context.MODE_PRIVATE).edit().putString("TYPEFACE", fontName).apply();
+    }
+
+    /**
+     * Nobody is logged in on this device: the passcode screen (the log-in) opens.
+     */
+    public static void noUserIsLoggedIn(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.welmevia.android.petro.activities.PasscodeActivity");
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The device takes its time zone from the network.
+     */
+    public static boolean isAutomaticTimeZone(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 0) == 1;
+        }
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.AUTO_TIME_ZONE, 0) == 1;
+    }
+
+    /**
+     * The licence state (AppConstant.ISACTIVATED, REGDATE, ENDDATE, ISUNEXPECTEDCHANGE) that the
+     * server's answer in VerifyActivity stores; dates as milliseconds.
+     */
+    public static SharedPreferences getLicencePreferences(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public static boolean isActivatedBoolean(Context context) {
+        return getLicencePreferences(context).getBoolean(AppConstant.ISACTIVATED, false);
+    }
+
+    /**
+     * Set once the device's date was seen before the registration date; only the server's answer
+     * clears it.
+     */
+    public static boolean isUnExpectedChangeBoolean(Context context) {
+        return getLicencePreferences(context).getBoolean(AppConstant.ISUNEXPECTEDCHANGE, false);
+    }
+
+    /**
+     * True when the licence's end date has passed or none is stored. A date before the
+     * registration date counts as expired and is recorded as an unexpected change.
+     */
+    public static boolean checkIsExpire(Context context) {
+        SharedPreferences preferences = getLicencePreferences(context);
+        long now = System.currentTimeMillis();
+        if (preferences.getLong(AppConstant.REGDATE, 0) > now) {
+            preferences.edit().putBoolean(AppConstant.ISUNEXPECTEDCHANGE, true).apply();
+            return true;
+        }
+        return now > preferences.getLong(AppConstant.ENDDATE, 0);
+    }
+
+    /**
+     * Whole days left until the licence's end date, 0 when it has passed or none is stored.
+     */
+    public static Integer getRemainDay(Context context) {
+        long left = getLicencePreferences(context).getLong(AppConstant.ENDDATE, 0) - System.currentTimeMillis();
+        return left > 0 ? (int) (left / (24L * 60 * 60 * 1000)) : 0;
+    }
 
     /**
      * The search method is "ahead" (name, code or barcode starts with the text) unless it was set
