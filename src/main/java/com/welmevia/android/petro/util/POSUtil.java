@@ -28,7 +28,7 @@ public class POSUtil {
     public static int getDefaultThemeNoActionBar(Context context) {
         String name = context.getSharedPreferences(AppConstant.THEME, Context.MODE_PRIVATE)
                 .getString(AppConstant.THEME_NAME, "AppTheme.NoActionBar");
-        int theme = context.getResources().getIdentifier(name.replace('.', '_'), "style", context.getPackageName());
+        int theme = context.getResources().getIdentifier(name, "style", context.getPackageName());
         return theme != 0 ? theme : R.style.AppTheme_NoActionBar;
     }
 
