@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
@@ -309,6 +310,7 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
         theme = POSUtil.getDefaultThemeNoActionBar(this);
 
         internetReceiver = new InternetReceiver(this);
+        registerReceiver(internetReceiver, new IntentFilter(AppConstant.CONNECTIVITY_ACTION));
 
         // Read from a resource so the orientation lock can differ per configuration qualifier.
         if (getResources().getBoolean(R.bool.portrait_only)) {
@@ -972,6 +974,12 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
     public void onDrawerOpened(View view) {
     }
 
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(internetReceiver);
+        super.onDestroy();
+    }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {

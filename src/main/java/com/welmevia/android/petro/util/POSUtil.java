@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.design.widget.Snackbar;
 
 import com.welmevia.android.petro.R;
 import android.content.res.TypedArray;
@@ -46,6 +47,10 @@ public class POSUtil {
         Intent intent = new Intent();
         intent.setClassName(activity, "com.welmevia.android.petro.activities.PasscodeActivity");
         activity.startActivity(intent);
+    }
+
+    public static void showSnackBar(View view, String message) {
+        Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
     }
 
     /**
