@@ -22,12 +22,14 @@ public class ParentActivity extends AppCompatActivity {
             Intent intent = new Intent(this, VerifyActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         if(POSUtil.isUnExpectedChangeBoolean(this)){
             Intent intent = new Intent(this, VerifyActivity.class);
             startActivity(intent);
             finish();
+            return;
 
         }
 
