@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
@@ -55,7 +56,7 @@ import com.welmevia.android.petro.fragments.inventoryfragments.StockContainerTab
 import com.welmevia.android.petro.fragments.inventoryfragments.StockFormFragment;
 import com.welmevia.android.petro.fragments.inventoryfragments.StockListViewFragment;
 import com.welmevia.android.petro.fragments.inventoryfragments.UnitFragment;
-import com.welmevia.android.petro.fragments.purchasefragments.AddEditNewPurchaseFragment;
+import com.welmevia.android.petro.fragments.purchasefragments.EditNewPurchaseFormFragment;
 import com.welmevia.android.petro.fragments.purchasefragments.PurchaseDetailFragment;
 import com.welmevia.android.petro.fragments.purchasefragments.PurchaseHistoryListFragment;
 import com.welmevia.android.petro.fragments.reportfragments.LineChartFragment;
@@ -309,6 +310,7 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
         theme = POSUtil.getDefaultThemeNoActionBar(this);
 
         internetReceiver = new InternetReceiver(this);
+        registerReceiver(internetReceiver, new IntentFilter(AppConstant.CONNECTIVITY_ACTION));
 
         // Read from a resource so the orientation lock can differ per configuration qualifier.
         if (getResources().getBoolean(R.bool.portrait_only)) {
@@ -653,7 +655,7 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
                 result.closeDrawer();
             }
         }
-        if (currentFragment instanceof EditNewSaleFormFragment || currentFragment instanceof AddEditNewPurchaseFragment
+        if (currentFragment instanceof EditNewSaleFormFragment || currentFragment instanceof EditNewPurchaseFormFragment
                 || currentFragment instanceof StockFormFragment || currentFragment instanceof BussinessSettingFragment
                 || currentFragment instanceof BussinessSettingFragment || currentFragment instanceof DocumentSettingFragment
                 || currentFragment instanceof UserRoleSettingFragment || currentFragment instanceof TaxSetupFragment
@@ -972,6 +974,12 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
     public void onDrawerOpened(View view) {
     }
 
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(internetReceiver);
+        super.onDestroy();
+    }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {

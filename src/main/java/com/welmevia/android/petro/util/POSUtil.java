@@ -1,13 +1,23 @@
 package com.welmevia.android.petro.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.media.MediaScannerConnection;
 import android.os.Build;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.design.widget.Snackbar;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
-
+import android.view.inputmethod.InputMethodManager;
+import com.welmevia.android.petro.R;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -18,12 +28,175 @@ import java.util.Map;
 public class POSUtil {
 
     /**
+     * The theme named under AppConstant.THEME_NAME in the THEME preferences, by default
+     * AppTheme.NoActionBar.
+     */
+    public static int getDefaultThemeNoActionBar(Context context) {
+        String name = context.getSharedPreferences(AppConstant.THEME, Context.MODE_PRIVATE)
+                .getString(AppConstant.THEME_NAME, "AppTheme.NoActionBar");
+        int theme = context.getResources().getIdentifier(name, "style", context.getPackageName());
+        return theme != 0 ? theme : R.style.AppTheme_NoActionBar;
+    }
+
+    /**
+     * Keeps the asset font name (fonts/...) where getTypeFace reads it: file and key "TYPEFACE".
+     */
+    public static void setTypeFace(Context context, String fontName) {
+        context.getSharedPreferences("TYPEFACE", Context.MODE_PRIVATE).edit().putString("TYPEFACE", fontName).apply();
+    }
+
+    /**
+     * Nobody is logged in on this device: the passcode screen (the log-in) opens.
+     */
+    public static void noUserIsLoggedIn(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.welmevia.android.petro.activities.PasscodeActivity");
+        activity.startActivity(intent);
+    }
+
+    public static void showSnackBar(View view, String message) {
+        Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The device takes its time zone from the network.
+     */
+    public static boolean isAutomaticTimeZone(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 0) == 1;
+        }
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.AUTO_TIME_ZONE, 0) == 1;
+    }
+
+    /**
+     * The licence state (AppConstant.ISACTIVATED, REGDATE, ENDDATE, ISUNEXPECTEDCHANGE) that the
+     * server's answer in VerifyActivity stores; dates as milliseconds.
+     */
+    public static SharedPreferences getLicencePreferences(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public static boolean isActivatedBoolean(Context context) {
+        return getLicencePreferences(context).getBoolean(AppConstant.ISACTIVATED, false);
+    }
+
+    /**
+     * Set once the device's date was seen before the registration date; only the server's answer
+     * clears it.
+     */
+    public static boolean isUnExpectedChangeBoolean(Context context) {
+        return getLicencePreferences(context).getBoolean(AppConstant.ISUNEXPECTEDCHANGE, false);
+    }
+
+    /**
+     * True when the licence's end date has passed or none is stored. A date before the
+     * registration date counts as expired and is recorded as an unexpected change.
+     */
+    public static boolean checkIsExpire(Context context) {
+        SharedPreferences preferences = getLicencePreferences(context);
+        long now = System.currentTimeMillis();
+        if (preferences.getLong(AppConstant.REGDATE, 0) > now) {
+            preferences.edit().putBoolean(AppConstant.ISUNEXPECTEDCHANGE, true).apply();
+            return true;
+        }
+        return now > preferences.getLong(AppConstant.ENDDATE, 0);
+    }
+
+    /**
+     * Whole days left until the licence's end date, 0 when it has passed or none is stored.
+     */
+    public static Integer getRemainDay(Context context) {
+        long left = getLicencePreferences(context).getLong(AppConstant.ENDDATE, 0) - System.currentTimeMillis();
+        return left > 0 ? (int) (left / (24L * 60 * 60 * 1000)) : 0;
+    }
+
+    /**
      * The search method is "ahead" (name, code or barcode starts with the text) unless it was set
      * to "keyword".
      */
     public static boolean isAheadMethod(Context context) {
         return context.getSharedPreferences(AppConstant.SearchMethod, Context.MODE_PRIVATE)
                 .getString(AppConstant.SearchMethod, AppConstant._ahead).equals(AppConstant._ahead);
+    }
+
+    public static boolean isKeyWordMethod(Context context) {
+        return context.getSharedPreferences(AppConstant.SearchMethod, Context.MODE_PRIVATE)
+                .getString(AppConstant.SearchMethod, AppConstant._ahead).equals(AppConstant._keyword);
+    }
+
+    public static void setSearchMethod(Context context, String method) {
+        context.getSharedPreferences(AppConstant.SearchMethod, Context.MODE_PRIVATE).edit()
+                .putString(AppConstant.SearchMethod, method).apply();
+    }
+
+    /** The voucher's header and footer text, where getHeaderTxt and getFooterTxt read them. */
+    public static void editPreferencesVoucher(String header, Context context, String footer) {
+        context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE).edit()
+                .putString("header", header).putString("footer", footer).apply();
+    }
+
+    /** Stores the printer kind (80MM, 58MM or Internal) under AppConstant.PRINTER. */
+    public static void setMM80Printer(Context context, String printer) {
+        context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE).edit()
+                .putString(AppConstant.PRINTER, printer).apply();
+    }
+
+    /** Stores singleDisplay or doubleDisplay under AppConstant.VOUCHERDISPLAY. */
+    public static void setSingleLineDisplay(Context context, String display) {
+        context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE).edit()
+                .putString(AppConstant.VOUCHERDISPLAY, display).apply();
+    }
+
+    public static boolean isDoubleLineDisplay(Context context) {
+        return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
+                .getString(AppConstant.VOUCHERDISPLAY, AppConstant._SingleDisplay).equals(AppConstant._DoubleDisplay);
+    }
+
+    public static boolean isPaidWaterMark(Context context) {
+        return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
+                .getBoolean(AppConstant._ISPAIDWATERMARK, false);
+    }
+
+    public static void setPaidWaterMark(Context context, boolean paidWaterMark) {
+        context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE).edit()
+                .putBoolean(AppConstant._ISPAIDWATERMARK, paidWaterMark).apply();
+    }
+
+    /** Print quality: AppConstant._HIGHPRINT (the default) or _LOWPRINT. */
+    public static void setPrintQuality(Context context, String quality) {
+        context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE).edit()
+                .putString(PRINT_QUALITY, quality).apply();
+    }
+
+    public static boolean isHighPrintQuality(Context context) {
+        return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
+                .getString(PRINT_QUALITY, AppConstant._HIGHPRINT).equals(AppConstant._HIGHPRINT);
+    }
+
+    public static boolean isLowPrintQuality(Context context) {
+        return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
+                .getString(PRINT_QUALITY, AppConstant._HIGHPRINT).equals(AppConstant._LOWPRINT);
+    }
+
+    private static final String PRINT_QUALITY = "printQuality";
+
+    /**
+     * Zawgyi text uses the app's own font unless the no-embedded choice of the Myanmar font
+     * setting is on (AppConstant.ISNOEMBEDED).
+     */
+    public static boolean isEmbended(Context context) {
+        return !context.getSharedPreferences(AppConstant.ISNOEMBEDED, Context.MODE_PRIVATE)
+                .getBoolean(AppConstant.ISNOEMBEDED, false);
+    }
+
+    public static void activateNoEmbendedFont(Context context) {
+        context.getSharedPreferences(AppConstant.ISNOEMBEDED, Context.MODE_PRIVATE).edit()
+                .putBoolean(AppConstant.ISNOEMBEDED, true).commit();
+    }
+
+    public static void deactivateNoEmbendedFont(Context context) {
+        context.getSharedPreferences(AppConstant.ISNOEMBEDED, Context.MODE_PRIVATE).edit()
+                .putBoolean(AppConstant.ISNOEMBEDED, false).commit();
     }
 
     public static String getHeaderTxt(Context context) {
@@ -108,5 +281,56 @@ public class POSUtil {
 
     public static Double convertGalToLiters(Double gallons) {
         return gallons * LITERS_PER_GALLON;
+    }
+
+    /** Printer setting (AppConstant.PRINTER in the voucher settings): 80MM, 58MM or Internal. */
+    public static boolean isInternalPrinter(Context context) {
+        return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
+                .getString(AppConstant.PRINTER, AppConstant._80MM).equals(AppConstant._Internal);
+    }
+
+    public static boolean is58MMPrinter(Context context) {
+        return context.getSharedPreferences(AppConstant.VOUCHERSETTING, Context.MODE_PRIVATE)
+                .getString(AppConstant.PRINTER, AppConstant._80MM).equals(AppConstant._58MM);
+    }
+
+    /** The e-mail setting's mode: "customMail" sends over SMTP in the app, "defaultMail" shares the file. */
+    public static void setMailIntent(Context context, String mailIntentType) {
+        context.getSharedPreferences(AppConstant.MAIL_INTENT_TYPE, Context.MODE_PRIVATE).edit()
+                .putString(AppConstant.MAIL_INTENT_TYPE, mailIntentType).apply();
+    }
+
+    public static boolean isMainIntentActivity(Context context) {
+        return context.getSharedPreferences(AppConstant.MAIL_INTENT_TYPE, Context.MODE_PRIVATE)
+                .getString(AppConstant.MAIL_INTENT_TYPE, "defaultMail").equals("customMail");
+    }
+
+    /** Lets the media scanner index a file just written, so it shows over USB and in other apps. */
+    public static void scanMedia(String path, Context context) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    public static void hideKeyboard(View view, Context context) {
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Chart labels are drawn white when the theme's background is dark. */
+    public static boolean isLabelWhite(Context context) {
+        TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
+        int background = a.getColor(0, Color.WHITE);
+        a.recycle();
+        return ColorUtils.calculateLuminance(background) < 0.5;
+    }
+
+    /** The night-mode setting (AppConstant.NIGHT_MODE in the THEME preferences), off by default. */
+    public static boolean isNightMode(Context context) {
+        return context.getSharedPreferences(AppConstant.THEME, Context.MODE_PRIVATE)
+                .getBoolean(AppConstant.NIGHT_MODE, false);
+    }
+
+    /** A rate as shown next to a tax or a price: 5.0 gives "5%", 2.5 gives "2.5%". */
+    public static String PercentFromat(Double value) {
+        return new java.text.DecimalFormat("#0.##").format(value) + "%";
     }
 }
