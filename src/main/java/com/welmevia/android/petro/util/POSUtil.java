@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +18,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import com.welmevia.android.petro.R;
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -48,10 +50,10 @@ public class POSUtil {
     /**
      * Nobody is logged in on this device: the passcode screen (the log-in) opens.
      */
-    public static void noUserIsLoggedIn(Activity activity) {
+    public static void noUserIsLoggedIn(Context context) {
         Intent intent = new Intent();
-        intent.setClassName(activity, "com.welmevia.android.petro.activities.PasscodeActivity");
-        activity.startActivity(intent);
+        intent.setClassName(context, "com.welmevia.android.petro.activities.PasscodeActivity");
+        context.startActivity(intent);
     }
 
     public static void showSnackBar(View view, String message) {
@@ -332,5 +334,63 @@ public class POSUtil {
     /** A rate as shown next to a tax or a price: 5.0 gives "5%", 2.5 gives "2.5%". */
     public static String PercentFromat(Double value) {
         return new java.text.DecimalFormat("#0.##").format(value) + "%";
+    }
+
+    /** A tablet (smallest width 600dp or more) held in landscape. */
+    public static boolean isTabetLand(Context context) {
+        Configuration configuration = context.getResources().getConfiguration();
+        return configuration.smallestScreenWidthDp >= 600 && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static void showKeyboard(TextView textView) {
+        textView.requestFocus();
+        InputMethodManager inputMethodManager = (InputMethodManager) textView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.showSoftInput(textView, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static boolean isTextViewEmpty(TextView textView) {
+        return textView.getText().toString().trim().isEmpty();
+    }
+
+    /** The voucher PDF settings (AppConstant.VOUCHER_PDF_SETTING): blank shop texts fall back to the business setting. */
+    private static String getPdfSetting(Context context, String key, String defaultValue) {
+        return context.getSharedPreferences(AppConstant.VOUCHER_PDF_SETTING, Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
+
+    public static String getShopName(Context context) {
+        return getPdfSetting(context, "shopName", "");
+    }
+
+    public static String getShopAddress(Context context) {
+        return getPdfSetting(context, "shopAddress", "");
+    }
+
+    public static String getShopPhNo(Context context) {
+        return getPdfSetting(context, "shopPhNo", "");
+    }
+
+    public static String getColor(Context context) {
+        return getPdfSetting(context, "color", null);
+    }
+
+    public static String getLogo(Context context) {
+        return getPdfSetting(context, "logo", null);
+    }
+
+    /** Paper size: AppConstant._A4 (the default) or _A5; style: AppConstant._classic (the default) or _modern. */
+    public static boolean isA4(Context context) {
+        return getPdfSetting(context, AppConstant.PDF, AppConstant._A4).equals(AppConstant._A4);
+    }
+
+    public static boolean isA5(Context context) {
+        return getPdfSetting(context, AppConstant.PDF, AppConstant._A4).equals(AppConstant._A5);
+    }
+
+    public static boolean isClassic(Context context) {
+        return getPdfSetting(context, "style", AppConstant._classic).equals(AppConstant._classic);
+    }
+
+    public static boolean isModern(Context context) {
+        return getPdfSetting(context, "style", AppConstant._classic).equals(AppConstant._modern);
     }
 }

@@ -240,7 +240,7 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
 
         AccessLogManager accessLogManager = new AccessLogManager(context);
         AuthorizationManager authorizationManager = new AuthorizationManager(context);
-        String deviceId = authorizationManager.getDeviceId(POSUtil.getSerial());
+        Long deviceId = authorizationManager.getDeviceId(POSUtil.getSerial());
         currentUser = accessLogManager.getCurrentlyLoggedInUser(deviceId);
 
         // Without a logged-in user the fragment removes itself and returns before any view or
@@ -855,7 +855,7 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
 
 
         date = DateUtility.makeDate(Integer.toString(saleYear), Integer.toString(saleMonth), Integer.toString(saleDay));
-        String dayDes = DateUtility.dayDes(date);
+        String[] dayDes = DateUtility.dayDes(date);
         String monthYearly = DateUtility.monthYearDes(date);
         dateTextView.setText(DateUtility.makeDateFormatWithSlash(date));
 
@@ -878,7 +878,7 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
 
                         date = DateUtility.makeDate(Integer.toString(year), Integer.toString(saleMonth), Integer.toString(dayOfMonth));
 
-                        String dayDes = DateUtility.dayDes(date);
+                        String[] dayDes = DateUtility.dayDes(date);
                         String monthYearly = DateUtility.monthYearDes(date);
                         dateTextView.setText(DateUtility.makeDateFormatWithSlash(date));
                     }
