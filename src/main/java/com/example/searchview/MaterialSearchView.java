@@ -28,6 +28,8 @@ import java.lang.reflect.Field;
 public class MaterialSearchView extends FrameLayout {
     private EditText searchTextView;
     private ListView suggestionList;
+    /** The bar itself; the view stays where the screens put it, the bar shows only while searching. */
+    private View searchLayout;
     private ListAdapter adapter;
     private OnQueryTextListener onQueryTextListener;
     private boolean searchOpen = false;
@@ -49,9 +51,10 @@ public class MaterialSearchView extends FrameLayout {
     public MaterialSearchView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.search_view, this, true);
+        searchLayout = getChildAt(0);
         searchTextView = (EditText) findViewById(R.id.searchTextView);
         suggestionList = (ListView) findViewById(R.id.suggestion_list);
-        setVisibility(GONE);
+        searchLayout.setVisibility(GONE);
 
         findViewById(R.id.action_empty_btn).setOnClickListener(new OnClickListener() {
             @Override
@@ -125,7 +128,7 @@ public class MaterialSearchView extends FrameLayout {
 
     public void showSearch() {
         searchOpen = true;
-        setVisibility(VISIBLE);
+        searchLayout.setVisibility(VISIBLE);
         searchTextView.requestFocus();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(searchTextView, 0);
@@ -139,7 +142,7 @@ public class MaterialSearchView extends FrameLayout {
         searchTextView.setText(null);
         suggestionList.setVisibility(GONE);
         clearFocus();
-        setVisibility(GONE);
+        searchLayout.setVisibility(GONE);
     }
 
     public boolean isSearchOpen() {

@@ -1,0 +1,166 @@
+package com.welmevia.android.petro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import apiserver.ApiServer;
+import com.welmevia.android.petro.activities.MainActivity;
+import com.welmevia.android.petro.activities.PasscodeActivity;
+import com.welmevia.android.petro.database.dao.ApiDAO;
+import com.welmevia.android.petro.database.business.ApiManager;
+import com.welmevia.android.petro.util.AppConstant;
+import com.welmevia.android.petro.util.POSUtil;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start, as the README runs it: the launcher on a fresh install, the log-in of the seeded
+ * owner, and the main screen with its drawer. The licence is stored as the licence server's
+ * approval would store it (the stand-in server refuses every licence request), so the run begins
+ * behind the licence check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+    private ApiServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new ApiServer(0).start();
+        System.setProperty("petro.api.url", server.url());
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        long day = 24L * 60 * 60 * 1000;
+        Date start = new Date(System.currentTimeMillis() - day);
+        Date end = new Date(System.currentTimeMillis() + 30 * day);
+        ApiDAO.getApiDAOInstance(app).updateLicense("30", start, end);
+        new ApiManager(app).updateLicenseType("PREMIUM");
+        POSUtil.getLicencePreferences(app).edit().putBoolean(AppConstant.ISACTIVATED, true)
+                .putLong(AppConstant.REGDATE, start.getTime()).putLong(AppConstant.ENDDATE, end.getTime()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Launcher, splash, passcode log-in; returns the main screen with its drawer. */
+    static MainActivity start() {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        idle(2000);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertNotNull("the splash leads on", next);
+        assertEquals(PasscodeActivity.class.getName(), next.getComponent().getClassName());
+        PasscodeActivity passcode = Robolectric.buildActivity(PasscodeActivity.class, next).setup().get();
+        for (int i = 0; i < 2; i++) {          // the owner has no passcode yet: set it, entered twice
+            for (char digit : "1234".toCharArray()) {
+                click(passcode.getWindow().getDecorView(), String.valueOf(digit));
+            }
+        }
+        Intent main = shadowOf(passcode).getNextStartedActivity();
+        assertNotNull("the log-in opens the main screen", main);
+        assertTrue(main.getBooleanExtra("navi", false));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().visible().get();
+        idle(500);
+        return activity;
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void click(View root, String text) {
+        List<View> found = new ArrayList<>();
+        root.findViewsWithText((ArrayList<View>) (ArrayList<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v instanceof Button && ((Button) v).getText().toString().equals(text)) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static File render(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = 480, h = 800;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File out = new File("target/screenshots/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        return out;
+    }
+
+    /** The README's start: prints what the main screen shows and saves a picture of it. */
+    @Test
+    public void startsLogsInAndShowsTheMainScreen() throws Exception {
+        MainActivity activity = start();
+        List<String> shown = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), shown);
+        System.out.println("Main screen shows: " + shown);
+        MainActivity.result.openDrawer();
+        idle(1000);
+        File picture = render(activity, "main");
+        List<String> drawer = new ArrayList<>();
+        texts(MainActivity.result.getSlider(), drawer);
+        System.out.println("Its drawer shows: " + drawer);
+        assertTrue(drawer.contains("Owner"));
+        System.out.println("Picture: " + picture.getAbsolutePath());
+        assertTrue(picture.length() > 1000);
+    }
+}
