@@ -22,6 +22,14 @@ import com.welmevia.android.petro.activities.MainActivity;
 import com.welmevia.android.petro.activities.PasscodeActivity;
 import com.welmevia.android.petro.database.dao.ApiDAO;
 import com.welmevia.android.petro.database.business.ApiManager;
+import com.welmevia.android.petro.database.business.ExpenseManager;
+import com.welmevia.android.petro.database.business.PurchaseManager;
+import com.welmevia.android.petro.database.business.SalesManager;
+import com.welmevia.android.petro.database.business.StockManager;
+import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
+import android.support.v4.app.Fragment;
+import java.util.Calendar;
+import java.util.Collections;
 import com.welmevia.android.petro.util.AppConstant;
 import com.welmevia.android.petro.util.POSUtil;
 import java.io.File;
@@ -162,5 +170,64 @@ public class AppStartTest {
         assertTrue(drawer.contains("Owner"));
         System.out.println("Picture: " + picture.getAbsolutePath());
         assertTrue(picture.length() > 1000);
+    }
+
+    private static List<SalesAndPurchaseItem> items(double qty, double price) {
+        SalesAndPurchaseItem item = new SalesAndPurchaseItem();
+        item.setStockID(1L);
+        item.setQty(qty);
+        item.setPrice(price);
+        item.setTotalPrice(qty * price);
+        return Collections.singletonList(item);
+    }
+
+    /** A fuel, a purchase of it, a sale and an expense, today, in the screens' argument order. */
+    private void seedToday() {
+        Calendar now = Calendar.getInstance();
+        String day = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
+        String month = String.valueOf(now.get(Calendar.MONTH) + 1);
+        String year = String.valueOf(now.get(Calendar.YEAR));
+        String today = com.welmevia.android.petro.util.DateUtility.makeDate(year, month, day);
+        new StockManager(app).addNewStock("D1", null, "Diesel", 1L, 1L, 1000.0, 5000.0, 100.0, 900.0, 1000.0,
+                1000.0, 1000.0, new ArrayList<>(), "");
+        PurchaseManager purchases = new PurchaseManager(app);
+        assertTrue(purchases.addNewPurchase(purchases.getPurchaseInvoiceNo(), today, "Shwe Oil", "0912345", "", "", "CAR-9",
+                90000.0, "", null, 90000.0, 0.0, "", 90000.0, 0.0, 0.0, day, month, year, 0.0,
+                items(100, 900), "Exclusive", null, 1L));
+        assertNotNull(new SalesManager(app).addNewSales("YGN-1234", "", "", 20000.0, "", null, 20000.0, "Sales", 0.0,
+                "", 20000.0, 0.0, 0.0, 0.0, day, month, year, items(20, 1000), null, null, "Exclusive", null,
+                1L, "0", "Pump 1"));
+        assertTrue(new ExpenseManager(app).addNewIncomeOrExpense("Electricity", "Expense", 15000.0, "", day, month, year, today));
+    }
+
+    /** Each drawer item opens its screen, and the screen shows the day's data. */
+    @Test
+    public void eachDrawerItemOpensItsScreenWithItsData() throws Exception {
+        seedToday();
+        MainActivity activity = start();
+        Object[][] items = {
+                {8L, "DashBoardWithFilter", "Diesel"},
+                {1L, "SaleHistoryListFragment", "S000001"},
+                {2L, "PurchaseHistoryListFragment", "Shwe Oil"},
+                {3L, "StockContainerTabFragment", "Diesel"},
+                {5L, "ExpenseManager", "Electricity"},
+                {6L, "ReportTitleListFragment", "Purchase summary"},
+                {7L, "SettingFragment", "Business setting"},
+        };
+        for (Object[] item : items) {
+            MainActivity.result.setSelection((Long) item[0], true);
+            idle(1500);
+            render(activity, "drawer-" + item[1]);
+            Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.frame_replace);
+            assertEquals(item[1], screen.getClass().getSimpleName());
+            List<String> shown = new ArrayList<>();
+            texts(screen.getView(), shown);
+            System.out.println(item[1] + " shows: " + shown);
+            boolean found = false;
+            for (String text : shown) {
+                found |= text.contains((String) item[2]);
+            }
+            assertTrue(item[1] + " shows " + item[2], found);
+        }
     }
 }
