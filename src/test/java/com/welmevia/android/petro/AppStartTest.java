@@ -20,7 +20,10 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 import com.welmevia.android.petro.activities.MainActivity;
 import com.welmevia.android.petro.activities.PasscodeActivity;
+import com.welmevia.android.petro.database.ApiDatabaseHelper;
+import com.welmevia.android.petro.database.DatabaseHelper;
 import com.welmevia.android.petro.database.dao.ApiDAO;
+import com.welmevia.android.petro.database.dao.ParentDAO;
 import com.welmevia.android.petro.database.business.ApiManager;
 import com.welmevia.android.petro.database.business.ExpenseManager;
 import com.welmevia.android.petro.database.business.PurchaseManager;
@@ -47,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's start, as the README runs it: the launcher on a fresh install, the log-in of the seeded
@@ -63,6 +67,10 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // a fresh install: no screen kept from an earlier run, both databases new
+        MainActivity.setCurrentFragment(null);
+        ReflectionHelpers.setStaticField(ApiDatabaseHelper.class, "helperInstance", null);
+        new ParentDAO(app);
         server = new ApiServer(0).start();
         System.setProperty("petro.api.url", server.url());
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
@@ -80,6 +88,7 @@ public class AppStartTest {
     @After
     public void tearDown() {
         server.stop();
+        DatabaseHelper.getHelperInstance(app).shutDownHelper();
     }
 
     private static void idle(long millis) {
