@@ -67,11 +67,24 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        server = freshInstall(app);
+    }
+
+    @After
+    public void tearDown() {
+        uninstall(server, app);
+    }
+
+    /**
+     * A fresh install with the licence stored, the server stand-in running and the permissions
+     * granted: what the other screen tests start from too.
+     */
+    static ApiServer freshInstall(Application app) throws Exception {
         // a fresh install: no screen kept from an earlier run, both databases new
         MainActivity.setCurrentFragment(null);
         ReflectionHelpers.setStaticField(ApiDatabaseHelper.class, "helperInstance", null);
         new ParentDAO(app);
-        server = new ApiServer(0).start();
+        ApiServer server = new ApiServer(0).start();
         System.setProperty("petro.api.url", server.url());
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -83,15 +96,15 @@ public class AppStartTest {
         new ApiManager(app).updateLicenseType("PREMIUM");
         POSUtil.getLicencePreferences(app).edit().putBoolean(AppConstant.ISACTIVATED, true)
                 .putLong(AppConstant.REGDATE, start.getTime()).putLong(AppConstant.ENDDATE, end.getTime()).commit();
+        return server;
     }
 
-    @After
-    public void tearDown() {
+    static void uninstall(ApiServer server, Application app) {
         server.stop();
         DatabaseHelper.getHelperInstance(app).shutDownHelper();
     }
 
-    private static void idle(long millis) {
+    static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
