@@ -11,12 +11,15 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.searchview.MaterialSearchView;
 import com.welmevia.android.petro.R;
 import com.welmevia.android.petro.activities.DetailActivity;
 import com.welmevia.android.petro.activities.MainActivity;
@@ -58,6 +61,7 @@ public class ExpenseManager extends Fragment {
         context = getContext();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(ThemeUtil.getString(context, R.attr.expense_manager));
         MainActivity.setCurrentFragment(this);
+        setHasOptionsMenu(true);
         expenseManagerBusiness = new com.welmevia.android.petro.database.business.ExpenseManager(context);
 
         expenseLayout = mainLayout.findViewById(R.id.expense_layout);
@@ -110,6 +114,7 @@ public class ExpenseManager extends Fragment {
                 }
                 expenseLayout.setVisibility(income ? View.GONE : View.VISIBLE);
                 incomeFrame.setVisibility(income ? View.VISIBLE : View.GONE);
+                getActivity().invalidateOptionsMenu();
             }
 
             @Override
@@ -120,6 +125,17 @@ public class ExpenseManager extends Fragment {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+    }
+
+    /**
+     * Only the income list has a search.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.search, menu);
+        ((MaterialSearchView) getActivity().findViewById(R.id.search_view)).setMenuItem(menu.findItem(R.id.action_search));
+        menu.findItem(R.id.action_search).setVisible(incomeFrame.getVisibility() == View.VISIBLE);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     private void buildAddExpenseDialog() {

@@ -296,6 +296,8 @@ public class IncomeManagerListFragment extends Fragment {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 loadExpenseHistory(0,100,query.toString());
+                rvSwipeAdapterForIncomeManagerList.setExpenseManagerVOList(incomeViewList);
+                rvSwipeAdapterForIncomeManagerList.notifyDataSetChanged();
                 return false;
             }
 

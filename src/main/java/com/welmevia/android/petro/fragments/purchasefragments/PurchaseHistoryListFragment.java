@@ -9,6 +9,8 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -56,6 +58,7 @@ public class PurchaseHistoryListFragment extends Fragment {
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(ThemeUtil.getString(context, R.attr.purchase));
         MainActivity.setCurrentFragment(this);
+        setHasOptionsMenu(true);
 
         purchaseManager = new PurchaseManager(context);
         allLoaded = new InsertedBooleanHolder();
@@ -134,6 +137,13 @@ public class PurchaseHistoryListFragment extends Fragment {
         allLoaded = new InsertedBooleanHolder();
         purchaseHistoryList = purchaseManager.getAllPurchases(0, PAGE, allLoaded, null, null, null);
         refreshList();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.search, menu);
+        searchView.setMenuItem(menu.findItem(R.id.action_search));
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     private void refreshList() {

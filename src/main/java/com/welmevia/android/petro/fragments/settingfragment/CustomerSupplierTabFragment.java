@@ -7,9 +7,12 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.searchview.MaterialSearchView;
 import com.welmevia.android.petro.R;
 import com.welmevia.android.petro.activities.MainActivity;
 import com.welmevia.android.petro.fragments.CustomerListFragment;
@@ -32,6 +35,7 @@ public class CustomerSupplierTabFragment extends Fragment {
         Context context = getContext();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(ThemeUtil.getString(context, R.attr.contacts));
         MainActivity.setCurrentFragment(this);
+        setHasOptionsMenu(true);
 
         customerListFragment = new CustomerListFragment();
         supplierListFragment = new SupplierListFragment();
@@ -58,5 +62,16 @@ public class CustomerSupplierTabFragment extends Fragment {
             }
         });
         return mainLayout;
+    }
+
+    /**
+     * The search of the list shown: each list hands its own adapter and listeners to the search
+     * view when it is shown.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.search, menu);
+        ((MaterialSearchView) getActivity().findViewById(R.id.search_view)).setMenuItem(menu.findItem(R.id.action_search));
+        super.onCreateOptionsMenu(menu, inflater);
     }
 }

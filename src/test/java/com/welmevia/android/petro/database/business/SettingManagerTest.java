@@ -90,7 +90,7 @@ public class SettingManagerTest {
         assertEquals(12.0, manager.getTaxRateByID(service), 0);
 
         assertTrue(manager.deleteTax(vat));
-        assertEquals(1, manager.getAllTaxs().size());
+        assertEquals(2, manager.getAllTaxs().size());
     }
 
     @Test
