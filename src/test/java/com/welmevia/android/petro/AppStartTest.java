@@ -83,6 +83,8 @@ public class AppStartTest {
         // a fresh install: no screen kept from an earlier run, both databases new
         MainActivity.setCurrentFragment(null);
         ReflectionHelpers.setStaticField(ApiDatabaseHelper.class, "helperInstance", null);
+        ReflectionHelpers.setStaticField(ApiDAO.class, "apiDAOInstance", null);
+        ReflectionHelpers.setStaticField(com.welmevia.android.petro.database.dao.AccessLogDAO.class, "instance", null);
         new ParentDAO(app);
         ApiServer server = new ApiServer(0).start();
         System.setProperty("petro.api.url", server.url());
