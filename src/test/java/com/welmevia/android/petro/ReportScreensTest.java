@@ -268,9 +268,17 @@ public class ReportScreensTest {
                 assertTrue(sheet + " holds the fuel", cells(parts.getBodyPart(1).getInputStream()).contains("Diesel"));
             }
 
-            // the address is kept once as a recipient, and listed in the e-mail settings
+            // the address is kept once as a recipient, listed in the e-mail settings, and can be deleted there
             assertEquals(1, new EmailSettingManager(app).getAllRecipient().size());
-            assertTrue(shown(openEmailSettings(main)).contains("owner@example.com"));
+            DetailActivity recipients = openEmailSettings(main);
+            assertTrue(shown(recipients).contains("owner@example.com"));
+            RecyclerView list = recipients.findViewById(R.id.client_list_recycler_view);
+            layOut(list);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+            idle(500);
+            assertEquals(0, new EmailSettingManager(app).getAllRecipient().size());
+            assertFalse(shown(recipients).contains("owner@example.com"));
         } finally {
             smtpServer.stop();
         }
