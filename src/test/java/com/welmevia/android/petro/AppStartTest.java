@@ -24,6 +24,8 @@ import com.welmevia.android.petro.database.ApiDatabaseHelper;
 import com.welmevia.android.petro.database.DatabaseHelper;
 import com.welmevia.android.petro.database.dao.ApiDAO;
 import com.welmevia.android.petro.database.dao.ParentDAO;
+import com.welmevia.android.petro.database.dao.ReportDAO;
+import com.welmevia.android.petro.database.dao.sales.SalesDAO;
 import com.welmevia.android.petro.database.business.ApiManager;
 import com.welmevia.android.petro.database.business.ExpenseManager;
 import com.welmevia.android.petro.database.business.PurchaseManager;
@@ -83,6 +85,9 @@ public class AppStartTest {
         // a fresh install: no screen kept from an earlier run, both databases new
         MainActivity.setCurrentFragment(null);
         ReflectionHelpers.setStaticField(ApiDatabaseHelper.class, "helperInstance", null);
+        // the DAOs that ATTACH the API database keep its file's path from the install that made them
+        ReflectionHelpers.setStaticField(ReportDAO.class, "reportDaoInstance", null);
+        ReflectionHelpers.setStaticField(SalesDAO.class, "salesDaoInstance", null);
         new ParentDAO(app);
         ApiServer server = new ApiServer(0).start();
         System.setProperty("petro.api.url", server.url());
