@@ -422,7 +422,7 @@ public class StockDAO extends ParentDAO {
     public StockItem getStockByID(Long id) {
         query = "select s.id, s.codeNo, s.barcode, c.name, u.unit, s.inventoryQty, s.reorderQty, " +
                 "s.purchasePrice, s.wholesalePrice, s.normalPrice, s.retailPrice, s.description, " +
-                "s.name, u.id, s.categoryID from Stock s left outer join Unit u on s.unitID = u.id, " +
+                "s.name, u.id, s.categoryID, s.fuel_capacity from Stock s left outer join Unit u on s.unitID = u.id, " +
                 "Category c  where s.categoryID = c.id and s.id = " + id;
 
         databaseReadTransaction(flag);
@@ -449,6 +449,7 @@ public class StockDAO extends ParentDAO {
                     if (cursor.getLong(13) != 0)//unitID
                         stockItem.setUnitID(cursor.getLong(13));
                     stockItem.setCategoryID(cursor.getLong(14));
+                    stockItem.setFuelCapacity(cursor.getDouble(15));
 
                 } while (cursor.moveToNext());
             }

@@ -620,7 +620,7 @@ public class StockFormFragment extends Fragment {
 
     /**
      * Stored quantities are in liters. They are shown unchanged when the default unit equals the
-     * literal, and converted to gallons otherwise. The inventory field is then disabled, so an
+     * themed liter text, and converted to gallons otherwise. The inventory field is then disabled, so an
      * existing item's quantity cannot be edited from this form.
      */
     private void settingOldValueToUI() {
@@ -633,7 +633,7 @@ public class StockFormFragment extends Fragment {
         purchasePriceEditText.setText(POSUtil.doubleToString(stockItem.getPurchasePrice()));
         retailPriceEditText.setText(POSUtil.doubleToString(stockItem.getRetailPrice()));
         wholeSaleEditText.setText(POSUtil.doubleToString(stockItem.getWholesalePrice()));
-        if (businessSetting.getDefaultUnit().equalsIgnoreCase("လီတာ")) {
+        if (businessSetting.getDefaultUnit().equalsIgnoreCase(literTxt.getString(0))) {
             reorderLevelEditText.setText(POSUtil.doubleToDecFormat(stockItem.getReorderLevel()));
             inventoryQtyEditText.setText(POSUtil.doubleToDecFormat(stockItem.getInventoryQty()));
             fuelCapacityEditText.setText(POSUtil.doubleToDecFormat(stockItem.getFuelCapacity()));

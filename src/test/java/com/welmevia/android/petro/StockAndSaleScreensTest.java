@@ -1,0 +1,123 @@
+package com.welmevia.android.petro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import apiserver.ApiServer;
+import com.welmevia.android.petro.activities.DetailActivity;
+import com.welmevia.android.petro.activities.MainActivity;
+import com.welmevia.android.petro.database.business.StockManager;
+import com.welmevia.android.petro.database.model.StockItem;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** Issue 7's screens, walked as the app joins them: the Inventory tabs, the adjustments and the sales. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StockAndSaleScreensTest {
+    private ApiServer server;
+    private Application app;
+    private StockManager stocks;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = AppStartTest.freshInstall(app);
+        stocks = new StockManager(app);
+    }
+
+    @After
+    public void tearDown() {
+        AppStartTest.uninstall(server, app);
+    }
+
+    private void addFuel(String code, String name, double qty, double reorder) {
+        assertTrue(stocks.addNewStock(code, null, name, 1L, 1L, qty, 5000.0, reorder, 900.0, 1000.0,
+                1000.0, 1000.0, new ArrayList<>(), ""));
+    }
+
+    private StockItem fuel(String name) {
+        for (StockItem item : stocks.getAllActiveStocks()) {
+            if (item.getName().equals(name)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The main screen on a drawer item. */
+    private MainActivity drawer(long id) throws Exception {
+        MainActivity main = AppStartTest.start();
+        MainActivity.result.setSelection(id, true);
+        AppStartTest.idle(1500);
+        AppStartTest.render(main, "walk");
+        return main;
+    }
+
+    /** The DetailActivity (or other screen) that the given screen started last. */
+    private static DetailActivity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen is opened", intent);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().visible().get();
+        AppStartTest.idle(1000);
+        AppStartTest.render(detail, "detail");
+        return detail;
+    }
+
+    private static Fragment shown(FragmentActivity activity, int frame) {
+        return activity.getSupportFragmentManager().findFragmentById(frame);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> shown = new ArrayList<>();
+        AppStartTest.texts(view, shown);
+        return shown;
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void aStockCardOpensItsDetailWhoseEditIsSaved() throws Exception {
+        addFuel("D1", "Diesel", 1000, 100);
+        MainActivity main = drawer(3);
+        Fragment list = shown(main, R.id.tab_frame_replace);
+        RecyclerView cards = (RecyclerView) list.getView().findViewById(R.id.stock_list_rv);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fuel_item_cardview).performClick();
+        DetailActivity detail = next(main);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("Diesel"));
+        shadowOf(detail).clickMenuItem(R.id.edit);
+        DetailActivity form = next(detail);
+        View root = shown(form, R.id.frame_replace).getView();
+        type(root, R.id.item_name_et, "Diesel Premium");
+        shadowOf(form).clickMenuItem(R.id.save);
+        AppStartTest.idle(500);
+        StockItem edited = stocks.getStocksByID(fuel("Diesel Premium").getId());
+        assertEquals(1000, edited.getInventoryQty(), 0.001);
+        assertEquals(5000, edited.getFuelCapacity(), 0.001);
+    }
+}
