@@ -13,6 +13,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import com.afollestad.materialdialogs.MaterialDialog;
+import org.robolectric.shadows.ShadowDialog;
 import apiserver.ApiServer;
 import com.welmevia.android.petro.activities.DetailActivity;
 import com.welmevia.android.petro.activities.MainActivity;
@@ -97,17 +100,31 @@ public class StockAndSaleScreensTest {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    private static void clickRow(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    private static RecyclerView cards(MainActivity main) {
+        return (RecyclerView) shown(main, R.id.tab_frame_replace).getView().findViewById(R.id.stock_list_rv);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 480, view.getMeasuredHeight());
+    }
+
+    /** Types into the toolbar's search and picks the first suggestion. */
+    private static void search(MainActivity main, String query) {
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        ((EditText) main.findViewById(R.id.searchTextView)).setText(query);
+        AppStartTest.idle(500);
+        ListView suggestions = (ListView) main.findViewById(R.id.suggestion_list);
+        layout(suggestions);
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
     }
 
     @Test
     public void aStockCardOpensItsDetailWhoseEditIsSaved() throws Exception {
         addFuel("D1", "Diesel", 1000, 100);
         MainActivity main = drawer(3);
-        Fragment list = shown(main, R.id.tab_frame_replace);
-        RecyclerView cards = (RecyclerView) list.getView().findViewById(R.id.stock_list_rv);
-        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fuel_item_cardview).performClick();
+        cards(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fuel_item_cardview).performClick();
         DetailActivity detail = next(main);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("Diesel"));
         shadowOf(detail).clickMenuItem(R.id.edit);
@@ -119,5 +136,54 @@ public class StockAndSaleScreensTest {
         StockItem edited = stocks.getStocksByID(fuel("Diesel Premium").getId());
         assertEquals(1000, edited.getInventoryQty(), 0.001);
         assertEquals(5000, edited.getFuelCapacity(), 0.001);
+    }
+
+    @Test
+    public void aStockAddedFromTheButtonIsSavedAndListed() throws Exception {
+        MainActivity main = drawer(3);
+        shown(main, R.id.tab_frame_replace).getView().findViewById(R.id.add_new_stock).performClick();
+        DetailActivity form = next(main);
+        View root = shown(form, R.id.frame_replace).getView();
+        type(root, R.id.item_code_et, "P95");
+        type(root, R.id.item_name_et, "Octane 95");
+        type(root, R.id.inventory_qty_et, "2000");
+        type(root, R.id.fuel_capacity_et, "8000");
+        type(root, R.id.purchase_price_et, "1100");
+        type(root, R.id.retail_price_et, "1250");
+        shadowOf(form).clickMenuItem(R.id.save);
+        StockItem added = fuel("Octane 95");
+        assertEquals(2000, added.getInventoryQty(), 0.001);
+        assertEquals(1250, added.getRetailPrice(), 0.001);
+        MainActivity.result.setSelection(3L, true);
+        AppStartTest.idle(1500);
+        AppStartTest.render(main, "walk");
+        assertTrue(texts(cards(main)).contains("Octane 95"));
+    }
+
+    @Test
+    public void aLongPressedStockCardIsDeletedAfterTheConfirmation() throws Exception {
+        addFuel("D1", "Diesel", 1000, 100);
+        MainActivity main = drawer(3);
+        cards(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fuel_item_cardview).performLongClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.save).performClick();
+        assertEquals(0, stocks.getAllActiveStocks().size());
+    }
+
+    @Test
+    public void theCategoryFilterAndTheSearchFindAStock() throws Exception {
+        addFuel("D1", "Diesel", 1000, 100);
+        MainActivity main = drawer(3);
+        View list = shown(main, R.id.tab_frame_replace).getView();
+        list.findViewById(R.id.filter_one).performClick();
+        RecyclerView filters = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        layout(filters);
+        filters.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppStartTest.idle(500);
+        AppStartTest.render(main, "walk");
+        assertTrue(texts(cards(main)).contains("Diesel"));
+        search(main, "Die");
+        DetailActivity detail = next(main);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("Diesel"));
     }
 }

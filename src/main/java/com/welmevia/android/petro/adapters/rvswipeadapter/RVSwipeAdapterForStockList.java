@@ -160,6 +160,13 @@ public class RVSwipeAdapterForStockList extends RecyclerSwipeAdapter<RecyclerVie
                     viewDetailClickListener.onClick(position);
                 }
             });
+            stockItemViewHolder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    deleteClickListener.onClick(position);
+                    return true;
+                }
+            });
 
         } else {
             // Any holder that is not a stock item is treated as the loader here.

@@ -725,7 +725,7 @@ public class StockDAO extends ParentDAO {
      */
     public List<StockItem> getStockListByCategory(int from, int to, Long categoryID) {
         stockItemList = new ArrayList<>();
-        query = "select s.id, s.codeNo, s.barcode, c.name, u.unit, s.inventoryQty, s.reorderQty, s.purchasePrice, s.wholesalePrice, s.normalPrice, s.retailPrice, s.description, s.name, u.id, s.categoryID from Stock s left outer join Unit u on s.unitID = u.id, Category c  where s.categoryID = c.id and  isDeleted <> 1  and s.categoryID= ?  order by s.name asc limit " + from + ", " + to;
+        query = "select s.id, s.codeNo, s.barcode, c.name, u.unit, s.inventoryQty, s.reorderQty, s.purchasePrice, s.wholesalePrice, s.normalPrice, s.retailPrice, s.description, s.name, u.id, s.categoryID, s.fuel_capacity from Stock s left outer join Unit u on s.unitID = u.id, Category c  where s.categoryID = c.id and  isDeleted <> 1  and s.categoryID= ?  order by s.name asc limit " + from + ", " + to;
 
         databaseReadTransaction(flag);
         try {
@@ -749,6 +749,7 @@ public class StockDAO extends ParentDAO {
                     stockItem.setName(cursor.getString(12));
                     stockItem.setUnitID(cursor.getLong(13));
                     stockItem.setCategoryID(cursor.getLong(14));
+                    stockItem.setFuelCapacity(cursor.getDouble(15));
 
                     stockItemList.add(stockItem);
                 } while (cursor.moveToNext());
