@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -185,5 +186,60 @@ public class StockAndSaleScreensTest {
         search(main, "Die");
         DetailActivity detail = next(main);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("Diesel"));
+    }
+
+    private static Fragment tab(MainActivity main, int position) throws Exception {
+        ((TabLayout) shown(main, R.id.frame_replace).getView().findViewById(R.id.tab)).getTabAt(position).select();
+        AppStartTest.idle(1000);
+        AppStartTest.render(main, "walk");
+        return shown(main, R.id.tab_frame_replace);
+    }
+
+    @Test
+    public void aReorderRowOpensThePurchaseFormOnItsStock() throws Exception {
+        addFuel("D1", "Diesel", 50, 100);
+        MainActivity main = drawer(3);
+        RecyclerView rows = (RecyclerView) tab(main, 1).getView().findViewById(R.id.stock_list_rv);
+        assertTrue(texts(rows).contains("Diesel"));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reorder).performClick();
+        AppStartTest.idle(1000);
+        AppStartTest.render(main, "walk");
+        Fragment form = shown(main, R.id.frame_replace);
+        assertEquals("EditNewPurchaseFormFragment", form.getClass().getSimpleName());
+        assertTrue(texts(form.getView()).contains("Diesel"));
+    }
+
+    /** The Lost or Damaged tab: a record added from its dialog is listed, opens its detail and is deleted there. */
+    private void recordListedAndDeleted(int position) throws Exception {
+        addFuel("D1", "Diesel", 1000, 100);
+        MainActivity main = drawer(3);
+        View list = tab(main, position).getView();
+        list.findViewById(R.id.add_new_lost_damage).performClick();
+        MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
+        type(add.getCustomView(), R.id.qty_et, "7");
+        add.findViewById(R.id.save).performClick();
+        ListView rows = (ListView) list.findViewById(R.id.lost_damage_list_view);
+        assertEquals(1, rows.getAdapter().getCount());
+        layout(rows);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        DetailActivity detail = next(main);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("Diesel"));
+        detail.findViewById(R.id.delete_btn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.save).performClick();
+        assertTrue(detail.isFinishing());
+        MainActivity.result.setSelection(3L, true);
+        AppStartTest.idle(1500);
+        tab(main, position);
+        assertEquals(0, ((ListView) shown(main, R.id.tab_frame_replace).getView().findViewById(R.id.lost_damage_list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aLostRecordIsAddedShownAndDeleted() throws Exception {
+        recordListedAndDeleted(2);
+    }
+
+    @Test
+    public void aDamageRecordIsAddedShownAndDeleted() throws Exception {
+        recordListedAndDeleted(3);
     }
 }

@@ -20,8 +20,13 @@ public class LostManager {
         return lostDAO.addNewLost(stockId, date, stockQuantity, remark, day, month, year, userID);
     }
 
+    /**
+     * Every lost, newest first, read over all dates: LostDAO.getAllLosts joins the main database's
+     * UserRole table, which nothing fills (the users live in the API database), and leaves out the
+     * stock id that the detail reads.
+     */
     public List<LostItem> getAllLosts(int offSet, int limit) {
-        return lostDAO.getAllLosts(offSet, limit);
+        return lostDAO.getAllLostsByDateRange("0", "99999999", offSet, limit);
     }
 
     public LostItem getLostDetail(String startingDate, String endingDate, Long stockID, Long lostId) {
