@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -21,7 +22,9 @@ import apiserver.ApiServer;
 import com.welmevia.android.petro.activities.DetailActivity;
 import com.welmevia.android.petro.activities.MainActivity;
 import com.welmevia.android.petro.database.business.StockManager;
+import com.welmevia.android.petro.database.model.AdjustmentStock;
 import com.welmevia.android.petro.database.model.StockItem;
+import com.welmevia.android.petro.fragments.inventoryfragments.AdjustStockDetailFragment;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -241,5 +244,53 @@ public class StockAndSaleScreensTest {
     @Test
     public void aDamageRecordIsAddedShownAndDeleted() throws Exception {
         recordListedAndDeleted(3);
+    }
+
+    /** Types into an auto-complete field and picks its first suggestion once the filter has run. */
+    private static void pick(AutoCompleteTextView field, String text) throws Exception {
+        field.setText(text);
+        for (int i = 0; i < 50 && field.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            AppStartTest.idle(50);
+        }
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
+    @Test
+    public void aStockAdjustmentIsSavedAndShownInItsVoucher() throws Exception {
+        addFuel("D1", "Diesel", 1000, 100);
+        MainActivity main = drawer(3);
+        shadowOf(main).clickMenuItem(R.id.action_adjust_stock);
+        DetailActivity form = next(main);
+        pick((AutoCompleteTextView) form.findViewById(R.id.item_name_or_code), "Die");
+        type(form.getWindow().getDecorView(), R.id.new_inventory_qty, "950");
+        form.findViewById(R.id.saveStock).performClick();
+        form.findViewById(R.id.save_adjust_stock_btn).performClick();
+        AdjustmentStock saved = stocks.getAdjustStockListByDateRange("0", "99999999", 0, 10, null).get(0);
+        Intent voucher = new Intent(app, DetailActivity.class)
+                .putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.ADJUST_STOCK_DETAIL)
+                .putExtra(AdjustStockDetailFragment.KEY, saved.getAdjustmentStockId());
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, voucher).setup().visible().get();
+        AppStartTest.idle(1000);
+        AppStartTest.render(detail, "detail");
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        System.out.println(shown);
+        assertTrue(shown.contains("Diesel"));
+    }
+
+    @Test
+    public void aPriceAdjustmentChangesThePriceAndOpensItsVoucher() throws Exception {
+        addFuel("D1", "Diesel", 1000, 100);
+        MainActivity main = drawer(3);
+        shadowOf(main).clickMenuItem(R.id.action_adjust_price);
+        DetailActivity form = next(main);
+        RecyclerView rows = (RecyclerView) form.findViewById(R.id.petro_price_rv);
+        type(rows.findViewHolderForAdapterPosition(1).itemView, R.id.new_price_in_adjust_price, "1300");
+        form.findViewById(R.id.save_adjust_price_btn).performClick();
+        assertEquals(1300, fuel("Diesel").getRetailPrice(), 0.001);
+        DetailActivity detail = next(form);
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        System.out.println(shown);
+        assertTrue(shown.contains("Diesel"));
     }
 }

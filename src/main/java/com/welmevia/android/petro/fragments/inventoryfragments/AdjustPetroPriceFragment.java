@@ -1,6 +1,7 @@
 package com.welmevia.android.petro.fragments.inventoryfragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welmevia.android.petro.R;
+import com.welmevia.android.petro.activities.DetailActivity;
 import com.welmevia.android.petro.adapters.rvadapter.AdjustPriceListAdapter;
 import com.welmevia.android.petro.database.business.AccessLogManager;
 import com.welmevia.android.petro.database.business.AuthorizationManager;
@@ -20,6 +22,7 @@ import com.welmevia.android.petro.database.model.AdjustStockDetail;
 import com.welmevia.android.petro.database.model.AdjustmentStock;
 import com.welmevia.android.petro.database.model.StockItem;
 import com.welmevia.android.petro.database.model.User;
+import com.welmevia.android.petro.util.DateUtility;
 import com.welmevia.android.petro.util.POSUtil;
 import com.welmevia.android.petro.util.ThemeUtil;
 import com.welmevia.android.petro.views.FusionToast;
@@ -30,7 +33,7 @@ import java.util.List;
 
 /**
  * Lists every active fuel with its retail price and an editable new price; save records the
- * changed prices as one price adjustment (DETAIL_TYPE ADJUST_STOCK_PRICE).
+ * changed prices as one price adjustment (DETAIL_TYPE ADJUST_STOCK_PRICE) and opens its voucher.
  */
 public class AdjustPetroPriceFragment extends Fragment {
 
@@ -97,6 +100,12 @@ public class AdjustPetroPriceFragment extends Fragment {
 
         if (stockManager.addAdjustPriceStockList(adjustmentStock) != null) {
             FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS, ThemeUtil.getString(context, R.attr.save_successfully));
+            // The saved voucher opens, as a saved sale opens its SALE_DETAIL.
+            String date = DateUtility.makeDate(adjustmentStock.getAdjustYear(), adjustmentStock.getAdjustMonth(), adjustmentStock.getAdjustDay());
+            Intent intent = new Intent(context, DetailActivity.class);
+            intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.ADJUST_PRICE_DETAIL);
+            intent.putExtra(AdjustPriceDetailFragment.KEY, stockManager.getAdjustPriceListByDateRange(date, date, 0, 1, null).get(0).getAdjustmentStockId());
+            startActivity(intent);
             getActivity().finish();
         } else {
             FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR);
