@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import apiserver.ApiServer;
 import com.welmevia.android.petro.activities.DetailActivity;
 import com.welmevia.android.petro.activities.MainActivity;
+import com.welmevia.android.petro.database.DatabaseHelper;
 import com.welmevia.android.petro.database.business.StockManager;
 import com.welmevia.android.petro.database.model.AdjustmentStock;
 import com.welmevia.android.petro.database.model.StockItem;
@@ -292,5 +293,39 @@ public class StockAndSaleScreensTest {
         List<String> shown = texts(detail.getWindow().getDecorView());
         System.out.println(shown);
         assertTrue(shown.contains("Diesel"));
+    }
+
+    private DetailActivity detail(DetailActivity.DETAILS_TYPE type) throws Exception {
+        Intent intent = new Intent(app, DetailActivity.class).putExtra("DETAIL_TYPE", type);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().visible().get();
+        AppStartTest.idle(1000);
+        return detail;
+    }
+
+    @Test
+    public void aUnitIsAddedAndDeleted() throws Exception {
+        DetailActivity units = detail(DetailActivity.DETAILS_TYPE.UNIT_SETTING);
+        ListView list = (ListView) units.findViewById(R.id.unit_list_view);
+        int before = list.getAdapter().getCount();
+        type(units.getWindow().getDecorView(), R.id.unit_name_et, "Barrel");
+        units.findViewById(R.id.add_unit_btn).performClick();
+        assertEquals(before + 1, list.getAdapter().getCount());
+        layout(list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(before), before, 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.save).performClick();
+        assertEquals(before, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anExportedStockListIsImportedThroughItsPreview() throws Exception {
+        addFuel("D1", "Diesel", 1000, 100);
+        DetailActivity data = detail(DetailActivity.DETAILS_TYPE.DATA_MANAGEMENT_SETTING);
+        data.findViewById(R.id.export_stocks).performClick();
+        DatabaseHelper.getHelperInstance(app).getWritableDatabase().delete("Stock", null, null);
+        data.findViewById(R.id.import_stocks).performClick();
+        DetailActivity preview = next(data);
+        shadowOf(preview).clickMenuItem(R.id.save);
+        AppStartTest.idle(1000);
+        assertEquals(1000, fuel("Diesel").getInventoryQty(), 0.001);
     }
 }

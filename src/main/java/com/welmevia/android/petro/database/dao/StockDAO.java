@@ -113,11 +113,19 @@ public class StockDAO extends ParentDAO {
                 statement.bindLong(6, unitId);
             }
             statement.bindDouble(7, openingBalanceQty);
-            statement.bindDouble(8, fuelCapacity);
+            if (fuelCapacity == null) {
+                statement.bindNull(8);
+            } else {
+                statement.bindDouble(8, fuelCapacity);
+            }
             statement.bindDouble(9, qtyAleart);
             statement.bindDouble(10, buyPrice);
             statement.bindDouble(11, wholeSalePrice);
-            statement.bindDouble(12, normalPrice);
+            if (normalPrice == null) {
+                statement.bindNull(12);
+            } else {
+                statement.bindDouble(12, normalPrice);
+            }
             statement.bindDouble(13, retailPrice);
             if (desc != null) {
                 statement.bindString(14, desc);
