@@ -328,4 +328,36 @@ public class StockAndSaleScreensTest {
         AppStartTest.idle(1000);
         assertEquals(1000, fuel("Diesel").getInventoryQty(), 0.001);
     }
+
+    /** The sale form: the first fuel's button, an amount and a car number, then pay. */
+    private static DetailActivity sell(DetailActivity form, String amount) throws Exception {
+        RecyclerView fuels = (RecyclerView) form.findViewById(R.id.stock_name_list_rv);
+        AppStartTest.render(form, "detail");
+        fuels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stock_item_btn).performClick();
+        View root = form.getWindow().getDecorView();
+        type(root, R.id.total_amount_in_new_sale, amount);
+        type(root, R.id.car_no_in_new_sale, "YGN-1234");
+        form.findViewById(R.id.pay_in_new_sale).performClick();
+        return next(form);
+    }
+
+    private static ListView sales(MainActivity main) {
+        ListView list = (ListView) shown(main, R.id.frame_replace).getView().findViewById(R.id.sale_list_view);
+        layout(list);
+        return list;
+    }
+
+    @Test
+    public void aNewSaleIsSavedListedAndLowersTheStock() throws Exception {
+        addFuel("D1", "Diesel", 1000, 100);
+        MainActivity main = drawer(1);
+        shown(main, R.id.frame_replace).getView().findViewById(R.id.add_new_sale).performClick();
+        DetailActivity voucher = sell(next(main), "20000");
+        List<String> shown = texts(voucher.getWindow().getDecorView());
+        System.out.println(shown);
+        assertEquals(980, fuel("Diesel").getInventoryQty(), 0.001);
+        MainActivity.result.setSelection(1L, true);
+        AppStartTest.idle(1500);
+        assertTrue(texts(sales(main)).contains("YGN-1234"));
+    }
 }

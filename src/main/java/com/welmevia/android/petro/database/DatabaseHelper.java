@@ -318,6 +318,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(AppConstant.CATEGORY_LEVEL, 0);
         db.insert(AppConstant.CATEGORY_TABLE_NAME, null, values);
 
+        // The sale and purchase forms fall back to the first tax, and the sale update to tax id 1.
+        values = new ContentValues();
+        values.put(AppConstant.TAX_ID, 1);
+        values.put(AppConstant.TAX_NAME, "No tax");
+        values.put(AppConstant.TAX_TYPE, "Exclusive");
+        values.put(AppConstant.TAX_RATE, 0.0);
+        values.put(AppConstant.TAX_IS_DEFAULT, 1);
+        db.insert(AppConstant.TAX_TABLE_NAME, null, values);
+
         values = new ContentValues();
         values.put(AppConstant.CUSTOMER_ID, 1);
         values.put(AppConstant.CUSTOMER_NAME, AppConstant.DEFAULT_CUSTOMER);
