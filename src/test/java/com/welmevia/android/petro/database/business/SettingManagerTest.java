@@ -74,6 +74,8 @@ public class SettingManagerTest {
 
     @Test
     public void taxesAreAddedEditedMadeDefaultAndDeleted() {
+        assertEquals("No tax", manager.getDefaultTax().getName());
+        assertTrue(manager.deleteTax(1L));
         assertEquals(null, manager.getDefaultTax().getId());
         assertEquals(0.0, manager.getDefaultTax().getRate(), 0);
 
