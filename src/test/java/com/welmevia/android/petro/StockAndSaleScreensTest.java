@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -22,11 +24,15 @@ import apiserver.ApiServer;
 import com.welmevia.android.petro.activities.DetailActivity;
 import com.welmevia.android.petro.activities.MainActivity;
 import com.welmevia.android.petro.database.DatabaseHelper;
+import com.welmevia.android.petro.database.business.SalesManager;
 import com.welmevia.android.petro.database.business.StockManager;
+import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.database.model.AdjustmentStock;
 import com.welmevia.android.petro.database.model.StockItem;
 import com.welmevia.android.petro.fragments.inventoryfragments.AdjustStockDetailFragment;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -275,7 +281,6 @@ public class StockAndSaleScreensTest {
         AppStartTest.idle(1000);
         AppStartTest.render(detail, "detail");
         List<String> shown = texts(detail.getWindow().getDecorView());
-        System.out.println(shown);
         assertTrue(shown.contains("Diesel"));
     }
 
@@ -291,7 +296,6 @@ public class StockAndSaleScreensTest {
         assertEquals(1300, fuel("Diesel").getRetailPrice(), 0.001);
         DetailActivity detail = next(form);
         List<String> shown = texts(detail.getWindow().getDecorView());
-        System.out.println(shown);
         assertTrue(shown.contains("Diesel"));
     }
 
@@ -353,11 +357,60 @@ public class StockAndSaleScreensTest {
         MainActivity main = drawer(1);
         shown(main, R.id.frame_replace).getView().findViewById(R.id.add_new_sale).performClick();
         DetailActivity voucher = sell(next(main), "20000");
-        List<String> shown = texts(voucher.getWindow().getDecorView());
-        System.out.println(shown);
+        assertTrue(texts(voucher.getWindow().getDecorView()).contains("S000001"));
         assertEquals(980, fuel("Diesel").getInventoryQty(), 0.001);
         MainActivity.result.setSelection(1L, true);
         AppStartTest.idle(1500);
         assertTrue(texts(sales(main)).contains("YGN-1234"));
+    }
+
+    /** A fuel and a sale of 20 L of it, as the sale form stores one. */
+    private void seedSale() {
+        addFuel("D1", "Diesel", 1000, 100);
+        Calendar now = Calendar.getInstance();
+        String day = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
+        String month = String.valueOf(now.get(Calendar.MONTH) + 1);
+        String year = String.valueOf(now.get(Calendar.YEAR));
+        SalesAndPurchaseItem item = new SalesAndPurchaseItem();
+        item.setStockID(fuel("Diesel").getId());
+        item.setQty(20.0);
+        item.setPrice(1000.0);
+        item.setTotalPrice(20000.0);
+        assertNotNull(new SalesManager(app).addNewSales("YGN-1234", "", "", 20000.0, "", 1L, 20000.0, "Sales", 0.0,
+                "", 20000.0, 0.0, 0.0, 0.0, day, month, year, Collections.singletonList(item), null, null, "Exclusive",
+                null, 1L, "0", "Pump 1"));
+    }
+
+    @Test
+    public void aListedSaleOpensItsVoucherWhosePrintAsksForAPrinter() throws Exception {
+        seedSale();
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(bluetooth.getRemoteDevice("00:11:22:33:44:55")));
+        MainActivity main = drawer(1);
+        ListView list = sales(main);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        DetailActivity voucher = next(main);
+        assertTrue(texts(voucher.getWindow().getDecorView()).contains("YGN-1234"));
+        shadowOf(voucher).clickMenuItem(R.id.print);
+        AlertDialog printers = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(printers.isShowing());
+        assertEquals(1, printers.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void anEditedSaleIsSavedWithItsNewAmount() throws Exception {
+        seedSale();
+        MainActivity main = drawer(1);
+        ListView list = sales(main);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        DetailActivity form = next(main);
+        type(form.getWindow().getDecorView(), R.id.total_amount_in_new_sale, "30000");
+        type(form.getWindow().getDecorView(), R.id.liter_in_new_sale, "30");
+        form.findViewById(R.id.pay_in_new_sale).performClick();
+        DetailActivity voucher = next(form);
+        List<String> shown = texts(voucher.getWindow().getDecorView());
+        assertTrue(shown.contains("30,000"));
+        assertEquals(970, fuel("Diesel").getInventoryQty(), 0.001);
     }
 }
