@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
@@ -30,6 +31,7 @@ import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.database.model.AdjustmentStock;
 import com.welmevia.android.petro.database.model.StockItem;
 import com.welmevia.android.petro.fragments.inventoryfragments.AdjustStockDetailFragment;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -217,6 +219,23 @@ public class StockAndSaleScreensTest {
         Fragment form = shown(main, R.id.frame_replace);
         assertEquals("EditNewPurchaseFormFragment", form.getClass().getSimpleName());
         assertTrue(texts(form.getView()).contains("Diesel"));
+    }
+
+    @Test
+    public void theReorderListIsSharedAsTheExcelFileItWrote() throws Exception {
+        addFuel("D1", "Diesel", 50, 100);
+        MainActivity main = drawer(3);
+        tab(main, 1);
+        shadowOf(main).clickMenuItem(R.id.action_send_email);
+        Intent chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(20);
+            AppStartTest.idle(50);
+            chooser = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull("the share opens", chooser);
+        Uri file = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new File(file.getPath()).length() > 0);
     }
 
     /** The Lost or Damaged tab: a record added from its dialog is listed, opens its detail and is deleted there. */

@@ -427,15 +427,8 @@ public class ReorderListFragment extends Fragment implements Serializable {
             // ending the app.
             try {
                 filepath = Environment.getExternalStorageDirectory().getPath();
-                String reporttype = null;
-                if (reportType.equalsIgnoreCase("sale voucher by net amount")) {
-                    reporttype = "Net Sale Amount Report";
-                } else {
-                    reporttype = "PurchaseItemReport";
-                }
-                // One date is used when the range is a single day, and two otherwise. For example,
-                // start equal to end gives "X_start.xls", and a range gives "X_start_end.xls".
-                String filename = reporttype + "_" + startDate + ((startDate.equals(endDate)) ? ".xls" : "_" + endDate + ".xls");
+                // The file that doInBackground wrote.
+                String filename = "ReorderItemReport" + date + ".xls";
                 String path = filepath + "/" + filename;
                 URI = Uri.parse("file://" + path);
                 Intent Email = new Intent(Intent.ACTION_SEND);
