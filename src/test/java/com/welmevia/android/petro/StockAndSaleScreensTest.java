@@ -10,25 +10,24 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
-import com.afollestad.materialdialogs.MaterialDialog;
-import org.robolectric.shadows.ShadowDialog;
 import apiserver.ApiServer;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.welmevia.android.petro.activities.DetailActivity;
 import com.welmevia.android.petro.activities.MainActivity;
 import com.welmevia.android.petro.database.DatabaseHelper;
 import com.welmevia.android.petro.database.business.SalesManager;
 import com.welmevia.android.petro.database.business.StockManager;
-import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.database.model.AdjustmentStock;
+import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.database.model.StockItem;
 import com.welmevia.android.petro.fragments.inventoryfragments.AdjustStockDetailFragment;
 import java.io.File;
@@ -44,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 7's screens, walked as the app joins them: the Inventory tabs, the adjustments and the sales. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +65,9 @@ public class StockAndSaleScreensTest {
         AppStartTest.uninstall(server, app);
     }
 
-    private void addFuel(String code, String name, double qty, double reorder) {
-        assertTrue(stocks.addNewStock(code, null, name, 1L, 1L, qty, 5000.0, reorder, 900.0, 1000.0,
+    /** Diesel, 5000 L tank, reordered at 100 L, sold at 1000. */
+    private void addFuel(double qty) {
+        assertTrue(stocks.addNewStock("D1", null, "Diesel", 1L, 1L, qty, 5000.0, 100.0, 900.0, 1000.0,
                 1000.0, 1000.0, new ArrayList<>(), ""));
     }
 
@@ -93,6 +93,10 @@ public class StockAndSaleScreensTest {
     private static DetailActivity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("a screen is opened", intent);
+        return open(intent);
+    }
+
+    private static DetailActivity open(Intent intent) throws Exception {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().visible().get();
         AppStartTest.idle(1000);
         AppStartTest.render(detail, "detail");
@@ -135,7 +139,7 @@ public class StockAndSaleScreensTest {
 
     @Test
     public void aStockCardOpensItsDetailWhoseEditIsSaved() throws Exception {
-        addFuel("D1", "Diesel", 1000, 100);
+        addFuel(1000);
         MainActivity main = drawer(3);
         cards(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fuel_item_cardview).performClick();
         DetailActivity detail = next(main);
@@ -175,7 +179,7 @@ public class StockAndSaleScreensTest {
 
     @Test
     public void aLongPressedStockCardIsDeletedAfterTheConfirmation() throws Exception {
-        addFuel("D1", "Diesel", 1000, 100);
+        addFuel(1000);
         MainActivity main = drawer(3);
         cards(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fuel_item_cardview).performLongClick();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -185,7 +189,7 @@ public class StockAndSaleScreensTest {
 
     @Test
     public void theCategoryFilterAndTheSearchFindAStock() throws Exception {
-        addFuel("D1", "Diesel", 1000, 100);
+        addFuel(1000);
         MainActivity main = drawer(3);
         View list = shown(main, R.id.tab_frame_replace).getView();
         list.findViewById(R.id.filter_one).performClick();
@@ -209,7 +213,7 @@ public class StockAndSaleScreensTest {
 
     @Test
     public void aReorderRowOpensThePurchaseFormOnItsStock() throws Exception {
-        addFuel("D1", "Diesel", 50, 100);
+        addFuel(50);
         MainActivity main = drawer(3);
         RecyclerView rows = (RecyclerView) tab(main, 1).getView().findViewById(R.id.stock_list_rv);
         assertTrue(texts(rows).contains("Diesel"));
@@ -223,7 +227,7 @@ public class StockAndSaleScreensTest {
 
     @Test
     public void theReorderListIsSharedAsTheExcelFileItWrote() throws Exception {
-        addFuel("D1", "Diesel", 50, 100);
+        addFuel(50);
         MainActivity main = drawer(3);
         tab(main, 1);
         shadowOf(main).clickMenuItem(R.id.action_send_email);
@@ -240,7 +244,7 @@ public class StockAndSaleScreensTest {
 
     /** The Lost or Damaged tab: a record added from its dialog is listed, opens its detail and is deleted there. */
     private void recordListedAndDeleted(int position) throws Exception {
-        addFuel("D1", "Diesel", 1000, 100);
+        addFuel(1000);
         MainActivity main = drawer(3);
         View list = tab(main, position).getView();
         list.findViewById(R.id.add_new_lost_damage).performClick();
@@ -284,7 +288,7 @@ public class StockAndSaleScreensTest {
 
     @Test
     public void aStockAdjustmentIsSavedAndShownInItsVoucher() throws Exception {
-        addFuel("D1", "Diesel", 1000, 100);
+        addFuel(1000);
         MainActivity main = drawer(3);
         shadowOf(main).clickMenuItem(R.id.action_adjust_stock);
         DetailActivity form = next(main);
@@ -293,19 +297,16 @@ public class StockAndSaleScreensTest {
         form.findViewById(R.id.saveStock).performClick();
         form.findViewById(R.id.save_adjust_stock_btn).performClick();
         AdjustmentStock saved = stocks.getAdjustStockListByDateRange("0", "99999999", 0, 10, null).get(0);
-        Intent voucher = new Intent(app, DetailActivity.class)
+        // as the fuel adjustment report opens it
+        DetailActivity detail = open(new Intent(app, DetailActivity.class)
                 .putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.ADJUST_STOCK_DETAIL)
-                .putExtra(AdjustStockDetailFragment.KEY, saved.getAdjustmentStockId());
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, voucher).setup().visible().get();
-        AppStartTest.idle(1000);
-        AppStartTest.render(detail, "detail");
-        List<String> shown = texts(detail.getWindow().getDecorView());
-        assertTrue(shown.contains("Diesel"));
+                .putExtra(AdjustStockDetailFragment.KEY, saved.getAdjustmentStockId()));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("950.00"));
     }
 
     @Test
     public void aPriceAdjustmentChangesThePriceAndOpensItsVoucher() throws Exception {
-        addFuel("D1", "Diesel", 1000, 100);
+        addFuel(1000);
         MainActivity main = drawer(3);
         shadowOf(main).clickMenuItem(R.id.action_adjust_price);
         DetailActivity form = next(main);
@@ -313,16 +314,12 @@ public class StockAndSaleScreensTest {
         type(rows.findViewHolderForAdapterPosition(1).itemView, R.id.new_price_in_adjust_price, "1300");
         form.findViewById(R.id.save_adjust_price_btn).performClick();
         assertEquals(1300, fuel("Diesel").getRetailPrice(), 0.001);
-        DetailActivity detail = next(form);
-        List<String> shown = texts(detail.getWindow().getDecorView());
-        assertTrue(shown.contains("Diesel"));
+        assertTrue(texts(next(form).getWindow().getDecorView()).contains("1300.0"));
     }
 
+    /** A setting screen, as SettingFragment's row opens it. */
     private DetailActivity detail(DetailActivity.DETAILS_TYPE type) throws Exception {
-        Intent intent = new Intent(app, DetailActivity.class).putExtra("DETAIL_TYPE", type);
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().visible().get();
-        AppStartTest.idle(1000);
-        return detail;
+        return open(new Intent(app, DetailActivity.class).putExtra("DETAIL_TYPE", type));
     }
 
     @Test
@@ -341,7 +338,7 @@ public class StockAndSaleScreensTest {
 
     @Test
     public void anExportedStockListIsImportedThroughItsPreview() throws Exception {
-        addFuel("D1", "Diesel", 1000, 100);
+        addFuel(1000);
         DetailActivity data = detail(DetailActivity.DETAILS_TYPE.DATA_MANAGEMENT_SETTING);
         data.findViewById(R.id.export_stocks).performClick();
         DatabaseHelper.getHelperInstance(app).getWritableDatabase().delete("Stock", null, null);
@@ -372,7 +369,7 @@ public class StockAndSaleScreensTest {
 
     @Test
     public void aNewSaleIsSavedListedAndLowersTheStock() throws Exception {
-        addFuel("D1", "Diesel", 1000, 100);
+        addFuel(1000);
         MainActivity main = drawer(1);
         shown(main, R.id.frame_replace).getView().findViewById(R.id.add_new_sale).performClick();
         DetailActivity voucher = sell(next(main), "20000");
@@ -385,7 +382,7 @@ public class StockAndSaleScreensTest {
 
     /** A fuel and a sale of 20 L of it, as the sale form stores one. */
     private void seedSale() {
-        addFuel("D1", "Diesel", 1000, 100);
+        addFuel(1000);
         Calendar now = Calendar.getInstance();
         String day = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
         String month = String.valueOf(now.get(Calendar.MONTH) + 1);
@@ -427,9 +424,7 @@ public class StockAndSaleScreensTest {
         type(form.getWindow().getDecorView(), R.id.total_amount_in_new_sale, "30000");
         type(form.getWindow().getDecorView(), R.id.liter_in_new_sale, "30");
         form.findViewById(R.id.pay_in_new_sale).performClick();
-        DetailActivity voucher = next(form);
-        List<String> shown = texts(voucher.getWindow().getDecorView());
-        assertTrue(shown.contains("30,000"));
+        assertTrue(texts(next(form).getWindow().getDecorView()).contains("30,000"));
         assertEquals(970, fuel("Diesel").getInventoryQty(), 0.001);
     }
 }
