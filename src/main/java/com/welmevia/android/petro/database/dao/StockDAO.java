@@ -113,11 +113,19 @@ public class StockDAO extends ParentDAO {
                 statement.bindLong(6, unitId);
             }
             statement.bindDouble(7, openingBalanceQty);
-            statement.bindDouble(8, fuelCapacity);
+            if (fuelCapacity == null) {
+                statement.bindNull(8);
+            } else {
+                statement.bindDouble(8, fuelCapacity);
+            }
             statement.bindDouble(9, qtyAleart);
             statement.bindDouble(10, buyPrice);
             statement.bindDouble(11, wholeSalePrice);
-            statement.bindDouble(12, normalPrice);
+            if (normalPrice == null) {
+                statement.bindNull(12);
+            } else {
+                statement.bindDouble(12, normalPrice);
+            }
             statement.bindDouble(13, retailPrice);
             if (desc != null) {
                 statement.bindString(14, desc);
@@ -422,7 +430,7 @@ public class StockDAO extends ParentDAO {
     public StockItem getStockByID(Long id) {
         query = "select s.id, s.codeNo, s.barcode, c.name, u.unit, s.inventoryQty, s.reorderQty, " +
                 "s.purchasePrice, s.wholesalePrice, s.normalPrice, s.retailPrice, s.description, " +
-                "s.name, u.id, s.categoryID from Stock s left outer join Unit u on s.unitID = u.id, " +
+                "s.name, u.id, s.categoryID, s.fuel_capacity from Stock s left outer join Unit u on s.unitID = u.id, " +
                 "Category c  where s.categoryID = c.id and s.id = " + id;
 
         databaseReadTransaction(flag);
@@ -449,6 +457,7 @@ public class StockDAO extends ParentDAO {
                     if (cursor.getLong(13) != 0)//unitID
                         stockItem.setUnitID(cursor.getLong(13));
                     stockItem.setCategoryID(cursor.getLong(14));
+                    stockItem.setFuelCapacity(cursor.getDouble(15));
 
                 } while (cursor.moveToNext());
             }
@@ -724,7 +733,7 @@ public class StockDAO extends ParentDAO {
      */
     public List<StockItem> getStockListByCategory(int from, int to, Long categoryID) {
         stockItemList = new ArrayList<>();
-        query = "select s.id, s.codeNo, s.barcode, c.name, u.unit, s.inventoryQty, s.reorderQty, s.purchasePrice, s.wholesalePrice, s.normalPrice, s.retailPrice, s.description, s.name, u.id, s.categoryID from Stock s left outer join Unit u on s.unitID = u.id, Category c  where s.categoryID = c.id and  isDeleted <> 1  and s.categoryID= ?  order by s.name asc limit " + from + ", " + to;
+        query = "select s.id, s.codeNo, s.barcode, c.name, u.unit, s.inventoryQty, s.reorderQty, s.purchasePrice, s.wholesalePrice, s.normalPrice, s.retailPrice, s.description, s.name, u.id, s.categoryID, s.fuel_capacity from Stock s left outer join Unit u on s.unitID = u.id, Category c  where s.categoryID = c.id and  isDeleted <> 1  and s.categoryID= ?  order by s.name asc limit " + from + ", " + to;
 
         databaseReadTransaction(flag);
         try {
@@ -748,6 +757,7 @@ public class StockDAO extends ParentDAO {
                     stockItem.setName(cursor.getString(12));
                     stockItem.setUnitID(cursor.getLong(13));
                     stockItem.setCategoryID(cursor.getLong(14));
+                    stockItem.setFuelCapacity(cursor.getDouble(15));
 
                     stockItemList.add(stockItem);
                 } while (cursor.moveToNext());

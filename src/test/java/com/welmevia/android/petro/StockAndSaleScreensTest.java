@@ -1,0 +1,430 @@
+package com.welmevia.android.petro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import apiserver.ApiServer;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.welmevia.android.petro.activities.DetailActivity;
+import com.welmevia.android.petro.activities.MainActivity;
+import com.welmevia.android.petro.database.DatabaseHelper;
+import com.welmevia.android.petro.database.business.SalesManager;
+import com.welmevia.android.petro.database.business.StockManager;
+import com.welmevia.android.petro.database.model.AdjustmentStock;
+import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
+import com.welmevia.android.petro.database.model.StockItem;
+import com.welmevia.android.petro.fragments.inventoryfragments.AdjustStockDetailFragment;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 7's screens, walked as the app joins them: the Inventory tabs, the adjustments and the sales. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StockAndSaleScreensTest {
+    private ApiServer server;
+    private Application app;
+    private StockManager stocks;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = AppStartTest.freshInstall(app);
+        stocks = new StockManager(app);
+    }
+
+    @After
+    public void tearDown() {
+        AppStartTest.uninstall(server, app);
+    }
+
+    /** Diesel, 5000 L tank, reordered at 100 L, sold at 1000. */
+    private void addFuel(double qty) {
+        assertTrue(stocks.addNewStock("D1", null, "Diesel", 1L, 1L, qty, 5000.0, 100.0, 900.0, 1000.0,
+                1000.0, 1000.0, new ArrayList<>(), ""));
+    }
+
+    private StockItem fuel(String name) {
+        for (StockItem item : stocks.getAllActiveStocks()) {
+            if (item.getName().equals(name)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The main screen on a drawer item. */
+    private MainActivity drawer(long id) throws Exception {
+        MainActivity main = AppStartTest.start();
+        MainActivity.result.setSelection(id, true);
+        AppStartTest.idle(1500);
+        AppStartTest.render(main, "walk");
+        return main;
+    }
+
+    /** The DetailActivity (or other screen) that the given screen started last. */
+    private static DetailActivity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen is opened", intent);
+        return open(intent);
+    }
+
+    private static DetailActivity open(Intent intent) throws Exception {
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().visible().get();
+        AppStartTest.idle(1000);
+        AppStartTest.render(detail, "detail");
+        return detail;
+    }
+
+    private static Fragment shown(FragmentActivity activity, int frame) {
+        return activity.getSupportFragmentManager().findFragmentById(frame);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> shown = new ArrayList<>();
+        AppStartTest.texts(view, shown);
+        return shown;
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static RecyclerView cards(MainActivity main) {
+        return (RecyclerView) shown(main, R.id.tab_frame_replace).getView().findViewById(R.id.stock_list_rv);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 480, view.getMeasuredHeight());
+    }
+
+    /** Types into the toolbar's search and picks the first suggestion. */
+    private static void search(MainActivity main, String query) {
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        ((EditText) main.findViewById(R.id.searchTextView)).setText(query);
+        AppStartTest.idle(500);
+        ListView suggestions = (ListView) main.findViewById(R.id.suggestion_list);
+        layout(suggestions);
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+    }
+
+    @Test
+    public void aStockCardOpensItsDetailWhoseEditIsSaved() throws Exception {
+        addFuel(1000);
+        MainActivity main = drawer(3);
+        cards(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fuel_item_cardview).performClick();
+        DetailActivity detail = next(main);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("Diesel"));
+        shadowOf(detail).clickMenuItem(R.id.edit);
+        DetailActivity form = next(detail);
+        View root = shown(form, R.id.frame_replace).getView();
+        type(root, R.id.item_name_et, "Diesel Premium");
+        shadowOf(form).clickMenuItem(R.id.save);
+        AppStartTest.idle(500);
+        StockItem edited = stocks.getStocksByID(fuel("Diesel Premium").getId());
+        assertEquals(1000, edited.getInventoryQty(), 0.001);
+        assertEquals(5000, edited.getFuelCapacity(), 0.001);
+    }
+
+    @Test
+    public void aStockAddedFromTheButtonIsSavedAndListed() throws Exception {
+        MainActivity main = drawer(3);
+        shown(main, R.id.tab_frame_replace).getView().findViewById(R.id.add_new_stock).performClick();
+        DetailActivity form = next(main);
+        View root = shown(form, R.id.frame_replace).getView();
+        type(root, R.id.item_code_et, "P95");
+        type(root, R.id.item_name_et, "Octane 95");
+        type(root, R.id.inventory_qty_et, "2000");
+        type(root, R.id.fuel_capacity_et, "8000");
+        type(root, R.id.purchase_price_et, "1100");
+        type(root, R.id.retail_price_et, "1250");
+        shadowOf(form).clickMenuItem(R.id.save);
+        StockItem added = fuel("Octane 95");
+        assertEquals(2000, added.getInventoryQty(), 0.001);
+        assertEquals(1250, added.getRetailPrice(), 0.001);
+        MainActivity.result.setSelection(3L, true);
+        AppStartTest.idle(1500);
+        AppStartTest.render(main, "walk");
+        assertTrue(texts(cards(main)).contains("Octane 95"));
+    }
+
+    @Test
+    public void aLongPressedStockCardIsDeletedAfterTheConfirmation() throws Exception {
+        addFuel(1000);
+        MainActivity main = drawer(3);
+        cards(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fuel_item_cardview).performLongClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.save).performClick();
+        assertEquals(0, stocks.getAllActiveStocks().size());
+    }
+
+    @Test
+    public void theCategoryFilterAndTheSearchFindAStock() throws Exception {
+        addFuel(1000);
+        MainActivity main = drawer(3);
+        View list = shown(main, R.id.tab_frame_replace).getView();
+        list.findViewById(R.id.filter_one).performClick();
+        RecyclerView filters = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        layout(filters);
+        filters.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppStartTest.idle(500);
+        AppStartTest.render(main, "walk");
+        assertTrue(texts(cards(main)).contains("Diesel"));
+        search(main, "Die");
+        DetailActivity detail = next(main);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("Diesel"));
+    }
+
+    private static Fragment tab(MainActivity main, int position) throws Exception {
+        ((TabLayout) shown(main, R.id.frame_replace).getView().findViewById(R.id.tab)).getTabAt(position).select();
+        AppStartTest.idle(1000);
+        AppStartTest.render(main, "walk");
+        return shown(main, R.id.tab_frame_replace);
+    }
+
+    @Test
+    public void aReorderRowOpensThePurchaseFormOnItsStock() throws Exception {
+        addFuel(50);
+        MainActivity main = drawer(3);
+        RecyclerView rows = (RecyclerView) tab(main, 1).getView().findViewById(R.id.stock_list_rv);
+        assertTrue(texts(rows).contains("Diesel"));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reorder).performClick();
+        AppStartTest.idle(1000);
+        AppStartTest.render(main, "walk");
+        Fragment form = shown(main, R.id.frame_replace);
+        assertEquals("EditNewPurchaseFormFragment", form.getClass().getSimpleName());
+        assertTrue(texts(form.getView()).contains("Diesel"));
+    }
+
+    @Test
+    public void theReorderListIsSharedAsTheExcelFileItWrote() throws Exception {
+        addFuel(50);
+        MainActivity main = drawer(3);
+        tab(main, 1);
+        shadowOf(main).clickMenuItem(R.id.action_send_email);
+        Intent chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(20);
+            AppStartTest.idle(50);
+            chooser = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull("the share opens", chooser);
+        Uri file = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new File(file.getPath()).length() > 0);
+    }
+
+    /** The Lost or Damaged tab: a record added from its dialog is listed, opens its detail and is deleted there. */
+    private void recordListedAndDeleted(int position) throws Exception {
+        addFuel(1000);
+        MainActivity main = drawer(3);
+        View list = tab(main, position).getView();
+        list.findViewById(R.id.add_new_lost_damage).performClick();
+        MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
+        type(add.getCustomView(), R.id.qty_et, "7");
+        add.findViewById(R.id.save).performClick();
+        ListView rows = (ListView) list.findViewById(R.id.lost_damage_list_view);
+        assertEquals(1, rows.getAdapter().getCount());
+        layout(rows);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        DetailActivity detail = next(main);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("Diesel"));
+        detail.findViewById(R.id.delete_btn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.save).performClick();
+        assertTrue(detail.isFinishing());
+        MainActivity.result.setSelection(3L, true);
+        AppStartTest.idle(1500);
+        tab(main, position);
+        assertEquals(0, ((ListView) shown(main, R.id.tab_frame_replace).getView().findViewById(R.id.lost_damage_list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aLostRecordIsAddedShownAndDeleted() throws Exception {
+        recordListedAndDeleted(2);
+    }
+
+    @Test
+    public void aDamageRecordIsAddedShownAndDeleted() throws Exception {
+        recordListedAndDeleted(3);
+    }
+
+    /** Types into an auto-complete field and picks its first suggestion once the filter has run. */
+    private static void pick(AutoCompleteTextView field, String text) throws Exception {
+        field.setText(text);
+        for (int i = 0; i < 50 && field.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            AppStartTest.idle(50);
+        }
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
+    @Test
+    public void aStockAdjustmentIsSavedAndShownInItsVoucher() throws Exception {
+        addFuel(1000);
+        MainActivity main = drawer(3);
+        shadowOf(main).clickMenuItem(R.id.action_adjust_stock);
+        DetailActivity form = next(main);
+        pick((AutoCompleteTextView) form.findViewById(R.id.item_name_or_code), "Die");
+        type(form.getWindow().getDecorView(), R.id.new_inventory_qty, "950");
+        form.findViewById(R.id.saveStock).performClick();
+        form.findViewById(R.id.save_adjust_stock_btn).performClick();
+        AdjustmentStock saved = stocks.getAdjustStockListByDateRange("0", "99999999", 0, 10, null).get(0);
+        // as the fuel adjustment report opens it
+        DetailActivity detail = open(new Intent(app, DetailActivity.class)
+                .putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.ADJUST_STOCK_DETAIL)
+                .putExtra(AdjustStockDetailFragment.KEY, saved.getAdjustmentStockId()));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("950.00"));
+    }
+
+    @Test
+    public void aPriceAdjustmentChangesThePriceAndOpensItsVoucher() throws Exception {
+        addFuel(1000);
+        MainActivity main = drawer(3);
+        shadowOf(main).clickMenuItem(R.id.action_adjust_price);
+        DetailActivity form = next(main);
+        RecyclerView rows = (RecyclerView) form.findViewById(R.id.petro_price_rv);
+        type(rows.findViewHolderForAdapterPosition(1).itemView, R.id.new_price_in_adjust_price, "1300");
+        form.findViewById(R.id.save_adjust_price_btn).performClick();
+        assertEquals(1300, fuel("Diesel").getRetailPrice(), 0.001);
+        assertTrue(texts(next(form).getWindow().getDecorView()).contains("1300.0"));
+    }
+
+    /** A setting screen, as SettingFragment's row opens it. */
+    private DetailActivity detail(DetailActivity.DETAILS_TYPE type) throws Exception {
+        return open(new Intent(app, DetailActivity.class).putExtra("DETAIL_TYPE", type));
+    }
+
+    @Test
+    public void aUnitIsAddedAndDeleted() throws Exception {
+        DetailActivity units = detail(DetailActivity.DETAILS_TYPE.UNIT_SETTING);
+        ListView list = (ListView) units.findViewById(R.id.unit_list_view);
+        int before = list.getAdapter().getCount();
+        type(units.getWindow().getDecorView(), R.id.unit_name_et, "Barrel");
+        units.findViewById(R.id.add_unit_btn).performClick();
+        assertEquals(before + 1, list.getAdapter().getCount());
+        layout(list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(before), before, 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.save).performClick();
+        assertEquals(before, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anExportedStockListIsImportedThroughItsPreview() throws Exception {
+        addFuel(1000);
+        DetailActivity data = detail(DetailActivity.DETAILS_TYPE.DATA_MANAGEMENT_SETTING);
+        data.findViewById(R.id.export_stocks).performClick();
+        DatabaseHelper.getHelperInstance(app).getWritableDatabase().delete("Stock", null, null);
+        data.findViewById(R.id.import_stocks).performClick();
+        DetailActivity preview = next(data);
+        shadowOf(preview).clickMenuItem(R.id.save);
+        AppStartTest.idle(1000);
+        assertEquals(1000, fuel("Diesel").getInventoryQty(), 0.001);
+    }
+
+    /** The sale form: the first fuel's button, an amount and a car number, then pay. */
+    private static DetailActivity sell(DetailActivity form, String amount) throws Exception {
+        RecyclerView fuels = (RecyclerView) form.findViewById(R.id.stock_name_list_rv);
+        AppStartTest.render(form, "detail");
+        fuels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stock_item_btn).performClick();
+        View root = form.getWindow().getDecorView();
+        type(root, R.id.total_amount_in_new_sale, amount);
+        type(root, R.id.car_no_in_new_sale, "YGN-1234");
+        form.findViewById(R.id.pay_in_new_sale).performClick();
+        return next(form);
+    }
+
+    private static ListView sales(MainActivity main) {
+        ListView list = (ListView) shown(main, R.id.frame_replace).getView().findViewById(R.id.sale_list_view);
+        layout(list);
+        return list;
+    }
+
+    @Test
+    public void aNewSaleIsSavedListedAndLowersTheStock() throws Exception {
+        addFuel(1000);
+        MainActivity main = drawer(1);
+        shown(main, R.id.frame_replace).getView().findViewById(R.id.add_new_sale).performClick();
+        DetailActivity voucher = sell(next(main), "20000");
+        assertTrue(texts(voucher.getWindow().getDecorView()).contains("S000001"));
+        assertEquals(980, fuel("Diesel").getInventoryQty(), 0.001);
+        MainActivity.result.setSelection(1L, true);
+        AppStartTest.idle(1500);
+        assertTrue(texts(sales(main)).contains("YGN-1234"));
+    }
+
+    /** A fuel and a sale of 20 L of it, as the sale form stores one. */
+    private void seedSale() {
+        addFuel(1000);
+        Calendar now = Calendar.getInstance();
+        String day = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
+        String month = String.valueOf(now.get(Calendar.MONTH) + 1);
+        String year = String.valueOf(now.get(Calendar.YEAR));
+        SalesAndPurchaseItem item = new SalesAndPurchaseItem();
+        item.setStockID(fuel("Diesel").getId());
+        item.setQty(20.0);
+        item.setPrice(1000.0);
+        item.setTotalPrice(20000.0);
+        assertNotNull(new SalesManager(app).addNewSales("YGN-1234", "", "", 20000.0, "", 1L, 20000.0, "Sales", 0.0,
+                "", 20000.0, 0.0, 0.0, 0.0, day, month, year, Collections.singletonList(item), null, null, "Exclusive",
+                null, 1L, "0", "Pump 1"));
+    }
+
+    @Test
+    public void aListedSaleOpensItsVoucherWhosePrintAsksForAPrinter() throws Exception {
+        seedSale();
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(bluetooth.getRemoteDevice("00:11:22:33:44:55")));
+        MainActivity main = drawer(1);
+        ListView list = sales(main);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        DetailActivity voucher = next(main);
+        assertTrue(texts(voucher.getWindow().getDecorView()).contains("YGN-1234"));
+        shadowOf(voucher).clickMenuItem(R.id.print);
+        AlertDialog printers = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(printers.isShowing());
+        assertEquals(1, printers.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void anEditedSaleIsSavedWithItsNewAmount() throws Exception {
+        seedSale();
+        MainActivity main = drawer(1);
+        ListView list = sales(main);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        DetailActivity form = next(main);
+        type(form.getWindow().getDecorView(), R.id.total_amount_in_new_sale, "30000");
+        type(form.getWindow().getDecorView(), R.id.liter_in_new_sale, "30");
+        form.findViewById(R.id.pay_in_new_sale).performClick();
+        assertTrue(texts(next(form).getWindow().getDecorView()).contains("30,000"));
+        assertEquals(970, fuel("Diesel").getInventoryQty(), 0.001);
+    }
+}
