@@ -335,14 +335,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(AppConstant.SUPPLIER_ID, 1);
         values.put(AppConstant.SUPPLIER_NAME, AppConstant.DEFAULT_SUPPLIER);
         db.insert(AppConstant.SUPPLIER_TABLE_NAME, null, values);
-        // The sale and purchase forms fall back on the first tax when none is default.
-        values = new ContentValues();
-        values.put(AppConstant.TAX_ID, 1);
-        values.put(AppConstant.TAX_NAME, "No tax");
-        values.put(AppConstant.TAX_RATE, 0.0);
-        values.put(AppConstant.TAX_TYPE, "Exclusive");
-        values.put(AppConstant.TAX_IS_DEFAULT, 0);
-        db.insert(AppConstant.TAX_TABLE_NAME, null, values);
 
         // One numbering per menu; InvoiceNoGenerator finds it by the menu's name.
         String[][] menus = {{AppConstant.SALE_MENU_NAME, "S"}, {AppConstant.PURCHASE_MENU_NAME, "P"},

@@ -92,7 +92,7 @@ public class SettingManagerTest {
         assertEquals(12.0, manager.getTaxRateByID(service), 0);
 
         assertTrue(manager.deleteTax(vat));
-        assertEquals(2, manager.getAllTaxs().size());
+        assertEquals(1, manager.getAllTaxs().size());
     }
 
     @Test
