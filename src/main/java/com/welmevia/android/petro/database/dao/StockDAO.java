@@ -1601,10 +1601,10 @@ public class StockDAO extends ParentDAO {
     * */
     public boolean addAdjustStockList(AdjustmentStock adjustmentStock, String nextTransition) {
 
-        // Writes one AdjustmentStock header and one detail row per item in a single transaction.
-        // An SQLException before setTransactionSuccessful discards the header as well. Only
-        // adjustment rows are written; no Stock quantity is changed here. The theme's literTxt
-        // label decides which quantity pair each detail stores.
+        // Writes one AdjustmentStock header and one detail row per item in a single transaction;
+        // each detail sets its stock to the new quantity. An SQLException before
+        // setTransactionSuccessful discards the header as well. The theme's literTxt label decides
+        // which quantity pair each detail stores.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{
                 R.attr.literTxt
         });
@@ -1655,8 +1655,8 @@ public class StockDAO extends ParentDAO {
     }
 
     /**
-     * Inserts one detail row within the caller's transaction and returns its id. customField1 is
-     * always '0', and oldUnitName is stored with a space in front: "X" becomes " X", and null
+     * Inserts one detail row within the caller's transaction, sets the stock to its new quantity,
+     * and returns the row's id. customField1 is always '0', and oldUnitName is stored with a space in front: "X" becomes " X", and null
      * becomes " null".
      */
     private Long addAdjustStocksDetail(Long genID, Long stockID, Double oldQty, Double newQty, String unitName, String oldUnitName) {
@@ -1668,6 +1668,7 @@ public class StockDAO extends ParentDAO {
                 "values(" + adjustgenID + "," + genID + "," + stockID + "," + oldQty + "," + newQty + ",?  , '0' ,?)";
         database = databaseHelper.getWritableDatabase();
         database.execSQL(query, new String[]{unitName, " " + oldUnitName});
+        database.execSQL("update Stock set inventoryQty = ? where id = ?", new Object[]{newQty, stockID});
 
         return adjustgenID;
     }

@@ -84,7 +84,7 @@ public class StockManagerTest {
     }
 
     @Test
-    public void adjustmentIsRecordedWithItsRowsAndLeavesTheStockQty() {
+    public void adjustmentIsRecordedWithItsRowsAndSetsTheStockQty() {
         Long diesel = addFuel("D1", "Diesel", 1L, 1000.0);
         Long petrol = addFuel("P1", "Petrol", 2L, 500.0);
         // A gallon row carries the liter figures that AdjustInventoryFragment converted.
@@ -117,8 +117,9 @@ public class StockManagerTest {
         assertEquals("Diesel", rows.get(1).getStockName());
         assertEquals(980.0, rows.get(1).getNewInventoryQty(), 0);
 
-        // StockDAO.addAdjustStockList writes only the adjustment rows.
-        assertEquals(1000.0, manager.getStocksByID(diesel).getInventoryQty(), 0);
+        // each stock now holds its new quantity in liters
+        assertEquals(980.0, manager.getStocksByID(diesel).getInventoryQty(), 0);
+        assertEquals(454.6, manager.getStocksByID(petrol).getInventoryQty(), 0);
         assertEquals("AS000002", manager.addAdjustStockList(adjustment));
     }
 }
