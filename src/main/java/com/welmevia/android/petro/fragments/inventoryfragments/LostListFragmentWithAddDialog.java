@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * The Lost tab of the Inventory screen: recorded losts newest first, a dialog to record one, and a
- * row opens LOST_DETAIL.
+ * row opens LOST_DETAIL. The Damaged tab is the same screen over the damages.
  */
 public class LostListFragmentWithAddDialog extends Fragment {
 
@@ -70,7 +70,7 @@ public class LostListFragmentWithAddDialog extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LostItem lostItem = lostItemList.get(position);
                 Intent intent = new Intent(context, DetailActivity.class);
-                intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.LOST_DETAIL);
+                intent.putExtra("DETAIL_TYPE", detailType());
                 intent.putExtra("id", lostItem.getId());
                 intent.putExtra("stockID", lostItem.getStockID());
                 intent.putExtra("stockName", lostItem.getStockName());
@@ -108,7 +108,7 @@ public class LostListFragmentWithAddDialog extends Fragment {
 
     private void buildAddDialog() {
         addDialog = new MaterialDialog.Builder(context)
-                .title(ThemeUtil.getString(context, R.attr.lost))
+                .title(ThemeUtil.getString(context, titleAttr()))
                 .customView(R.layout.lost_damage_add_dialog, true)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .build();
@@ -133,7 +133,7 @@ public class LostListFragmentWithAddDialog extends Fragment {
                 String day = Integer.toString(now.get(Calendar.DAY_OF_MONTH));
                 String month = Integer.toString(now.get(Calendar.MONTH) + 1);
                 String year = Integer.toString(now.get(Calendar.YEAR));
-                if (lostManager.addNewLost(stockItemList.get(stockSpinner.getSelectedItemPosition()).getId(),
+                if (add(stockItemList.get(stockSpinner.getSelectedItemPosition()).getId(),
                         DateUtility.makeDate(year, month, day), Integer.parseInt(qty), remarkEditText.getText().toString().trim(),
                         day, month, year, currentUser.getId())) {
                     FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS, ThemeUtil.getString(context, R.attr.save_successfully));
@@ -146,8 +146,25 @@ public class LostListFragmentWithAddDialog extends Fragment {
         });
     }
 
+    /** What DamageListFragmentWithAddDailog changes: the title, the detail, and the records it adds and lists. */
+    protected int titleAttr() {
+        return R.attr.lost;
+    }
+
+    protected DetailActivity.DETAILS_TYPE detailType() {
+        return DetailActivity.DETAILS_TYPE.LOST_DETAIL;
+    }
+
+    protected boolean add(Long stockId, String date, int qty, String remark, String day, String month, String year, Long userId) {
+        return lostManager.addNewLost(stockId, date, qty, remark, day, month, year, userId);
+    }
+
+    protected List<LostItem> load(int limit) {
+        return lostManager.getAllLosts(0, limit);
+    }
+
     private void refreshList() {
-        lostItemList = lostManager.getAllLosts(0, LIMIT);
+        lostItemList = load(LIMIT);
         lostAdapter.clear();
         for (LostItem lostItem : lostItemList) {
             lostAdapter.add(DateUtility.makeDateFormatWithSlash(lostItem.getDate()) + "   " + lostItem.getStockName() + "   " + lostItem.getStockQty());
