@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 import com.welmevia.android.petro.activities.MainActivity;
 import com.welmevia.android.petro.activities.PasscodeActivity;
+import com.welmevia.android.petro.network.NetworkSchedulerService;
 import com.welmevia.android.petro.database.ApiDatabaseHelper;
 import com.welmevia.android.petro.database.DatabaseHelper;
 import com.welmevia.android.petro.database.dao.ApiDAO;
@@ -197,6 +200,9 @@ public class AppStartTest {
         texts(MainActivity.result.getSlider(), drawer);
         System.out.println("Its drawer shows: " + drawer);
         assertTrue(drawer.contains("Owner"));
+        // the job that re-checks the licence when a connection comes up is scheduled
+        JobScheduler jobs = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(NetworkSchedulerService.class.getName(), jobs.getPendingJob(0).getService().getClassName());
         System.out.println("Picture: " + picture.getAbsolutePath());
         assertTrue(picture.length() > 1000);
     }

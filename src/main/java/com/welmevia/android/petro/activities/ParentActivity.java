@@ -40,11 +40,13 @@ public class ParentActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, VerifyActivity.class);
                 startActivity(intent);
                 finish();
+                return;
             }
 
 
         }
-
+        // the job that re-checks the licence when a connection comes up
+        scheduleJob();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
