@@ -63,9 +63,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreensTest {
-    /** What each report row, in list order, shows of the day's seeded data. */
+    /** What each report row, in list order, shows of the day's seeded data (the fuel level after the adjustment). */
     private static final String[] SHOWS = {"Diesel", "YGN-1234", "YGN-1234", "YGN-1234", "YGN-1234", "Owner", "1",
-            "Diesel", "Diesel", "CAR-9", "Shwe Oil", "1080.000", "AS000001", "25,000", "105,000", "105,000", "-8,000"};
+            "Diesel", "Diesel", "CAR-9", "Shwe Oil", "1075.000", "AS000001", "25,000", "105,000", "105,000", "-8,000"};
     /** The rows whose menu exports, shares and mails the report as a sheet. */
     private static final int[] SHEETS = {0, 1, 2, 3, 4, 8, 9, 10, 11};
 
