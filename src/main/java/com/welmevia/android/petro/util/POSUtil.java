@@ -41,10 +41,10 @@ public class POSUtil {
     }
 
     /**
-     * Keeps the asset font name (fonts/...) where getTypeFace reads it: file and key "TYPEFACE".
+     * Keeps the asset font name (fonts/...) where getTypeFace reads it: file and key TYPEFACE.
      */
     public static void setTypeFace(Context context, String fontName) {
-        context.getSharedPreferences("TYPEFACE", Context.MODE_PRIVATE).edit().putString("TYPEFACE", fontName).apply();
+        context.getSharedPreferences(TYPEFACE, Context.MODE_PRIVATE).edit().putString(TYPEFACE, fontName).apply();
     }
 
     /**
