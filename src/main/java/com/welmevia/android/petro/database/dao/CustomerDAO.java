@@ -9,6 +9,7 @@ import com.welmevia.android.petro.util.AppConstant;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -161,11 +162,17 @@ public class CustomerDAO extends ParentDAO {
     }
 
     private List<Customer> getCustomers(String where, String[] args, int offset, int limit) {
-        query = "select id, name, phoneNo, address from Customer where " + where + " order by id limit " + offset + ", " + limit;
+        query = "select id, name, phoneNo, address from Customer where " + where + " order by id limit ?, ?";
+        List<String> values = new ArrayList<>();
+        if (args != null) {
+            values.addAll(Arrays.asList(args));
+        }
+        values.add(String.valueOf(offset));
+        values.add(String.valueOf(limit));
         customerList = new ArrayList<>();
         databaseReadTransaction(flag);
         try {
-            cursor = database.rawQuery(query, args);
+            cursor = database.rawQuery(query, values.toArray(new String[0]));
             if (cursor.moveToFirst()) {
                 do {
                     customer = new Customer(cursor.getLong(0), cursor.getString(1));

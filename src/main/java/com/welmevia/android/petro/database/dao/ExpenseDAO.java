@@ -9,6 +9,7 @@ import com.welmevia.android.petro.database.model.ExpenseName;
 import com.welmevia.android.petro.util.AppConstant;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -147,12 +148,17 @@ public class ExpenseDAO extends ParentDAO {
 
     private List<ExpenseIncome> getIncome(ExpenseIncome.Type type, String where, String[] args, int offset, int limit) {
         query = "select e.id, n.name, e.amount, e.remark, e.day, e.month, e.year, n.type from Expense e, ExpenseName n " +
-                "where e.expenseNameID = n.id and n.type = '" + type + "' and " + where +
-                " order by e.time desc, e.id desc limit " + offset + ", " + limit;
+                "where e.expenseNameID = n.id and n.type = ? and " + where +
+                " order by e.time desc, e.id desc limit ?, ?";
+        List<String> values = new ArrayList<>();
+        values.add(type.toString());
+        values.addAll(Arrays.asList(args));
+        values.add(String.valueOf(offset));
+        values.add(String.valueOf(limit));
         expenseIncomeList = new ArrayList<>();
         databaseReadTransaction(flag);
         try {
-            cursor = database.rawQuery(query, args);
+            cursor = database.rawQuery(query, values.toArray(new String[0]));
             if (cursor.moveToFirst()) {
                 do {
                     expenseIncome = new ExpenseIncome();

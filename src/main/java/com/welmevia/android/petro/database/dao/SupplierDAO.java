@@ -174,13 +174,14 @@ public class SupplierDAO extends ParentDAO {
     }
 
     public List<Supplier> getAllSuppliers(int offset, int limit, int status) {
-        return getSuppliers("select id, name, phoneNo from Supplier where isDeleted <> " + status +
-                " order by id limit " + offset + ", " + limit, null);
+        return getSuppliers("select id, name, phoneNo from Supplier where isDeleted <> ? order by id limit ?, ?",
+                new String[]{String.valueOf(status), String.valueOf(offset), String.valueOf(limit)});
     }
 
     public List<Supplier> getAllSuppliersByNameOnSearch(int offset, int limit, String keyword, int status) {
-        return getSuppliers("select id, name, phoneNo from Supplier where isDeleted <> " + status +
-                " and name like ? order by id limit " + offset + ", " + limit, new String[]{"%" + keyword.trim() + "%"});
+        return getSuppliers("select id, name, phoneNo from Supplier where isDeleted <> ? and name like ? order by id " +
+                "limit ?, ?", new String[]{String.valueOf(status), "%" + keyword.trim() + "%", String.valueOf(offset),
+                String.valueOf(limit)});
     }
 
     public ArrayList<Supplier> getAllSuppliersArrayList() {

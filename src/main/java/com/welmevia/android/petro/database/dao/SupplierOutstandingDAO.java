@@ -43,8 +43,8 @@ public class SupplierOutstandingDAO extends ParentDAO {
      * Purchases in the date range that still owe something, newest first.
      */
     public List<PurchaseHistory> getSupplierOutstandingList(int offset, int limit, String fromDate, String toDate) {
-        return getPurchases(PURCHASES + " and p.balance > " + PAID + " order by p.time desc limit " + offset + ", " + limit,
-                new String[]{fromDate, toDate});
+        return getPurchases(PURCHASES + " and p.balance > " + PAID + " order by p.time desc limit ?, ?",
+                new String[]{fromDate, toDate, String.valueOf(offset), String.valueOf(limit)});
     }
 
     /**
@@ -53,22 +53,24 @@ public class SupplierOutstandingDAO extends ParentDAO {
     public List<PurchaseHistory> getSupplierOutstandingListOnSearch(int offset, int limit, String fromDate, String toDate,
                                                                     String keywords) {
         return getPurchases(PURCHASES + " and p.balance > " + PAID + " and (p.voucherNo like ? or s.name like ?) " +
-                        "order by p.time desc limit " + offset + ", " + limit,
-                new String[]{fromDate, toDate, "%" + keywords + "%", "%" + keywords + "%"});
+                        "order by p.time desc limit ?, ?",
+                new String[]{fromDate, toDate, "%" + keywords + "%", "%" + keywords + "%", String.valueOf(offset),
+                        String.valueOf(limit)});
     }
 
     public List<PurchaseHistory> getSupplierOutstandingListBySupplierId(int offset, int limit, String fromDate,
                                                                         String toDate, Long supplierID) {
         return getPurchases(PURCHASES + " and p.balance > " + PAID + " and p.supplierID = ? " +
-                "order by p.time desc limit " + offset + ", " + limit, new String[]{fromDate, toDate, supplierID.toString()});
+                "order by p.time desc limit ?, ?", new String[]{fromDate, toDate, supplierID.toString(),
+                String.valueOf(offset), String.valueOf(limit)});
     }
 
     /**
      * Every purchase of the supplier in the date range that was bought on credit, paid off or not.
      */
     public List<PurchaseHistory> getPayableHistoryList(int offset, int limit, String fromDate, String toDate, Long supplierID) {
-        return getPurchases(PURCHASES + " and p.supplierID = ? order by p.time desc limit " + offset + ", " + limit,
-                new String[]{fromDate, toDate, supplierID.toString()});
+        return getPurchases(PURCHASES + " and p.supplierID = ? order by p.time desc limit ?, ?",
+                new String[]{fromDate, toDate, supplierID.toString(), String.valueOf(offset), String.valueOf(limit)});
     }
 
     private List<PurchaseHistory> getPurchases(String query, String[] args) {

@@ -14,6 +14,7 @@ import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -178,7 +179,8 @@ public class PurchaseDAO extends ParentDAO {
     public List<SaleSummary> getAllPurchaseDetail(String fromDate, String toDate, int offset, int limit, String supplier) {
         boolean all = supplier == null || supplier.isEmpty() || supplier.equalsIgnoreCase("all");
         return summaries(LINES + (all ? "" : " and s.name = ?") + " order by p.time desc, d.id desc" + limit(offset, limit),
-                all ? new String[]{fromDate, toDate} : new String[]{fromDate, toDate, supplier}, null);
+                limitArgs(all ? new String[]{fromDate, toDate} : new String[]{fromDate, toDate, supplier}, offset, limit),
+                null);
     }
 
     public Double getTotalAmountPurchaseDetail(String fromDate, String toDate) {
@@ -208,8 +210,8 @@ public class PurchaseDAO extends ParentDAO {
     public List<SaleSummary> getAllPurchaseTranasction(String fromDate, String toDate, int offset, int limit,
                                                        Long userID, boolean isLiter) {
         return summaries(LINES + (userID == null ? "" : " and p.customField_1 = ?") + " order by p.time desc, d.id desc" +
-                limit(offset, limit), userID == null ? new String[]{fromDate, toDate}
-                : new String[]{fromDate, toDate, userID.toString()}, isLiter);
+                limit(offset, limit), limitArgs(userID == null ? new String[]{fromDate, toDate}
+                : new String[]{fromDate, toDate, userID.toString()}, offset, limit), isLiter);
     }
 
     // ---- shared with PurchaseHoldDAO ----
@@ -219,7 +221,23 @@ public class PurchaseDAO extends ParentDAO {
             "where d.purchaseID = p.id and d.stockID = st.id and p.date >= ? and p.date <= ?";
 
     static String limit(int offset, int limit) {
-        return offset == 0 && limit == 0 ? "" : " limit " + offset + ", " + limit;
+        return offset == 0 && limit == 0 ? "" : " limit ?, ?";
+    }
+
+    /**
+     * args followed by the values of limit(offset, limit)'s parameters, if it has any.
+     */
+    static String[] limitArgs(String[] args, int offset, int limit) {
+        if (offset == 0 && limit == 0) {
+            return args;
+        }
+        List<String> values = new ArrayList<>();
+        if (args != null) {
+            values.addAll(Arrays.asList(args));
+        }
+        values.add(String.valueOf(offset));
+        values.add(String.valueOf(limit));
+        return values.toArray(new String[0]);
     }
 
     ContentValues header(String date, Long supplierID, double total, String discount, Long taxID, double subTotal,
@@ -393,7 +411,7 @@ public class PurchaseDAO extends ParentDAO {
                 "p.supplierID = s.id where " + where + " order by p.time desc, p.id desc" + limit(offset, limit);
         databaseReadTransaction(flag);
         try {
-            cursor = database.rawQuery(query, args);
+            cursor = database.rawQuery(query, limitArgs(args, offset, limit));
             while (cursor.moveToNext()) {
                 PurchaseHistory history = new PurchaseHistory();
                 history.setId(cursor.getLong(0));

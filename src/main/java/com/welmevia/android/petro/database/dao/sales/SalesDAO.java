@@ -19,6 +19,7 @@ import com.welmevia.android.petro.util.DateUtility;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -298,7 +299,7 @@ public class SalesDAO extends ParentDAO {
                                                       Long staffID, boolean isLiter) {
         apiDatabaseHelper.getReadableDatabase();
         database = databaseHelper.getReadableDatabase();
-        database.execSQL("ATTACH '" + db_users + "' AS userId_db");
+        database.execSQL("ATTACH ? AS userId_db", new Object[]{db_users});
         try {
             return details(staffID == null ? "" : " and s.salseUserID = ?", fromDate, toDate,
                     staffID == null ? null : staffID.toString(), offset, limit, isLiter, true);
@@ -613,7 +614,7 @@ public class SalesDAO extends ParentDAO {
                 (order == null ? "s.time desc, s.id desc" : order) + limit(offset, limit);
         databaseReadTransaction(flag);
         try {
-            cursor = database.rawQuery(query, args);
+            cursor = database.rawQuery(query, limitArgs(args, offset, limit));
             while (cursor.moveToNext()) {
                 SalesHistory history = new SalesHistory();
                 history.setId(cursor.getLong(0));
@@ -649,7 +650,23 @@ public class SalesDAO extends ParentDAO {
     }
 
     static String limit(int offset, int limit) {
-        return offset == 0 && limit == 0 ? "" : " limit " + offset + ", " + limit;
+        return offset == 0 && limit == 0 ? "" : " limit ?, ?";
+    }
+
+    /**
+     * args followed by the values of limit(offset, limit)'s parameters, if it has any.
+     */
+    static String[] limitArgs(String[] args, int offset, int limit) {
+        if (offset == 0 && limit == 0) {
+            return args;
+        }
+        List<String> values = new ArrayList<>();
+        if (args != null) {
+            values.addAll(Arrays.asList(args));
+        }
+        values.add(String.valueOf(offset));
+        values.add(String.valueOf(limit));
+        return values.toArray(new String[0]);
     }
 
     static String order(String sortBy, String sort) {
@@ -715,7 +732,8 @@ public class SalesDAO extends ParentDAO {
                 (withStaff ? "left join userId_db.userRoles u on s.salseUserID = u.id " : "") +
                 ", SalesDetail d, Stock st where d.salesID = s.id and d.stockID = st.id and s.date >= ? and s.date <= ? " +
                 "and s.type not like '%Cancel'" + filter + " order by s.time desc, d.id desc" + limit(offset, limit);
-        String[] args = filterArg == null ? new String[]{fromDate, toDate} : new String[]{fromDate, toDate, filterArg};
+        String[] args = limitArgs(filterArg == null ? new String[]{fromDate, toDate}
+                : new String[]{fromDate, toDate, filterArg}, offset, limit);
         databaseReadTransaction(flag);
         try {
             cursor = database.rawQuery(query, args);
@@ -759,11 +777,12 @@ public class SalesDAO extends ParentDAO {
         String search = keyword == null ? "" : " and (s.voucherNo like ? or c.name like ?)";
         boolean byToday = condition.contains("?");
         String one = "select s.id, o.date, s.time from Sales s left join Customer c on s.customerID = c.id, %s o " +
-                "where o.salesID = s.id and s.type = '%s' and " + condition + " and o.date >= ? and o.date <= ?" + search;
-        query = String.format(one, "Delivery", "Delivery") + " union all " + String.format(one, "Pickup", "Pickup") +
+                "where o.salesID = s.id and s.type = ? and " + condition + " and o.date >= ? and o.date <= ?" + search;
+        query = String.format(one, "Delivery") + " union all " + String.format(one, "Pickup") +
                 " order by 2, 3" + limit(offset, limit);
         List<String> args = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
+        for (String type : new String[]{"Delivery", "Pickup"}) {
+            args.add(type);
             if (byToday) {
                 args.add(DateUtility.getTodayDate());
             }
@@ -776,7 +795,7 @@ public class SalesDAO extends ParentDAO {
         }
         databaseReadTransaction(flag);
         try {
-            cursor = database.rawQuery(query, args.toArray(new String[0]));
+            cursor = database.rawQuery(query, limitArgs(args.toArray(new String[0]), offset, limit));
             while (cursor.moveToNext()) {
                 list.add(new SaleDeliveryAndPickUp());
             }
