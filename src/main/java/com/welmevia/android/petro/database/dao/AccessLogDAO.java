@@ -38,7 +38,7 @@ public class AccessLogDAO {
         String[] projection = {columnName};
         String selection = "event = ? AND device_id = ? ";
         String[] selectionArgs = {"in", deviceId.toString()};
-        String sortOrder = "date_time DESC ";
+        String sortOrder = "date_time DESC, id DESC ";
         String limit = "1";
 
         Cursor cursor = apiDatabaseHelper.getReadableDatabase().query("access_logs", projection, selection, selectionArgs, null, null, sortOrder, limit);
