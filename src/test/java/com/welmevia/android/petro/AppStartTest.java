@@ -207,7 +207,7 @@ public class AppStartTest {
         assertTrue(picture.length() > 1000);
     }
 
-    private static List<SalesAndPurchaseItem> items(double qty, double price) {
+    static List<SalesAndPurchaseItem> items(double qty, double price) {
         SalesAndPurchaseItem item = new SalesAndPurchaseItem();
         item.setStockID(1L);
         item.setQty(qty);
@@ -217,7 +217,7 @@ public class AppStartTest {
     }
 
     /** A fuel, a purchase of it, a sale and an expense, today, in the screens' argument order. */
-    private void seedToday() {
+    static void seedToday(Application app) {
         Calendar now = Calendar.getInstance();
         String day = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
         String month = String.valueOf(now.get(Calendar.MONTH) + 1);
@@ -238,7 +238,7 @@ public class AppStartTest {
     /** Each drawer item opens its screen, and the screen shows the day's data. */
     @Test
     public void eachDrawerItemOpensItsScreenWithItsData() throws Exception {
-        seedToday();
+        seedToday(app);
         MainActivity activity = start();
         Object[][] items = {
                 {8L, "DashBoardWithFilter", "Diesel"},

@@ -3,7 +3,6 @@ package com.welmevia.android.petro;
 import static com.welmevia.android.petro.AppStartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +25,9 @@ import com.welmevia.android.petro.activities.DetailActivity;
 import com.welmevia.android.petro.activities.MainActivity;
 import com.welmevia.android.petro.database.business.EmailSettingManager;
 import com.welmevia.android.petro.database.business.ExpenseManager;
-import com.welmevia.android.petro.database.business.PurchaseManager;
-import com.welmevia.android.petro.database.business.SalesManager;
 import com.welmevia.android.petro.database.business.StockManager;
 import com.welmevia.android.petro.database.model.AdjustStockDetail;
 import com.welmevia.android.petro.database.model.AdjustmentStock;
-import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.util.DateUtility;
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,35 +82,15 @@ public class ReportScreensTest {
         AppStartTest.uninstall(server, app);
     }
 
-    private static List<SalesAndPurchaseItem> items(double qty, double price) {
-        SalesAndPurchaseItem item = new SalesAndPurchaseItem();
-        item.setStockID(1L);
-        item.setQty(qty);
-        item.setPrice(price);
-        item.setTotalPrice(qty * price);
-        return Collections.singletonList(item);
-    }
-
-    /** A fuel, a purchase, a sale, an expense, an income and a stock adjustment, today. */
+    /** AppStartTest's day (a fuel, a purchase, a sale, an expense), an income and a stock adjustment, today. */
     private void seedToday() {
+        AppStartTest.seedToday(app);
         Calendar now = Calendar.getInstance();
         String day = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
         String month = String.valueOf(now.get(Calendar.MONTH) + 1);
         String year = String.valueOf(now.get(Calendar.YEAR));
         String today = DateUtility.makeDate(year, month, day);
-        StockManager stocks = new StockManager(app);
-        stocks.addNewStock("D1", null, "Diesel", 1L, 1L, 1000.0, 5000.0, 100.0, 900.0, 1000.0, 1000.0, 1000.0,
-                new ArrayList<>(), "");
-        PurchaseManager purchases = new PurchaseManager(app);
-        assertTrue(purchases.addNewPurchase(purchases.getPurchaseInvoiceNo(), today, "Shwe Oil", "0912345", "", "",
-                "CAR-9", 90000.0, "", null, 90000.0, 0.0, "", 90000.0, 0.0, 0.0, day, month, year, 0.0,
-                items(100, 900), "Exclusive", null, 1L));
-        assertNotNull(new SalesManager(app).addNewSales("YGN-1234", "", "", 20000.0, "", null, 20000.0, "Sales", 0.0,
-                "", 20000.0, 0.0, 0.0, 0.0, day, month, year, items(20, 1000), null, null, "Exclusive", null,
-                1L, "0", "Pump 1"));
-        ExpenseManager expenses = new ExpenseManager(app);
-        assertTrue(expenses.addNewIncomeOrExpense("Electricity", "Expense", 15000.0, "", day, month, year, today));
-        assertTrue(expenses.addNewIncomeOrExpense("Car wash", "Income", 5000.0, "", day, month, year, today));
+        assertTrue(new ExpenseManager(app).addNewIncomeOrExpense("Car wash", "Income", 5000.0, "", day, month, year, today));
         AdjustStockDetail row = new AdjustStockDetail();
         row.setStockID(1L);
         row.setStockName("Diesel");
@@ -131,7 +107,7 @@ public class ReportScreensTest {
         adjustment.setAdjustStockItemList(Collections.singletonList(row));
         adjustment.setUserId(1L);
         adjustment.setUserName("Owner");
-        stocks.addAdjustStockList(adjustment);
+        new StockManager(app).addAdjustStockList(adjustment);
     }
 
     private static List<String> shown(Activity activity) {
