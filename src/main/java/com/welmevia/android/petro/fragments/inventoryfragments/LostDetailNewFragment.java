@@ -19,29 +19,27 @@ import com.welmevia.android.petro.util.ThemeUtil;
 
 /**
  * One lost record (DETAIL_TYPE LOST_DETAIL, extras from LostListFragmentWithAddDialog), valued at
- * the purchase prices of the stock it came out of, with a delete after confirmation.
+ * the purchase prices of the stock it came out of, with a delete after confirmation. The damaged
+ * detail is this screen over a damage (DamagedDetailNewFragment).
  */
 public class LostDetailNewFragment extends Fragment {
 
     private Context context;
     private View mainLayout;
-    private LostManager lostManager;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mainLayout = inflater.inflate(R.layout.lost_damage_detail, null);
         context = getContext();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(ThemeUtil.getString(context, R.attr.lost));
-        lostManager = new LostManager(context);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(ThemeUtil.getString(context, titleAttr()));
 
         final Bundle args = getArguments();
         String date = args.getString("date");
-        Double value = lostManager.getLostDetail(date, date, args.getLong("stockID"), args.getLong("id")).getTotalValue();
+        showValue(mainLayout, args);
         ((TextView) mainLayout.findViewById(R.id.stock_name_tv)).setText(args.getString("stockName"));
         ((TextView) mainLayout.findViewById(R.id.date_tv)).setText(DateUtility.makeDateFormatWithSlash(date));
         ((TextView) mainLayout.findViewById(R.id.qty_tv)).setText(Integer.toString(args.getInt("qty")));
-        ((TextView) mainLayout.findViewById(R.id.value_tv)).setText(POSUtil.NumberFormat(value));
         ((TextView) mainLayout.findViewById(R.id.remark_tv)).setText(args.getString("remark"));
         ((TextView) mainLayout.findViewById(R.id.user_tv)).setText(args.getString("userName"));
 
@@ -59,7 +57,7 @@ public class LostDetailNewFragment extends Fragment {
         deleteAlertDialog.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lostManager.deleteLost(args.getLong("id"));
+                delete(args.getLong("id"));
                 deleteAlertDialog.dismiss();
                 getActivity().finish();
             }
@@ -71,5 +69,22 @@ public class LostDetailNewFragment extends Fragment {
             }
         });
         return mainLayout;
+    }
+
+    protected int titleAttr() {
+        return R.attr.lost;
+    }
+
+    /**
+     * The value row: the lost quantity at the purchase prices of the stock it came out of.
+     */
+    protected void showValue(View layout, Bundle args) {
+        String date = args.getString("date");
+        Double value = new LostManager(context).getLostDetail(date, date, args.getLong("stockID"), args.getLong("id")).getTotalValue();
+        ((TextView) layout.findViewById(R.id.value_tv)).setText(POSUtil.NumberFormat(value));
+    }
+
+    protected void delete(Long id) {
+        new LostManager(context).deleteLost(id);
     }
 }
