@@ -1,114 +1,37 @@
 package com.welmevia.android.petro.adapters.autocompleteadapter;
 
 import android.content.Context;
-import android.text.Spannable;
-import android.text.SpannableString;
-import android.text.style.ForegroundColorSpan;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.Filter;
-import android.widget.TextView;
 
-import com.welmevia.android.petro.R;
 import com.welmevia.android.petro.database.business.CustomerManager;
 import com.welmevia.android.petro.database.model.Customer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Customer search that queries CustomerManager on each input. Rows show the name, coloured on the
  * typed prefix, and the phone number.
  */
-public class CustomerSearchAdapter extends ArrayAdapter<Customer> {
+public class CustomerSearchAdapter extends NameSearchAdapter<Customer> {
 
-    Context context;
-    List<Customer> suggestion;
-    int lenght = 0;
-    String queryText = "";
     CustomerManager customerManager;
 
     public CustomerSearchAdapter(Context context, CustomerManager customerManager) {
-        super(context, -1);
-        this.context = context;
+        super(context);
         this.customerManager = customerManager;
-        suggestion = new ArrayList<>();
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(R.layout.supplier_search_suggestion, parent, false);
-        }
-        ViewHolder holder = new ViewHolder(view);
-        if (suggestion.size() > 0) {
-            String name = suggestion.get(position).getName();
-            Spannable wordToSpan = new SpannableString(name);
-            // The typed prefix is coloured when the name starts with it.
-            if (name.toLowerCase().startsWith(queryText.toLowerCase())) {
-                wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
-            }
-            holder.nameTextView.setText(wordToSpan);
-            holder.detailTextView.setText(suggestion.get(position).getPhoneNo());
-        }
-        return view;
+    protected List<Customer> search(String query) {
+        return customerManager.getAllCustomersByNameOnSearch(0, 30, query);
     }
 
     @Override
-    public int getCount() {
-        return suggestion.size();
-    }
-
-    static class ViewHolder {
-        TextView nameTextView, detailTextView;
-
-        public ViewHolder(View view) {
-            nameTextView = (TextView) view.findViewById(R.id.name_text_view);
-            detailTextView = (TextView) view.findViewById(R.id.business_text_view);
-        }
-    }
-
-    Filter nameFilter = new Filter() {
-        @Override
-        public CharSequence convertResultToString(Object resultValue) {
-            return ((Customer) resultValue).getName();
-        }
-
-        @Override
-        protected FilterResults performFiltering(CharSequence constraint) {
-            if (constraint != null && !constraint.equals("")) {
-                queryText = constraint.toString();
-                lenght = constraint.length();
-                suggestion = customerManager.getAllCustomersByNameOnSearch(0, 30, constraint.toString());
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = suggestion;
-                filterResults.count = suggestion.size();
-                return filterResults;
-            } else {
-                return new FilterResults();
-            }
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
-            if (results != null && results.count > 0) {
-                clear();
-                addAll((List<Customer>) results.values);
-                notifyDataSetChanged();
-            }
-        }
-    };
-
-    public List<Customer> getSuggestion() {
-        return suggestion;
+    protected String name(Customer customer) {
+        return customer.getName();
     }
 
     @Override
-    public Filter getFilter() {
-        return nameFilter;
+    protected String detail(Customer customer) {
+        return customer.getPhoneNo();
     }
 }
