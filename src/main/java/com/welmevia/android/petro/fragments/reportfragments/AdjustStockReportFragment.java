@@ -13,21 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.welmevia.android.petro.R;
 import com.welmevia.android.petro.activities.DetailActivity;
-import com.welmevia.android.petro.adapters.rvadapter.RVAdapterForFilter;
 import com.welmevia.android.petro.adapters.rvswipeadapter.RVSwipeAdapterForAdjustStockHistoryList;
 import com.welmevia.android.petro.database.business.StockManager;
 import com.welmevia.android.petro.database.model.AdjustmentStock;
 import com.welmevia.android.petro.fragments.inventoryfragments.AdjustStockDetailFragment;
 import com.welmevia.android.petro.interfaces.RecyclerViewScrollListener;
-import com.welmevia.android.petro.util.DateUtility;
 import com.welmevia.android.petro.util.ThemeUtil;
 import com.welmevia.android.petro.views.Spinner;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,14 +35,12 @@ public class AdjustStockReportFragment extends Fragment implements Serializable 
     private Context context;
     private StockManager stockManager;
     private List<AdjustmentStock> adjustStockList;
-    private List<String> dateFilterList;
     private String startDate;
     private String endDate;
     private boolean shouldLoad;
     private RVSwipeAdapterForAdjustStockHistoryList adjustStockAdapter;
     private RecyclerView adjustStockRecyclerView;
     private TextView noTransactionTextView, dateFilterTv;
-    private MaterialDialog dateFilterDialog;
 
     public AdjustStockReportFragment() {
         // Required empty public constructor
@@ -63,21 +57,6 @@ public class AdjustStockReportFragment extends Fragment implements Serializable 
         adjustStockRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         noTransactionTextView = (TextView) mainLayout.findViewById(R.id.no_transaction);
         dateFilterTv = (TextView) mainLayout.findViewById(R.id.filter_date);
-
-        dateFilterList = new ArrayList<>();
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.this_month));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.last_month));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.this_year));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.last_year));
-        RVAdapterForFilter rvAdapterForDateFilter = new RVAdapterForFilter(dateFilterList);
-        dateFilterDialog = new MaterialDialog.Builder(context).title(ThemeUtil.getString(context, R.attr.filter_by_date))
-                .adapter(rvAdapterForDateFilter, new LinearLayoutManager(context)).build();
-        rvAdapterForDateFilter.setmItemClickListener((view, position) -> {
-            dateFilterDialog.dismiss();
-            setDates(position);
-            new LoadProgressDialog().execute();
-        });
-        dateFilterTv.setOnClickListener(v -> dateFilterDialog.show());
 
         adjustStockRecyclerView.addOnScrollListener(new RecyclerViewScrollListener() {
             @Override
@@ -103,29 +82,12 @@ public class AdjustStockReportFragment extends Fragment implements Serializable 
             }
         });
 
-        setDates(0);
-        new LoadProgressDialog().execute();
+        DateRangeFilter.attach(context, dateFilterTv, (start, end) -> {
+            startDate = start;
+            endDate = end;
+            new LoadProgressDialog().execute();
+        });
         return mainLayout;
-    }
-
-    /**
-     * Position follows dateFilterList: this month, last month, this year, last year.
-     */
-    private void setDates(int position) {
-        dateFilterTv.setText(dateFilterList.get(position));
-        if (position == 0) {
-            startDate = DateUtility.getThisMonthStartDate();
-            endDate = DateUtility.getThisMonthEndDate();
-        } else if (position == 1) {
-            startDate = DateUtility.getLastMonthStartDate();
-            endDate = DateUtility.getLastMonthEndDate();
-        } else if (position == 2) {
-            startDate = DateUtility.getThisYearStartDate();
-            endDate = DateUtility.getThisYearEndDate();
-        } else {
-            startDate = DateUtility.getLastYearStartDate();
-            endDate = DateUtility.getLastYearEndDate();
-        }
     }
 
     class LoadProgressDialog extends AsyncTask<Void, Void, Void> {

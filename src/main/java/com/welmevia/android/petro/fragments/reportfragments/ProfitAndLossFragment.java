@@ -5,26 +5,21 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.welmevia.android.petro.R;
-import com.welmevia.android.petro.adapters.rvadapter.RVAdapterForFilter;
 import com.welmevia.android.petro.database.business.ReportManager;
 import com.welmevia.android.petro.database.model.ExpenseIncome;
 import com.welmevia.android.petro.database.model.ReportItem;
-import com.welmevia.android.petro.util.DateUtility;
 import com.welmevia.android.petro.util.POSUtil;
 import com.welmevia.android.petro.util.ThemeUtil;
 import com.welmevia.android.petro.views.Spinner;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +31,6 @@ import java.util.List;
 public class ProfitAndLossFragment extends Fragment implements Serializable {
     private Context context;
     private ReportManager reportManager;
-    private List<String> dateFilterList;
     private String startDate;
     private String endDate;
     private ReportItem profitAndLossAmt;
@@ -46,7 +40,6 @@ public class ProfitAndLossFragment extends Fragment implements Serializable {
     private Double expenseTotal;
     private LinearLayout rowsLayout;
     private TextView dateFilterTv;
-    private MaterialDialog dateFilterDialog;
 
     public ProfitAndLossFragment() {
         // Required empty public constructor
@@ -61,44 +54,12 @@ public class ProfitAndLossFragment extends Fragment implements Serializable {
         rowsLayout = (LinearLayout) mainLayout.findViewById(R.id.profit_and_loss_rows);
         dateFilterTv = (TextView) mainLayout.findViewById(R.id.filter_date);
 
-        dateFilterList = new ArrayList<>();
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.this_month));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.last_month));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.this_year));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.last_year));
-        RVAdapterForFilter rvAdapterForDateFilter = new RVAdapterForFilter(dateFilterList);
-        dateFilterDialog = new MaterialDialog.Builder(context).title(ThemeUtil.getString(context, R.attr.filter_by_date))
-                .adapter(rvAdapterForDateFilter, new LinearLayoutManager(context)).build();
-        rvAdapterForDateFilter.setmItemClickListener((view, position) -> {
-            dateFilterDialog.dismiss();
-            setDates(position);
+        DateRangeFilter.attach(context, dateFilterTv, (start, end) -> {
+            startDate = start;
+            endDate = end;
             new LoadProgressDialog().execute();
         });
-        dateFilterTv.setOnClickListener(v -> dateFilterDialog.show());
-
-        setDates(0);
-        new LoadProgressDialog().execute();
         return mainLayout;
-    }
-
-    /**
-     * Position follows dateFilterList: this month, last month, this year, last year.
-     */
-    private void setDates(int position) {
-        dateFilterTv.setText(dateFilterList.get(position));
-        if (position == 0) {
-            startDate = DateUtility.getThisMonthStartDate();
-            endDate = DateUtility.getThisMonthEndDate();
-        } else if (position == 1) {
-            startDate = DateUtility.getLastMonthStartDate();
-            endDate = DateUtility.getLastMonthEndDate();
-        } else if (position == 2) {
-            startDate = DateUtility.getThisYearStartDate();
-            endDate = DateUtility.getThisYearEndDate();
-        } else {
-            startDate = DateUtility.getLastYearStartDate();
-            endDate = DateUtility.getLastYearEndDate();
-        }
     }
 
     private void addRow(String name, double amount) {

@@ -27,7 +27,6 @@ import com.welmevia.android.petro.adapters.rvadapter.RVAdapterForSaleDetailByPum
 import com.welmevia.android.petro.database.business.SalesManager;
 import com.welmevia.android.petro.database.model.EmailFormat;
 import com.welmevia.android.petro.database.model.SaleSummary;
-import com.welmevia.android.petro.util.DateUtility;
 import com.welmevia.android.petro.util.ExportImportUtil;
 import com.welmevia.android.petro.util.GrantPermission;
 import com.welmevia.android.petro.util.POSUtil;
@@ -49,7 +48,6 @@ public class SaleDetailByPumpFragment extends Fragment {
     private SalesManager salesManager;
     private List<SaleSummary> saleDetailList;
     private List<String> pumpFilterList;
-    private List<String> dateFilterList;
     private String pumpName = "All";
     private String startDate;
     private String endDate;
@@ -59,7 +57,6 @@ public class SaleDetailByPumpFragment extends Fragment {
     private RecyclerView saleDetailRecyclerView;
     private TextView noTransactionTextView, pumpFilterTv, dateFilterTv, totalAmtTextView, lgTextView;
     private MaterialDialog pumpFilterDialog;
-    private MaterialDialog dateFilterDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,44 +96,12 @@ public class SaleDetailByPumpFragment extends Fragment {
         pumpFilterTv.setText(pumpName);
         pumpFilterTv.setOnClickListener(v -> pumpFilterDialog.show());
 
-        dateFilterList = new ArrayList<>();
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.this_month));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.last_month));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.this_year));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.last_year));
-        RVAdapterForFilter rvAdapterForDateFilter = new RVAdapterForFilter(dateFilterList);
-        dateFilterDialog = new MaterialDialog.Builder(context).title(ThemeUtil.getString(context, R.attr.filter_by_date))
-                .adapter(rvAdapterForDateFilter, new LinearLayoutManager(context)).build();
-        rvAdapterForDateFilter.setmItemClickListener((view, position) -> {
-            dateFilterDialog.dismiss();
-            setDates(position);
+        DateRangeFilter.attach(context, dateFilterTv, (start, end) -> {
+            startDate = start;
+            endDate = end;
             new LoadProgressDialog().execute();
         });
-        dateFilterTv.setOnClickListener(v -> dateFilterDialog.show());
-
-        setDates(0);
-        new LoadProgressDialog().execute();
         return mainLayout;
-    }
-
-    /**
-     * Position follows dateFilterList: this month, last month, this year, last year.
-     */
-    private void setDates(int position) {
-        dateFilterTv.setText(dateFilterList.get(position));
-        if (position == 0) {
-            startDate = DateUtility.getThisMonthStartDate();
-            endDate = DateUtility.getThisMonthEndDate();
-        } else if (position == 1) {
-            startDate = DateUtility.getLastMonthStartDate();
-            endDate = DateUtility.getLastMonthEndDate();
-        } else if (position == 2) {
-            startDate = DateUtility.getThisYearStartDate();
-            endDate = DateUtility.getThisYearEndDate();
-        } else {
-            startDate = DateUtility.getLastYearStartDate();
-            endDate = DateUtility.getLastYearEndDate();
-        }
     }
 
     @Override

@@ -22,14 +22,12 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.welmevia.android.petro.R;
 import com.welmevia.android.petro.activities.DetailActivity;
-import com.welmevia.android.petro.adapters.rvadapter.RVAdapterForFilter;
 import com.welmevia.android.petro.adapters.rvadapterforreports.RVAdapterForOutstandingReport;
 import com.welmevia.android.petro.adapters.rvadapterforreports.RVAdapterForSaleVoucherReport;
 import com.welmevia.android.petro.database.business.ReportManager;
 import com.welmevia.android.petro.database.model.EmailFormat;
 import com.welmevia.android.petro.database.model.SalesHistory;
 import com.welmevia.android.petro.fragments.salefragments.SaleDetailFragment;
-import com.welmevia.android.petro.util.DateUtility;
 import com.welmevia.android.petro.util.ExportImportUtil;
 import com.welmevia.android.petro.util.GrantPermission;
 import com.welmevia.android.petro.util.POSUtil;
@@ -38,7 +36,6 @@ import com.welmevia.android.petro.views.FolderChooserDialog;
 import com.welmevia.android.petro.views.Spinner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,14 +48,12 @@ public class SaleHistoryListReportFragment extends Fragment {
     private View mainLayout;
     private ReportManager reportManager;
     private List<SalesHistory> salesHistoryList;
-    private List<String> dateFilterList;
     private String startDate;
     private String endDate;
     private Double total = 0.0;
     private String reportType = "sale voucher by net amount";
     private RecyclerView saleHistoryRecyclerView;
     private TextView noTransactionTextView, dateFilterTv, totalAmtTextView;
-    private MaterialDialog dateFilterDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,44 +69,12 @@ public class SaleHistoryListReportFragment extends Fragment {
         dateFilterTv = (TextView) mainLayout.findViewById(R.id.filter_one);
         totalAmtTextView = (TextView) mainLayout.findViewById(R.id.totalAmt_view);
 
-        dateFilterList = new ArrayList<>();
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.this_month));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.last_month));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.this_year));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.last_year));
-        RVAdapterForFilter rvAdapterForDateFilter = new RVAdapterForFilter(dateFilterList);
-        dateFilterDialog = new MaterialDialog.Builder(context).title(ThemeUtil.getString(context, R.attr.filter_by_date))
-                .adapter(rvAdapterForDateFilter, new LinearLayoutManager(context)).build();
-        rvAdapterForDateFilter.setmItemClickListener((view, position) -> {
-            dateFilterDialog.dismiss();
-            setDates(position);
+        DateRangeFilter.attach(context, dateFilterTv, (start, end) -> {
+            startDate = start;
+            endDate = end;
             new LoadProgressDialog().execute();
         });
-        dateFilterTv.setOnClickListener(v -> dateFilterDialog.show());
-
-        setDates(0);
-        new LoadProgressDialog().execute();
         return mainLayout;
-    }
-
-    /**
-     * Position follows dateFilterList: this month, last month, this year, last year.
-     */
-    private void setDates(int position) {
-        dateFilterTv.setText(dateFilterList.get(position));
-        if (position == 0) {
-            startDate = DateUtility.getThisMonthStartDate();
-            endDate = DateUtility.getThisMonthEndDate();
-        } else if (position == 1) {
-            startDate = DateUtility.getLastMonthStartDate();
-            endDate = DateUtility.getLastMonthEndDate();
-        } else if (position == 2) {
-            startDate = DateUtility.getThisYearStartDate();
-            endDate = DateUtility.getThisYearEndDate();
-        } else {
-            startDate = DateUtility.getLastYearStartDate();
-            endDate = DateUtility.getLastYearEndDate();
-        }
     }
 
     private void configRecyclerView() {
