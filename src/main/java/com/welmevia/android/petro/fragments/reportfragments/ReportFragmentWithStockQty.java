@@ -1,39 +1,26 @@
 package com.welmevia.android.petro.fragments.reportfragments;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welmevia.android.petro.R;
-import com.welmevia.android.petro.activities.DetailActivity;
 import com.welmevia.android.petro.adapters.rvadapterforreports.RVAdapterForStockQty;
 import com.welmevia.android.petro.database.business.ReportManager;
 import com.welmevia.android.petro.database.model.EmailFormat;
 import com.welmevia.android.petro.database.model.ReportItem;
 import com.welmevia.android.petro.util.DateUtility;
 import com.welmevia.android.petro.util.ExportImportUtil;
-import com.welmevia.android.petro.util.GrantPermission;
 import com.welmevia.android.petro.util.POSUtil;
 import com.welmevia.android.petro.util.ThemeUtil;
-import com.welmevia.android.petro.views.FolderChooserDialog;
 import com.welmevia.android.petro.views.Spinner;
 
-import java.io.File;
 import java.io.Serializable;
 import java.util.List;
 
@@ -41,14 +28,13 @@ import java.util.List;
  * Fuel level: each stock's quantity in liters and gallons and its value at purchase price, with
  * the totals of the fuel category. Export and e-mail use the "FuelLevel" name, dated today.
  */
-public class ReportFragmentWithStockQty extends Fragment implements Serializable {
+public class ReportFragmentWithStockQty extends SheetReportFragment implements Serializable {
     /**
      * Fuel stocks are set up in category 1 (StockDAO.addQuickStockSetup); the totals are taken
      * over it.
      */
     private static final String FUEL_CATEGORY_ID = "1";
     private static final String REPORT_NAME = "FuelLevel";
-    private Context context;
     private ReportManager reportManager;
     private List<ReportItem> reportItemList;
     private Long totalQty;
@@ -77,86 +63,36 @@ public class ReportFragmentWithStockQty extends Fragment implements Serializable
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        getActivity().getMenuInflater().inflate(R.menu.menu_print_export, menu);
-        menu.findItem(R.id.action_print).setVisible(false);
-        super.onCreateOptionsMenu(menu, inflater);
+    protected void exportSheet(String folder) {
+        // Same header as SendEmailFragment's FuelLevel: type, amount, liters, gallons, total.
+        String[] header = new String[]{ThemeUtil.getString(context, R.attr.petrotype),
+                ThemeUtil.getString(context, R.attr.amount), ThemeUtil.getString(context, R.attr.liters),
+                ThemeUtil.getString(context, R.attr.gallons), ThemeUtil.getString(context, R.attr.total)};
+        ExportImportUtil.exportStocksBalanceReport(REPORT_NAME, header, reportItemList, totalQty, totalAmount, today, today, folder);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_export) {
-            FolderChooserDialog folderChooserDialog = new FolderChooserDialog();
-            folderChooserDialog.setmCallback(file -> new ExportTask(false).execute(file.getAbsolutePath()));
-            if (new GrantPermission(this).requestPermissions()) {
-                folderChooserDialog.show(getActivity());
-            }
-        } else if (item.getItemId() == R.id.action_send_email && !POSUtil.isMainIntentActivity(context)) {
-            // The default mail mode hands the sheet, written to the storage root, to a mail app.
-            new ExportTask(true).execute(Environment.getExternalStorageDirectory().getPath());
-        } else if (item.getItemId() == R.id.action_send_email) {
-            // SendEmailFragment names the file from the EmailFormat report type, so both carry
-            // the exporter's name.
-            EmailFormat emailFormat = new EmailFormat();
-            emailFormat.setReportType(REPORT_NAME);
-            emailFormat.setReportItemList(reportItemList);
-            emailFormat.setTotalQty(totalQty);
-            emailFormat.setTotalAmount(totalAmount);
-            emailFormat.setStartDate(today);
-            emailFormat.setEndDate(today);
-
-            Bundle bundle = new Bundle();
-            SendEmailFragment emailFragment = new SendEmailFragment();
-            emailFragment.setArguments(bundle);
-            bundle.putSerializable("frag", emailFragment);
-            bundle.putSerializable("emailData", emailFormat);
-            bundle.putString("reportType", REPORT_NAME);
-            Intent intent = new Intent(context, DetailActivity.class);
-            intent.putExtras(bundle);
-            startActivity(intent);
-        }
-        return true;
+    protected String sheetName() {
+        // The exporter's file name for a one-day report.
+        return REPORT_NAME + "_" + today + ".xls";
     }
 
-    class ExportTask extends AsyncTask<String, Void, Void> {
-        Spinner spinner = new Spinner(context);
-        boolean share;
-        String path;
+    @Override
+    protected Bundle emailExtras() {
+        // SendEmailFragment names the file from the EmailFormat report type, so both carry
+        // the exporter's name.
+        EmailFormat emailFormat = new EmailFormat();
+        emailFormat.setReportType(REPORT_NAME);
+        emailFormat.setReportItemList(reportItemList);
+        emailFormat.setTotalQty(totalQty);
+        emailFormat.setTotalAmount(totalAmount);
+        emailFormat.setStartDate(today);
+        emailFormat.setEndDate(today);
 
-        ExportTask(boolean share) {
-            this.share = share;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            spinner.show();
-        }
-
-        @Override
-        protected Void doInBackground(String... params) {
-            // Same header as SendEmailFragment's FuelLevel: type, amount, liters, gallons, total.
-            String[] header = new String[]{ThemeUtil.getString(context, R.attr.petrotype),
-                    ThemeUtil.getString(context, R.attr.amount), ThemeUtil.getString(context, R.attr.liters),
-                    ThemeUtil.getString(context, R.attr.gallons), ThemeUtil.getString(context, R.attr.total)};
-            ExportImportUtil.exportStocksBalanceReport(REPORT_NAME, header, reportItemList, totalQty, totalAmount, today, today, params[0]);
-            POSUtil.scanMedia(params[0], context);
-            path = params[0];
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            spinner.dismiss();
-            if (share) {
-                // The exporter's file name for a one-day report.
-                String name = REPORT_NAME + "_" + today + ".xls";
-                Uri uri = FileProvider.getUriForFile(context, "com.welmevia.android.petro.provider", new File(path, name));
-                Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("plain/text");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                startActivity(Intent.createChooser(shareIntent, "Sending email..."));
-            }
-        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("emailData", emailFormat);
+        bundle.putString("reportType", REPORT_NAME);
+        return bundle;
     }
 
     class LoadProgressDialog extends AsyncTask<Void, Void, Void> {

@@ -1,40 +1,27 @@
 package com.welmevia.android.petro.fragments.reportfragments;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.welmevia.android.petro.R;
-import com.welmevia.android.petro.activities.DetailActivity;
 import com.welmevia.android.petro.adapters.rvadapter.RVAdapterForFilter;
 import com.welmevia.android.petro.adapters.rvadapter.RVAdapterForSaleDetailByPump;
 import com.welmevia.android.petro.database.business.SalesManager;
 import com.welmevia.android.petro.database.model.EmailFormat;
 import com.welmevia.android.petro.database.model.SaleSummary;
 import com.welmevia.android.petro.util.ExportImportUtil;
-import com.welmevia.android.petro.util.GrantPermission;
 import com.welmevia.android.petro.util.POSUtil;
 import com.welmevia.android.petro.util.ThemeUtil;
-import com.welmevia.android.petro.views.FolderChooserDialog;
 import com.welmevia.android.petro.views.Spinner;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,8 +29,7 @@ import java.util.List;
  * Sales per pump/nozzle over a date range, with a pump filter and a liter/gallon switch. Export
  * and e-mail send the rows shown under the "SaleByPumpReport" name.
  */
-public class SaleDetailByPumpFragment extends Fragment {
-    private Context context;
+public class SaleDetailByPumpFragment extends SheetReportFragment {
     private View mainLayout;
     private SalesManager salesManager;
     private List<SaleSummary> saleDetailList;
@@ -105,88 +91,37 @@ public class SaleDetailByPumpFragment extends Fragment {
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        getActivity().getMenuInflater().inflate(R.menu.menu_print_export, menu);
-        menu.findItem(R.id.action_print).setVisible(false);
-        super.onCreateOptionsMenu(menu, inflater);
+    protected void exportSheet(String folder) {
+        // Same column order as SendEmailFragment's SaleByPumpReport: type, car, date, amount,
+        // quantity, pump, total.
+        String[] header = new String[]{ThemeUtil.getString(context, R.attr.petrotype),
+                ThemeUtil.getString(context, R.attr.car_no_txt), ThemeUtil.getString(context, R.attr.date),
+                ThemeUtil.getString(context, R.attr.amount),
+                ThemeUtil.getString(context, isLiter ? R.attr.liters : R.attr.gallons),
+                ThemeUtil.getString(context, R.attr.pump_nozzle_txt), ThemeUtil.getString(context, R.attr.total)};
+        ExportImportUtil.exportSaleDetailByPump(reportName, header, saleDetailList, total, startDate, endDate, folder, isLiter);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_export) {
-            FolderChooserDialog folderChooserDialog = new FolderChooserDialog();
-            folderChooserDialog.setmCallback(file -> new ExportTask(false).execute(file.getAbsolutePath()));
-            if (new GrantPermission(this).requestPermissions()) {
-                folderChooserDialog.show(getActivity());
-            }
-        } else if (item.getItemId() == R.id.action_send_email && !POSUtil.isMainIntentActivity(context)) {
-            // The default mail mode hands the sheet, written to the storage root, to a mail app.
-            new ExportTask(true).execute(Environment.getExternalStorageDirectory().getPath());
-        } else if (item.getItemId() == R.id.action_send_email) {
-            EmailFormat emailFormat = new EmailFormat();
-            emailFormat.setReportType(reportName);
-            emailFormat.setReportSalePurchaseItemList(saleDetailList);
-            emailFormat.setTotalAmount(total);
-            emailFormat.setStartDate(startDate);
-            emailFormat.setEndDate(endDate);
-
-            Bundle bundle = new Bundle();
-            SendEmailFragment emailFragment = new SendEmailFragment();
-            emailFragment.setArguments(bundle);
-            bundle.putSerializable("frag", emailFragment);
-            bundle.putSerializable("emailData", emailFormat);
-            bundle.putString("reportType", reportName);
-            bundle.putBoolean("isLiter", isLiter);
-            Intent intent = new Intent(context, DetailActivity.class);
-            intent.putExtras(bundle);
-            startActivity(intent);
-        }
-        return true;
+    protected String sheetName() {
+        // The exporter's file name: the report name, then the start date and, for a range, the end date.
+        return reportName + "_" + startDate + (startDate.equals(endDate) ? ".xls" : "_" + endDate + ".xls");
     }
 
-    class ExportTask extends AsyncTask<String, Void, Void> {
-        Spinner spinner = new Spinner(context);
-        boolean share;
-        String path;
+    @Override
+    protected Bundle emailExtras() {
+        EmailFormat emailFormat = new EmailFormat();
+        emailFormat.setReportType(reportName);
+        emailFormat.setReportSalePurchaseItemList(saleDetailList);
+        emailFormat.setTotalAmount(total);
+        emailFormat.setStartDate(startDate);
+        emailFormat.setEndDate(endDate);
 
-        ExportTask(boolean share) {
-            this.share = share;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            spinner.show();
-        }
-
-        @Override
-        protected Void doInBackground(String... params) {
-            // Same column order as SendEmailFragment's SaleByPumpReport: type, car, date, amount,
-            // quantity, pump, total.
-            String[] header = new String[]{ThemeUtil.getString(context, R.attr.petrotype),
-                    ThemeUtil.getString(context, R.attr.car_no_txt), ThemeUtil.getString(context, R.attr.date),
-                    ThemeUtil.getString(context, R.attr.amount),
-                    ThemeUtil.getString(context, isLiter ? R.attr.liters : R.attr.gallons),
-                    ThemeUtil.getString(context, R.attr.pump_nozzle_txt), ThemeUtil.getString(context, R.attr.total)};
-            ExportImportUtil.exportSaleDetailByPump(reportName, header, saleDetailList, total, startDate, endDate, params[0], isLiter);
-            POSUtil.scanMedia(params[0], context);
-            path = params[0];
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            spinner.dismiss();
-            if (share) {
-                // The exporter's file name: the report name, then the start date and, for a range,
-                // the end date.
-                String name = reportName + "_" + startDate + (startDate.equals(endDate) ? ".xls" : "_" + endDate + ".xls");
-                Uri uri = FileProvider.getUriForFile(context, "com.welmevia.android.petro.provider", new File(path, name));
-                Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("plain/text");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                startActivity(Intent.createChooser(shareIntent, "Sending email..."));
-            }
-        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("emailData", emailFormat);
+        bundle.putString("reportType", reportName);
+        bundle.putBoolean("isLiter", isLiter);
+        return bundle;
     }
 
     class LoadProgressDialog extends AsyncTask<Void, Void, Void> {

@@ -1,20 +1,12 @@
 package com.welmevia.android.petro.fragments.reportfragments;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,13 +21,10 @@ import com.welmevia.android.petro.database.model.EmailFormat;
 import com.welmevia.android.petro.database.model.SalesHistory;
 import com.welmevia.android.petro.fragments.salefragments.SaleDetailFragment;
 import com.welmevia.android.petro.util.ExportImportUtil;
-import com.welmevia.android.petro.util.GrantPermission;
 import com.welmevia.android.petro.util.POSUtil;
 import com.welmevia.android.petro.util.ThemeUtil;
-import com.welmevia.android.petro.views.FolderChooserDialog;
 import com.welmevia.android.petro.views.Spinner;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -43,8 +32,7 @@ import java.util.List;
  * detail or to the payments made on it later. Export and e-mail use the "NetSaleAmountReport"
  * name.
  */
-public class SaleHistoryListReportFragment extends Fragment {
-    private Context context;
+public class SaleHistoryListReportFragment extends SheetReportFragment {
     private View mainLayout;
     private ReportManager reportManager;
     private List<SalesHistory> salesHistoryList;
@@ -98,83 +86,32 @@ public class SaleHistoryListReportFragment extends Fragment {
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        getActivity().getMenuInflater().inflate(R.menu.menu_print_export, menu);
-        menu.findItem(R.id.action_print).setVisible(false);
-        super.onCreateOptionsMenu(menu, inflater);
+    protected void exportSheet(String folder) {
+        // Same header and name as SendEmailFragment's voucherReportByNetAmt.
+        String[] header = new String[]{ThemeUtil.getString(context, R.attr.voucher_no),
+                ThemeUtil.getString(context, R.attr.amount), ThemeUtil.getString(context, R.attr.total)};
+        ExportImportUtil.exportSaleVoucherByNetAmtReport("NetSaleAmountReport", header, salesHistoryList, total, startDate, endDate, folder);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_export) {
-            FolderChooserDialog folderChooserDialog = new FolderChooserDialog();
-            folderChooserDialog.setmCallback(file -> new ExportTask(false).execute(file.getAbsolutePath()));
-            if (new GrantPermission(this).requestPermissions()) {
-                folderChooserDialog.show(getActivity());
-            }
-        } else if (item.getItemId() == R.id.action_send_email && !POSUtil.isMainIntentActivity(context)) {
-            // The default mail mode hands the sheet, written to the storage root, to a mail app.
-            new ExportTask(true).execute(Environment.getExternalStorageDirectory().getPath());
-        } else if (item.getItemId() == R.id.action_send_email) {
-            EmailFormat emailFormat = new EmailFormat();
-            emailFormat.setReportType(reportType);
-            emailFormat.setSalesHistoryList(salesHistoryList);
-            emailFormat.setTotalAmount(total);
-            emailFormat.setStartDate(startDate);
-            emailFormat.setEndDate(endDate);
-
-            Bundle bundle = new Bundle();
-            SendEmailFragment emailFragment = new SendEmailFragment();
-            emailFragment.setArguments(bundle);
-            bundle.putSerializable("frag", emailFragment);
-            bundle.putSerializable("emailData", emailFormat);
-            bundle.putString("reportType", "voucherReportByNetAmt");
-            Intent intent = new Intent(context, DetailActivity.class);
-            intent.putExtras(bundle);
-            startActivity(intent);
-        }
-        return true;
+    protected String sheetName() {
+        // The exporter's file name: the report name, then the start date and, for a range, the end date.
+        return "NetSaleAmountReport_" + startDate + (startDate.equals(endDate) ? ".xls" : "_" + endDate + ".xls");
     }
 
-    class ExportTask extends AsyncTask<String, Void, Void> {
-        Spinner spinner = new Spinner(context);
-        boolean share;
-        String path;
+    @Override
+    protected Bundle emailExtras() {
+        EmailFormat emailFormat = new EmailFormat();
+        emailFormat.setReportType(reportType);
+        emailFormat.setSalesHistoryList(salesHistoryList);
+        emailFormat.setTotalAmount(total);
+        emailFormat.setStartDate(startDate);
+        emailFormat.setEndDate(endDate);
 
-        ExportTask(boolean share) {
-            this.share = share;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            spinner.show();
-        }
-
-        @Override
-        protected Void doInBackground(String... params) {
-            // Same header and name as SendEmailFragment's voucherReportByNetAmt.
-            String[] header = new String[]{ThemeUtil.getString(context, R.attr.voucher_no),
-                    ThemeUtil.getString(context, R.attr.amount), ThemeUtil.getString(context, R.attr.total)};
-            ExportImportUtil.exportSaleVoucherByNetAmtReport("NetSaleAmountReport", header, salesHistoryList, total, startDate, endDate, params[0]);
-            POSUtil.scanMedia(params[0], context);
-            path = params[0];
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            spinner.dismiss();
-            if (share) {
-                // The exporter's file name: the report name, then the start date and, for a range,
-                // the end date.
-                String name = "NetSaleAmountReport_" + startDate + (startDate.equals(endDate) ? ".xls" : "_" + endDate + ".xls");
-                Uri uri = FileProvider.getUriForFile(context, "com.welmevia.android.petro.provider", new File(path, name));
-                Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("plain/text");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                startActivity(Intent.createChooser(shareIntent, "Sending email..."));
-            }
-        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("emailData", emailFormat);
+        bundle.putString("reportType", "voucherReportByNetAmt");
+        return bundle;
     }
 
     class LoadProgressDialog extends AsyncTask<Void, Void, Void> {
