@@ -1,20 +1,12 @@
 package com.welmevia.android.petro.fragments.reportfragments;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,23 +14,17 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.welmevia.android.petro.R;
 import com.welmevia.android.petro.activities.DetailActivity;
-import com.welmevia.android.petro.adapters.rvadapter.RVAdapterForFilter;
 import com.welmevia.android.petro.adapters.rvadapterforreports.RVAdapterForOutstandingReport;
 import com.welmevia.android.petro.adapters.rvadapterforreports.RVAdapterForSaleVoucherReport;
 import com.welmevia.android.petro.database.business.ReportManager;
 import com.welmevia.android.petro.database.model.EmailFormat;
 import com.welmevia.android.petro.database.model.SalesHistory;
 import com.welmevia.android.petro.fragments.salefragments.SaleDetailFragment;
-import com.welmevia.android.petro.util.DateUtility;
 import com.welmevia.android.petro.util.ExportImportUtil;
-import com.welmevia.android.petro.util.GrantPermission;
 import com.welmevia.android.petro.util.POSUtil;
 import com.welmevia.android.petro.util.ThemeUtil;
-import com.welmevia.android.petro.views.FolderChooserDialog;
 import com.welmevia.android.petro.views.Spinner;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,19 +32,16 @@ import java.util.List;
  * detail or to the payments made on it later. Export and e-mail use the "NetSaleAmountReport"
  * name.
  */
-public class SaleHistoryListReportFragment extends Fragment {
-    private Context context;
+public class SaleHistoryListReportFragment extends SheetReportFragment {
     private View mainLayout;
     private ReportManager reportManager;
     private List<SalesHistory> salesHistoryList;
-    private List<String> dateFilterList;
     private String startDate;
     private String endDate;
     private Double total = 0.0;
     private String reportType = "sale voucher by net amount";
     private RecyclerView saleHistoryRecyclerView;
     private TextView noTransactionTextView, dateFilterTv, totalAmtTextView;
-    private MaterialDialog dateFilterDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,44 +57,12 @@ public class SaleHistoryListReportFragment extends Fragment {
         dateFilterTv = (TextView) mainLayout.findViewById(R.id.filter_one);
         totalAmtTextView = (TextView) mainLayout.findViewById(R.id.totalAmt_view);
 
-        dateFilterList = new ArrayList<>();
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.this_month));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.last_month));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.this_year));
-        dateFilterList.add(ThemeUtil.getString(context, R.attr.last_year));
-        RVAdapterForFilter rvAdapterForDateFilter = new RVAdapterForFilter(dateFilterList);
-        dateFilterDialog = new MaterialDialog.Builder(context).title(ThemeUtil.getString(context, R.attr.filter_by_date))
-                .adapter(rvAdapterForDateFilter, new LinearLayoutManager(context)).build();
-        rvAdapterForDateFilter.setmItemClickListener((view, position) -> {
-            dateFilterDialog.dismiss();
-            setDates(position);
+        DateRangeFilter.attach(context, dateFilterTv, (start, end) -> {
+            startDate = start;
+            endDate = end;
             new LoadProgressDialog().execute();
         });
-        dateFilterTv.setOnClickListener(v -> dateFilterDialog.show());
-
-        setDates(0);
-        new LoadProgressDialog().execute();
         return mainLayout;
-    }
-
-    /**
-     * Position follows dateFilterList: this month, last month, this year, last year.
-     */
-    private void setDates(int position) {
-        dateFilterTv.setText(dateFilterList.get(position));
-        if (position == 0) {
-            startDate = DateUtility.getThisMonthStartDate();
-            endDate = DateUtility.getThisMonthEndDate();
-        } else if (position == 1) {
-            startDate = DateUtility.getLastMonthStartDate();
-            endDate = DateUtility.getLastMonthEndDate();
-        } else if (position == 2) {
-            startDate = DateUtility.getThisYearStartDate();
-            endDate = DateUtility.getThisYearEndDate();
-        } else {
-            startDate = DateUtility.getLastYearStartDate();
-            endDate = DateUtility.getLastYearEndDate();
-        }
     }
 
     private void configRecyclerView() {
@@ -135,83 +86,32 @@ public class SaleHistoryListReportFragment extends Fragment {
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        getActivity().getMenuInflater().inflate(R.menu.menu_print_export, menu);
-        menu.findItem(R.id.action_print).setVisible(false);
-        super.onCreateOptionsMenu(menu, inflater);
+    protected void exportSheet(String folder) {
+        // Same header and name as SendEmailFragment's voucherReportByNetAmt.
+        String[] header = new String[]{ThemeUtil.getString(context, R.attr.voucher_no),
+                ThemeUtil.getString(context, R.attr.amount), ThemeUtil.getString(context, R.attr.total)};
+        ExportImportUtil.exportSaleVoucherByNetAmtReport("NetSaleAmountReport", header, salesHistoryList, total, startDate, endDate, folder);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_export) {
-            FolderChooserDialog folderChooserDialog = new FolderChooserDialog();
-            folderChooserDialog.setmCallback(file -> new ExportTask(false).execute(file.getAbsolutePath()));
-            if (new GrantPermission(this).requestPermissions()) {
-                folderChooserDialog.show(getActivity());
-            }
-        } else if (item.getItemId() == R.id.action_send_email && !POSUtil.isMainIntentActivity(context)) {
-            // The default mail mode hands the sheet, written to the storage root, to a mail app.
-            new ExportTask(true).execute(Environment.getExternalStorageDirectory().getPath());
-        } else if (item.getItemId() == R.id.action_send_email) {
-            EmailFormat emailFormat = new EmailFormat();
-            emailFormat.setReportType(reportType);
-            emailFormat.setSalesHistoryList(salesHistoryList);
-            emailFormat.setTotalAmount(total);
-            emailFormat.setStartDate(startDate);
-            emailFormat.setEndDate(endDate);
-
-            Bundle bundle = new Bundle();
-            SendEmailFragment emailFragment = new SendEmailFragment();
-            emailFragment.setArguments(bundle);
-            bundle.putSerializable("frag", emailFragment);
-            bundle.putSerializable("emailData", emailFormat);
-            bundle.putString("reportType", "voucherReportByNetAmt");
-            Intent intent = new Intent(context, DetailActivity.class);
-            intent.putExtras(bundle);
-            startActivity(intent);
-        }
-        return true;
+    protected String sheetName() {
+        // The exporter's file name: the report name, then the start date and, for a range, the end date.
+        return "NetSaleAmountReport_" + startDate + (startDate.equals(endDate) ? ".xls" : "_" + endDate + ".xls");
     }
 
-    class ExportTask extends AsyncTask<String, Void, Void> {
-        Spinner spinner = new Spinner(context);
-        boolean share;
-        String path;
+    @Override
+    protected Bundle emailExtras() {
+        EmailFormat emailFormat = new EmailFormat();
+        emailFormat.setReportType(reportType);
+        emailFormat.setSalesHistoryList(salesHistoryList);
+        emailFormat.setTotalAmount(total);
+        emailFormat.setStartDate(startDate);
+        emailFormat.setEndDate(endDate);
 
-        ExportTask(boolean share) {
-            this.share = share;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            spinner.show();
-        }
-
-        @Override
-        protected Void doInBackground(String... params) {
-            // Same header and name as SendEmailFragment's voucherReportByNetAmt.
-            String[] header = new String[]{ThemeUtil.getString(context, R.attr.voucher_no),
-                    ThemeUtil.getString(context, R.attr.amount), ThemeUtil.getString(context, R.attr.total)};
-            ExportImportUtil.exportSaleVoucherByNetAmtReport("NetSaleAmountReport", header, salesHistoryList, total, startDate, endDate, params[0]);
-            POSUtil.scanMedia(params[0], context);
-            path = params[0];
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            spinner.dismiss();
-            if (share) {
-                // The exporter's file name: the report name, then the start date and, for a range,
-                // the end date.
-                String name = "NetSaleAmountReport_" + startDate + (startDate.equals(endDate) ? ".xls" : "_" + endDate + ".xls");
-                Uri uri = FileProvider.getUriForFile(context, "com.welmevia.android.petro.provider", new File(path, name));
-                Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("plain/text");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                startActivity(Intent.createChooser(shareIntent, "Sending email..."));
-            }
-        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("emailData", emailFormat);
+        bundle.putString("reportType", "voucherReportByNetAmt");
+        return bundle;
     }
 
     class LoadProgressDialog extends AsyncTask<Void, Void, Void> {
