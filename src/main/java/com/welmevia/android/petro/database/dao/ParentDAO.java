@@ -11,6 +11,10 @@ import com.welmevia.android.petro.database.ApiDatabaseHelper;
 import com.welmevia.android.petro.database.DatabaseHelper;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Base for the DAOs. The helpers are static, so every DAO shares them. The connection, cursor,
  * query and status flag are per-instance fields that each call overwrites.
@@ -203,4 +207,24 @@ public class ParentDAO {
         databaseHelper = DatabaseHelper.getHelperInstance(context);
     }
 
+    /** Paging as the list screens ask for it: offset 0 and limit 0 mean no limit. */
+    protected static String limit(int offset, int limit) {
+        return offset == 0 && limit == 0 ? "" : " limit ?, ?";
+    }
+
+    /**
+     * args followed by the values of limit(offset, limit)'s parameters, if it has any.
+     */
+    protected static String[] limitArgs(String[] args, int offset, int limit) {
+        if (offset == 0 && limit == 0) {
+            return args;
+        }
+        List<String> values = new ArrayList<>();
+        if (args != null) {
+            values.addAll(Arrays.asList(args));
+        }
+        values.add(String.valueOf(offset));
+        values.add(String.valueOf(limit));
+        return values.toArray(new String[0]);
+    }
 }

@@ -14,7 +14,6 @@ import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -219,26 +218,6 @@ public class PurchaseDAO extends ParentDAO {
     private static final String LINES = "select st.name, d.qty, d.total, s.name, s.carNo, p.date, p.day, p.month, " +
             "p.year from Purchase p left join Supplier s on p.supplierID = s.id, PurchaseDetail d, Stock st " +
             "where d.purchaseID = p.id and d.stockID = st.id and p.date >= ? and p.date <= ?";
-
-    static String limit(int offset, int limit) {
-        return offset == 0 && limit == 0 ? "" : " limit ?, ?";
-    }
-
-    /**
-     * args followed by the values of limit(offset, limit)'s parameters, if it has any.
-     */
-    static String[] limitArgs(String[] args, int offset, int limit) {
-        if (offset == 0 && limit == 0) {
-            return args;
-        }
-        List<String> values = new ArrayList<>();
-        if (args != null) {
-            values.addAll(Arrays.asList(args));
-        }
-        values.add(String.valueOf(offset));
-        values.add(String.valueOf(limit));
-        return values.toArray(new String[0]);
-    }
 
     ContentValues header(String date, Long supplierID, double total, String discount, Long taxID, double subTotal,
                          double discountAmt, String remark, double paidAmt, double balance, double taxAmt, String day,

@@ -19,7 +19,6 @@ import com.welmevia.android.petro.util.DateUtility;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -647,26 +646,6 @@ public class SalesDAO extends ParentDAO {
             }
         }
         return list;
-    }
-
-    static String limit(int offset, int limit) {
-        return offset == 0 && limit == 0 ? "" : " limit ?, ?";
-    }
-
-    /**
-     * args followed by the values of limit(offset, limit)'s parameters, if it has any.
-     */
-    static String[] limitArgs(String[] args, int offset, int limit) {
-        if (offset == 0 && limit == 0) {
-            return args;
-        }
-        List<String> values = new ArrayList<>();
-        if (args != null) {
-            values.addAll(Arrays.asList(args));
-        }
-        values.add(String.valueOf(offset));
-        values.add(String.valueOf(limit));
-        return values.toArray(new String[0]);
     }
 
     static String order(String sortBy, String sort) {
