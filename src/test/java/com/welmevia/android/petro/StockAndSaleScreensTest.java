@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -21,6 +23,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import apiserver.ApiServer;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.client.android.CaptureActivity;
+import com.google.zxing.common.BitMatrix;
 import com.welmevia.android.petro.activities.DetailActivity;
 import com.welmevia.android.petro.activities.MainActivity;
 import com.welmevia.android.petro.database.DatabaseHelper;
@@ -31,6 +37,7 @@ import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.database.model.StockItem;
 import com.welmevia.android.petro.fragments.inventoryfragments.AdjustStockDetailFragment;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -426,5 +433,36 @@ public class StockAndSaleScreensTest {
         form.findViewById(R.id.pay_in_new_sale).performClick();
         assertTrue(texts(next(form).getWindow().getDecorView()).contains("30,000"));
         assertEquals(970, fuel("Diesel").getInventoryQty(), 0.001);
+    }
+
+    /** Taps a screen's scan button, runs the scanner it opens and hands its result back: the field's text. */
+    private static String scan(DetailActivity form, int field) {
+        form.findViewById(R.id.barcode).performClick();
+        Intent request = shadowOf(form).getNextStartedActivity();
+        Activity scanner = Robolectric.buildActivity(CaptureActivity.class, request).setup().get();
+        shadowOf(form).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        return ((EditText) form.findViewById(field)).getText().toString();
+    }
+
+    @Test
+    public void aScannedBarcodeFillsTheStockFormAndTheAdjustmentSearch() throws Exception {
+        BitMatrix bars = new MultiFormatWriter().encode("8851234567892", BarcodeFormat.CODE_128, 300, 80);
+        Bitmap picture = Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < bars.getWidth(); x++) {
+            for (int y = 0; y < bars.getHeight(); y++) {
+                picture.setPixel(x, y, bars.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File file = new File(app.getCacheDir(), "barcode.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("petro.camera.picture", file.getPath());
+        MainActivity main = drawer(3);
+        shown(main, R.id.tab_frame_replace).getView().findViewById(R.id.add_new_stock).performClick();
+        assertEquals("8851234567892", scan(next(main), R.id.bar_code_et));
+        shadowOf(main).clickMenuItem(R.id.action_adjust_stock);
+        assertEquals("8851234567892", scan(next(main), R.id.item_name_or_code));
+        System.clearProperty("petro.camera.picture");
     }
 }
