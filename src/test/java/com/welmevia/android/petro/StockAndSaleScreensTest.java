@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -30,6 +31,7 @@ import com.welmevia.android.petro.database.model.AdjustmentStock;
 import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.database.model.StockItem;
 import com.welmevia.android.petro.fragments.inventoryfragments.AdjustStockDetailFragment;
+import com.welmevia.android.petro.util.AidlUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Issue 7's screens, walked as the app joins them: the Inventory tabs, the adjustments and the sales. */
 @RunWith(RobolectricTestRunner.class)
@@ -426,5 +429,36 @@ public class StockAndSaleScreensTest {
         form.findViewById(R.id.pay_in_new_sale).performClick();
         assertTrue(texts(next(form).getWindow().getDecorView()).contains("30,000"));
         assertEquals(970, fuel("Diesel").getInventoryQty(), 0.001);
+    }
+
+    /** Chooses the built-in printer on the print voucher setting screen, sells 20 L and prints the voucher. */
+    private void printNewSale() throws Exception {
+        addFuel(1000);
+        DetailActivity setting = detail(DetailActivity.DETAILS_TYPE.PRINT_VOUCHER_SETTING);
+        setting.findViewById(R.id.internal).performClick();
+        shadowOf(setting).clickMenuItem(R.id.save);
+        MainActivity main = drawer(1);
+        shown(main, R.id.frame_replace).getView().findViewById(R.id.add_new_sale).performClick();
+        shadowOf(sell(next(main), "20000")).clickMenuItem(R.id.print);
+    }
+
+    @Test
+    public void aSaleVoucherPrintsOnePageOnTheBuiltInPrinter() throws Exception {
+        int before = AidlUtil.getInstance().getPages().size();
+        printNewSale();
+        List<Bitmap> pages = AidlUtil.getInstance().getPages();
+        assertEquals(before + 1, pages.size());
+        // the 58 mm receipt, as the internal printer's voucher is laid out
+        assertEquals(400, pages.get(before).getWidth());
+    }
+
+    @Test
+    public void theReceiptsTotalRowCarriesTheCurrencySign() throws Exception {
+        printNewSale();
+        List<String> drawn = new ArrayList<>();
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("Print Canvas :")) {
+            drawn.add(line.msg);
+        }
+        assertTrue(drawn.contains("Total(MK)"));
     }
 }

@@ -300,7 +300,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(AppConstant.BUSINESS_SETTING_BUSINESS_NAME, "");
         values.put(AppConstant.BUSINESS_SETTING_DEFAULT_UNIT, "Liter");
         values.put(AppConstant.BUSINESS_SETTING_VALUATION_METHOD, "FIFO");
+        values.put(AppConstant.BUSINESS_SETTING_CURRENCY_ID, 1);
         db.insert(AppConstant.BUSINESS_SETTING_TABLE_NAME, null, values);
+
+        // The business setting's currency, whose symbol MainActivity sets as AppConstant.CURRENCY
+        // (default MK) for the vouchers and slips.
+        values = new ContentValues();
+        values.put(AppConstant.CURRENCY_ID, 1);
+        values.put(AppConstant.CURRENCY_NAME, "MK");
+        values.put(AppConstant.CURRENCY_SYMBOL, "MK");
+        values.put(AppConstant.CURRENCY_IS_DEFAULT, 1);
+        db.insert(AppConstant.CURRENCY_TABLE_NAME, null, values);
 
         String[] units = {"Liter", "Gallon"};
         for (int i = 0; i < units.length; i++) {
