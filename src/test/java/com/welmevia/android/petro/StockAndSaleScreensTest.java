@@ -36,6 +36,7 @@ import com.welmevia.android.petro.database.model.AdjustmentStock;
 import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.database.model.StockItem;
 import com.welmevia.android.petro.fragments.inventoryfragments.AdjustStockDetailFragment;
+import com.welmevia.android.petro.util.AidlUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Issue 7's screens, walked as the app joins them: the Inventory tabs, the adjustments and the sales. */
 @RunWith(RobolectricTestRunner.class)
@@ -464,5 +466,27 @@ public class StockAndSaleScreensTest {
         shadowOf(main).clickMenuItem(R.id.action_adjust_stock);
         assertEquals("8851234567892", scan(next(main), R.id.item_name_or_code));
         System.clearProperty("petro.camera.picture");
+    }
+
+    @Test
+    public void aSaleVoucherPrintsOnePageOnTheBuiltInPrinterWithTheCurrencySign() throws Exception {
+        int before = AidlUtil.getInstance().getPages().size();
+        // the built-in printer chosen on the print voucher setting screen; 20 L sold, its voucher printed
+        addFuel(1000);
+        DetailActivity setting = detail(DetailActivity.DETAILS_TYPE.PRINT_VOUCHER_SETTING);
+        setting.findViewById(R.id.internal).performClick();
+        shadowOf(setting).clickMenuItem(R.id.save);
+        MainActivity main = drawer(1);
+        shown(main, R.id.frame_replace).getView().findViewById(R.id.add_new_sale).performClick();
+        shadowOf(sell(next(main), "20000")).clickMenuItem(R.id.print);
+        List<Bitmap> pages = AidlUtil.getInstance().getPages();
+        assertEquals(before + 1, pages.size());
+        // the 58 mm receipt, as the internal printer's voucher is laid out
+        assertEquals(400, pages.get(before).getWidth());
+        List<String> drawn = new ArrayList<>();
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("Print Canvas :")) {
+            drawn.add(line.msg);
+        }
+        assertTrue(drawn.contains("Total(MK)"));
     }
 }
