@@ -19,12 +19,15 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import apiserver.ApiServer;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.welmevia.android.petro.activities.DetailActivity;
 import com.welmevia.android.petro.activities.MainActivity;
 import com.welmevia.android.petro.database.business.CustomerManager;
 import com.welmevia.android.petro.database.business.ExpenseManager;
 import com.welmevia.android.petro.database.business.PurchaseManager;
+import com.welmevia.android.petro.database.business.SettingManager;
 import com.welmevia.android.petro.database.business.StockManager;
 import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.fragments.settingfragment.CustomerSupplierTabFragment;
@@ -309,5 +312,75 @@ public class PurchaseAndContactScreensTest {
         AppStartTest.idle(1000);
         search("Shwe");
         assertEquals("[Shwe Oil, 0912345]", shown(shownIn(R.id.tab_frame_replace).getView()));
+    }
+
+    /** The purchase form, opened from the purchase list's button. */
+    private DetailActivity newPurchaseForm() {
+        main = AppStartTest.start();
+        drawer(2L);
+        shownIn(R.id.frame_replace).getView().findViewById(R.id.add_new_purchase).performClick();
+        return next(main);
+    }
+
+    /** 2% of 1,100,000 is 22,000; kept through one edit, the second edit takes 2% of 1,300,000: 26,000. */
+    @Test
+    public void aPercentDiscountStaysThroughTwoEdits() throws Exception {
+        fuel();                                                 // stock 1, as AppStartTest.items names it
+        PurchaseManager purchases = new PurchaseManager(app);
+        assertTrue(purchases.addNewPurchase(purchases.getPurchaseInvoiceNo(), "20260101", "Shwe Oil", "0912345", "", "",
+                "CAR-9", 1078000.0, "2.0%", null, 1100000.0, 22000.0, "", 1078000.0, 0.0, 0.0, "1", "1", "2026", 0.0,
+                AppStartTest.items(1000, 1100), "Exclusive", null, 1L));
+        main = AppStartTest.start();
+        drawer(2L);
+        ListView list = shownIn(R.id.frame_replace).getView().findViewById(R.id.purchase_list_view);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        DetailActivity detail = next(main);
+        for (String amount : new String[]{"1100000", "1300000"}) {
+            shadowOf(detail).clickMenuItem(R.id.edit);
+            DetailActivity form = next(detail);
+            type(screen(form), R.id.sub_total_in_new_purchase, amount);
+            screen(form).findViewById(R.id.pay_in_new_sale).performClick();
+            detail = next(form);
+        }
+        assertEquals("26,000", ((TextView) screen(detail).findViewById(R.id.discount_tv)).getText().toString());
+    }
+
+    /** All eleven fuels are offered, not the first ten. */
+    @Test
+    public void thePurchaseFormOffersElevenFuels() {
+        for (int i = 1; i <= 11; i++) {
+            new StockManager(app).addNewStock("D" + i, null, "Diesel " + i, 1L, 1L, 1000.0, 5000.0, 100.0, 900.0,
+                    1000.0, 1000.0, 1000.0, new ArrayList<>(), "");
+        }
+        RecyclerView fuels = screen(newPurchaseForm()).findViewById(R.id.stock_name_list_rv);
+        assertEquals(11, fuels.getAdapter().getItemCount());
+    }
+
+    /** A 5% tax chosen before the amount: 90,000 + 4,500 = 94,500. */
+    @Test
+    public void aTaxChosenBeforeTheAmountIsAddedToIt() {
+        new SettingManager(app).addNewTax("VAT", 5.0, "Exclusive", "", 0);
+        View v = screen(newPurchaseForm());
+        v.findViewById(R.id.tax_in_new_sale_tv_btn).performClick();
+        RecyclerView taxes = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        StockAndSaleScreensTest.layout(taxes);
+        taxes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linear_layout).performClick();
+        type(v, R.id.sub_total_in_new_purchase, "90000");
+        assertEquals("94,500", ((TextView) v.findViewById(R.id.total_in_new_sale_tv)).getText().toString());
+    }
+
+    /** Paying with the quantity empty asks for it instead of failing. */
+    @Test
+    public void aPurchaseWithTheQuantityEmptyAsksForIt() throws Exception {
+        fuel();
+        DetailActivity form = newPurchaseForm();
+        View v = screen(form);
+        row(form, v, R.id.stock_name_list_rv, 0).findViewById(R.id.stock_item_btn).performClick();
+        type(v, R.id.supplier_in_new_purchase, "Shwe Oil");
+        type(v, R.id.car_no_in_new_purchase, "CAR-9");
+        type(v, R.id.sub_total_in_new_purchase, "90000");
+        v.findViewById(R.id.pay_in_new_sale).performClick();
+        assertNotNull(((EditText) v.findViewById(R.id.liter_in_new_purchase)).getError());
+        assertFalse(form.isFinishing());
     }
 }

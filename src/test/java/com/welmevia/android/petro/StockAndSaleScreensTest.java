@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import apiserver.ApiServer;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.welmevia.android.petro.activities.DetailActivity;
@@ -26,6 +27,7 @@ import com.welmevia.android.petro.activities.MainActivity;
 import com.welmevia.android.petro.database.DatabaseHelper;
 import com.welmevia.android.petro.database.business.SalesManager;
 import com.welmevia.android.petro.database.business.StockManager;
+import com.welmevia.android.petro.database.dao.ApiDAO;
 import com.welmevia.android.petro.database.model.AdjustmentStock;
 import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.database.model.StockItem;
@@ -121,7 +123,7 @@ public class StockAndSaleScreensTest {
         return (RecyclerView) shown(main, R.id.tab_frame_replace).getView().findViewById(R.id.stock_list_rv);
     }
 
-    private static void layout(View view) {
+    static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 480, view.getMeasuredHeight());
@@ -426,5 +428,27 @@ public class StockAndSaleScreensTest {
         form.findViewById(R.id.pay_in_new_sale).performClick();
         assertTrue(texts(next(form).getWindow().getDecorView()).contains("30,000"));
         assertEquals(970, fuel("Diesel").getInventoryQty(), 0.001);
+    }
+
+    /** A sale credited to a second user in the staff dialog shows her when opened from the list. */
+    @Test
+    public void aListedSaleShowsItsStaffOnTheVoucherAndTheEditForm() throws Exception {
+        addFuel(1000);
+        ApiDAO.getApiDAOInstance(app).addNewUser("Ma Ma", "5678", "Sale", null);
+        MainActivity main = drawer(1);
+        shown(main, R.id.frame_replace).getView().findViewById(R.id.add_new_sale).performClick();
+        DetailActivity form = next(main);
+        form.findViewById(R.id.sale_staff_in_new_sale_tv).performClick();
+        RecyclerView staff = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        layout(staff);
+        staff.findViewHolderForAdapterPosition(1).itemView.performClick();
+        sell(form, "20000");
+        MainActivity.result.setSelection(1L, true);
+        AppStartTest.idle(1500);
+        ListView list = sales(main);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("Ma Ma", ((TextView) next(main).findViewById(R.id.sale_username_tv)).getText().toString());
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        assertEquals("Ma Ma", ((TextView) next(main).findViewById(R.id.sale_staff_in_new_sale_tv)).getText().toString());
     }
 }

@@ -294,7 +294,7 @@ public class EditNewPurchaseFormFragment extends Fragment implements ActionDoneL
         filterTypeTextView.setText(literStr.getString(0) + "\u103b\u1016\u1004\u1039\u1037\u1040\u101a\u1039\u1019\u100a\u1039\u104b");
         stockManager = new StockManager(context);
         stockItemList = new ArrayList<>();
-        stockItemList = stockManager.getAllActiveStocks(0, 10);
+        stockItemList = stockManager.getAllActiveStocks(0, 100);
 
         // editStockName is the stored item's name in edit mode, or empty for a new purchase.
         stockNameListAdapter = new StockNameListAdapter(stockItemList, editStockName, getContext(), isPurchaseEdit);
@@ -417,12 +417,14 @@ public class EditNewPurchaseFormFragment extends Fragment implements ActionDoneL
      * treated as already in the subtotal.
      */
     private void calculateValues() {
-        // For a new purchase, the subtotal is re-read from the field. parseDouble throws on empty
-        // or non-numeric text. In edit mode, subTotal comes from the loaded header or from the
-        // text watcher.
+        // For a new purchase, the subtotal is re-read from the field; an empty field counts as 0.
+        // parseDouble throws on non-numeric text. In edit mode, subTotal comes from the loaded
+        // header or from the text watcher.
         if (!isPurchaseEdit) {
             subTotal = 0.0;
-            subTotal = Double.parseDouble(subTotalAmountEdt.getText().toString());
+            if (subTotalAmountEdt.getText().toString().trim().length() > 0) {
+                subTotal = Double.parseDouble(subTotalAmountEdt.getText().toString());
+            }
         }
 
 
@@ -581,10 +583,9 @@ public class EditNewPurchaseFormFragment extends Fragment implements ActionDoneL
             @Override
             public void onClick(View view) {
 
-                // At least one of subtotal or liters must be non-empty, and the supplier fields
-                // must pass validation. addSaleItem then parses both subtotal and liters, so each
-                // must hold a number here.
-                if (((subTotalAmountEdt.getText().toString().length() >= 1) || (litersEditText.getText().toString().length() >= 1)) && isInputDataValid()) {
+                // The subtotal, liters and supplier fields must pass validation. addSaleItem then
+                // parses both subtotal and liters, so each must hold a number here.
+                if (isInputDataValid()) {
 
                     //update saleItem into saleItemList
                     addSaleItem(stockItem);
@@ -606,9 +607,11 @@ public class EditNewPurchaseFormFragment extends Fragment implements ActionDoneL
                         tax = taxList.get(0);
                     }
 
-                    // This local header is new and hides the field of the same name. Every value
-                    // it carries is set from this point on.
-                    PurchaseHeader purchaseHeader = new PurchaseHeader();
+                    // An edit goes on with the header it loaded, which keeps the stored discount
+                    // text and id. A new purchase starts a header here.
+                    if (!isPurchaseEdit) {
+                        purchaseHeader = new PurchaseHeader();
+                    }
                     // The discount fields are taken from the current discount object when the
                     // discount button was used or when the purchase is new.
                     if (isDisTextViewClicked || !isPurchaseEdit) {
@@ -773,7 +776,7 @@ public class EditNewPurchaseFormFragment extends Fragment implements ActionDoneL
     private boolean isInputDataValid() {
         boolean isValid = true;
 
-        // Both checks always run, so every empty required field shows its error at once.
+        // Every check always runs, so every empty required field shows its error at once.
         if (carNoTextView.getText().toString().trim().length() < 1) {
 
             carNoTextView.setError("Please Enter carNo");
@@ -782,6 +785,16 @@ public class EditNewPurchaseFormFragment extends Fragment implements ActionDoneL
 
         if (supplierNameEditText.getText().toString().trim().length() < 1) {
             supplierNameEditText.setError("Please Enter Supplier Name");
+            isValid = false;
+        }
+
+        if (subTotalAmountEdt.getText().toString().trim().length() < 1) {
+            subTotalAmountEdt.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
+            isValid = false;
+        }
+
+        if (litersEditText.getText().toString().trim().length() < 1) {
+            litersEditText.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
             isValid = false;
         }
 

@@ -173,6 +173,7 @@ public class SaleHistoryListFragment extends Fragment {
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.SALE_DETAIL);
         intent.putExtra(SaleDetailFragment.KEY, salesHistory.getId());
+        intent.putExtra("userRoleName", salesManager.getSalesHeaderView(salesHistory.getId()).getCurrentUserName());
         startActivity(intent);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 
+import com.welmevia.android.petro.database.dao.ApiDAO;
 import com.welmevia.android.petro.database.dao.IdGeneratorDAO;
 import com.welmevia.android.petro.database.dao.ParentDAO;
 import com.welmevia.android.petro.database.model.SaleDelivery;
@@ -15,6 +16,7 @@ import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.database.model.SalesHeader;
 import com.welmevia.android.petro.database.model.SalesHeaderFromClient;
 import com.welmevia.android.petro.database.model.SalesHistory;
+import com.welmevia.android.petro.database.model.User;
 import com.welmevia.android.petro.util.DateUtility;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
 
@@ -38,11 +40,13 @@ public class SalesDAO extends ParentDAO {
     static final double GALLON = 4.5461;
     private static ParentDAO salesDaoInstance;
     private IdGeneratorDAO idGeneratorDAO;
+    private ApiDAO apiDAO;
     private String db_users;
 
     private SalesDAO(Context context) {
         super(context);
         idGeneratorDAO = IdGeneratorDAO.getIdGeneratorDaoInstance(context);
+        apiDAO = ApiDAO.getApiDAOInstance(context);
         db_users = context.getDatabasePath("FusionPetroApi.sqlite").getPath();
     }
 
@@ -588,6 +592,8 @@ public class SalesDAO extends ParentDAO {
                 header.setCustomerPhone(cursor.getString(22));
                 header.setCustomerAddress(cursor.getString(23));
                 header.setUserId(cursor.isNull(24) ? null : cursor.getLong(24));
+                User user = header.getUserId() == null ? null : apiDAO.getUser(header.getUserId());
+                header.setCurrentUserName(user == null ? null : user.getUserName());
                 header.setRemark(cursor.getString(25));
                 header.setPumpNozzleName(cursor.getString(26));
                 header.setSaleHold(!SALES.equals(table));
