@@ -29,6 +29,7 @@ import com.welmevia.android.petro.database.business.StockManager;
 import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.fragments.settingfragment.CustomerSupplierTabFragment;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -124,6 +125,16 @@ public class PurchaseAndContactScreensTest {
 
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Starts the app and opens the expense screen's income tab; returns the tab's view. */
+    private View incomeTab() {
+        main = AppStartTest.start();
+        drawer(5L);
+        Fragment expenses = shownIn(R.id.frame_replace);
+        ((TabLayout) expenses.getView().findViewById(R.id.tab)).getTabAt(1).select();
+        AppStartTest.idle(1000);
+        return expenses.getChildFragmentManager().findFragmentById(R.id.income_frame).getView();
     }
 
     /** Opens the search from the screen's menu item and submits the query. */
@@ -268,12 +279,7 @@ public class PurchaseAndContactScreensTest {
     @Test
     public void incomeIsAddedEditedAndSearched() throws Exception {
         new ExpenseManager(app).addNewIncomeOrExpense("Oil change", "Income", 7000.0, "", "1", "1", "2026", "20260101");
-        main = AppStartTest.start();
-        drawer(5L);
-        Fragment expenses = shownIn(R.id.frame_replace);
-        ((TabLayout) expenses.getView().findViewById(R.id.tab)).getTabAt(1).select();
-        AppStartTest.idle(1000);
-        View income = expenses.getChildFragmentManager().findFragmentById(R.id.income_frame).getView();
+        View income = incomeTab();
         income.findViewById(R.id.income).performClick();
         type(dialog(), R.id.expense_name_in_add_expense_TIET, "Car wash");
         type(dialog(), R.id.expense_amount_in_add_expense_TIET, "5000");
@@ -309,5 +315,44 @@ public class PurchaseAndContactScreensTest {
         AppStartTest.idle(1000);
         search("Shwe");
         assertEquals("[Shwe Oil, 0912345]", shown(shownIn(R.id.tab_frame_replace).getView()));
+    }
+
+    /** An expense's row edit opens it filled in and saves it in place; its remark is shown. */
+    @Test
+    public void anExpenseIsEditedFromItsRow() throws Exception {
+        new ExpenseManager(app).addNewIncomeOrExpense("Electricity", "Expense", 15000.0, "May bill", "1", "1", "2026", "20260101");
+        main = AppStartTest.start();
+        drawer(5L);
+        View screen = shownIn(R.id.frame_replace).getView();
+        row(main, screen, R.id.expense_list_rv, 0).findViewById(R.id.view_remark).performClick();
+        assertTrue(shown(dialog()).contains("May bill"));
+        row(main, screen, R.id.expense_list_rv, 0).findViewById(R.id.edit).performClick();
+        assertTrue(shown(dialog()).contains("Electricity"));
+        type(dialog(), R.id.expense_amount_in_add_expense_TIET, "18000");
+        dialog().findViewById(R.id.save).performClick();
+        assertEquals("[01/01/2026, Electricity, 18,000]", shown(row(main, screen, R.id.expense_list_rv, 0)));
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.expense_list_rv)).getAdapter().getItemCount());
+    }
+
+    /** An income's edited date is saved from the edit's picker; the dialog's Cancel closes it unsaved. */
+    @Test
+    public void anIncomesDateIsEditedAndCancelClosesItsDialog() throws Exception {
+        new ExpenseManager(app).addNewIncomeOrExpense("Oil change", "Income", 7000.0, "", "1", "1", "2026", "20260101");
+        View income = incomeTab();
+        row(main, income, R.id.expenseManager_list_rv, 0).findViewById(R.id.edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.expense_date_in_add_expense_TV).performClick();
+        AppStartTest.idle(300);
+        DatePickerDialog picker = (DatePickerDialog) main.getFragmentManager().findFragmentByTag("show");
+        picker.onDayOfMonthSelected(2026, 1, 15);
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        edit.findViewById(R.id.save).performClick();
+        assertTrue(shown(row(main, income, R.id.expenseManager_list_rv, 0)).contains("15/02/2026"));
+
+        income.findViewById(R.id.income).performClick();
+        type(dialog(), R.id.expense_name_in_add_expense_TIET, "Car wash");
+        dialog().findViewById(R.id.cancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, new ExpenseManager(app).getAllIncome(0, 10, "0", "99999999").size());
     }
 }

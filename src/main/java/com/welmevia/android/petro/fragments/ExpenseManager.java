@@ -53,6 +53,7 @@ public class ExpenseManager extends Fragment {
     private MaterialDialog addExpenseDialog;
     private EditText nameEditText, amountEditText, remarkEditText;
     private String day, month, year;
+    private ExpenseIncome editExpense;
 
     @Nullable
     @Override
@@ -82,16 +83,26 @@ public class ExpenseManager extends Fragment {
                 startActivity(intent);
             }
         });
+        expenseListAdapter.setEditClickListener(new ClickListener() {
+            @Override
+            public void onClick(int position) {
+                showExpenseDialog(expenseList.get(position));
+            }
+        });
+        expenseListAdapter.setViewRemarkClickListener(new ClickListener() {
+            @Override
+            public void onClick(int position) {
+                new MaterialDialog.Builder(context).title(ThemeUtil.getString(context, R.attr.remark))
+                        .content(expenseList.get(position).getRemark()).show();
+            }
+        });
         refreshList();
 
         buildAddExpenseDialog();
         ((FloatingActionButton) mainLayout.findViewById(R.id.add_new_expense)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nameEditText.setText(null);
-                amountEditText.setText(null);
-                remarkEditText.setText(null);
-                addExpenseDialog.show();
+                showExpenseDialog(null);
             }
         });
 
@@ -147,13 +158,6 @@ public class ExpenseManager extends Fragment {
         amountEditText = (EditText) addExpenseDialog.findViewById(R.id.expense_amount_in_add_expense_TIET);
         remarkEditText = (EditText) addExpenseDialog.findViewById(R.id.expense_remark_in_add_expense_TIET);
 
-        // An expense is entered for today.
-        Calendar now = Calendar.getInstance();
-        day = Integer.toString(now.get(Calendar.DAY_OF_MONTH));
-        month = Integer.toString(now.get(Calendar.MONTH) + 1);
-        year = Integer.toString(now.get(Calendar.YEAR));
-        ((TextView) addExpenseDialog.findViewById(R.id.expense_date_in_add_expense_TV)).setText(DateUtility.makeDateFormatWithSlash(year, month, day));
-
         addExpenseDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,6 +170,22 @@ public class ExpenseManager extends Fragment {
                 saveExpense();
             }
         });
+    }
+
+    /**
+     * Opens the dialog empty for a new expense of today, or filled with the expense to update.
+     */
+    private void showExpenseDialog(ExpenseIncome expense) {
+        editExpense = expense;
+        Calendar now = Calendar.getInstance();
+        day = expense == null ? Integer.toString(now.get(Calendar.DAY_OF_MONTH)) : expense.getDay();
+        month = expense == null ? Integer.toString(now.get(Calendar.MONTH) + 1) : expense.getMonth();
+        year = expense == null ? Integer.toString(now.get(Calendar.YEAR)) : expense.getYear();
+        ((TextView) addExpenseDialog.findViewById(R.id.expense_date_in_add_expense_TV)).setText(DateUtility.makeDateFormatWithSlash(year, month, day));
+        nameEditText.setText(expense == null ? null : expense.getName());
+        amountEditText.setText(expense == null ? null : expense.getAmount().toString());
+        remarkEditText.setText(expense == null ? null : expense.getRemark());
+        addExpenseDialog.show();
     }
 
     private void saveExpense() {
@@ -185,8 +205,11 @@ public class ExpenseManager extends Fragment {
         if (name.length() < 1 || amount == null) {
             return;
         }
-        if (expenseManagerBusiness.addNewIncomeOrExpense(name, ExpenseIncome.Type.Expense.toString(), amount,
-                remarkEditText.getText().toString().trim(), day, month, year, DateUtility.makeDate(year, month, day))) {
+        String remark = remarkEditText.getText().toString().trim();
+        String date = DateUtility.makeDate(year, month, day);
+        if (editExpense == null ? expenseManagerBusiness.addNewIncomeOrExpense(name, ExpenseIncome.Type.Expense.toString(), amount,
+                remark, day, month, year, date) : expenseManagerBusiness.updateExpenseOrIncome(date, amount, name,
+                ExpenseIncome.Type.Expense.toString(), remark, day, month, year, editExpense.getId())) {
             FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS);
             addExpenseDialog.dismiss();
             expenseList = loadExpenses();

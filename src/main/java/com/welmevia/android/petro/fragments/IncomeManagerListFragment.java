@@ -414,7 +414,7 @@ public class IncomeManagerListFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                datePickerDialog.show(getActivity().getFragmentManager(), "show");
+                (editflag ? editDatePickerDialog : datePickerDialog).show(getActivity().getFragmentManager(), "show");
 
             }
         });
@@ -459,6 +459,12 @@ public class IncomeManagerListFragment extends Fragment {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 editflag = false;
+            }
+        });
+        cancelIncomeBtnMd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addNewIncomeManagerMaterialDialog.dismiss();
             }
         });
         saveIncomeBtnMd.setOnClickListener(new View.OnClickListener() {
