@@ -130,10 +130,22 @@ public class ReportScreensTest {
         rows.scrollToPosition(pos);
         layOut(rows);
         rows.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.linear_layout).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
+        return next(main);
+    }
+
+    /** The DetailActivity that the activity started last, set up. */
+    private static DetailActivity next(Activity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
         DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, started).setup().visible().get();
         idle(1500);  // the load and the charts' animation
         return screen;
+    }
+
+    /** Taps the button of the list's row at pos. */
+    private static void tap(Activity activity, int list, int pos, int button) {
+        RecyclerView rows = activity.findViewById(list);
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(pos).itemView.findViewById(button).performClick();
     }
 
     /** Settings → "Email setting": the recipients and SMTP settings tabs. */
@@ -258,5 +270,24 @@ public class ReportScreensTest {
         } finally {
             smtpServer.stop();
         }
+    }
+
+    /** The fuel adjustment report's edit opens the saved adjustment; a new quantity moves the stock and the voucher. */
+    @Test
+    public void aListedAdjustmentIsEditedFromTheReport() throws Exception {
+        MainActivity main = AppStartTest.start();
+        DetailActivity report = tapRow(main, 6L, R.id.report_title, 12);
+        tap(report, R.id.adjust_stock_list, 0, R.id.edit_lost_item);
+        DetailActivity form = next(report);
+        tap(form, R.id.sale_item_list_rv, 0, R.id.new_qty_text_view);
+        Dialog qty = ShadowDialog.getLatestDialog();
+        ((EditText) qty.findViewById(R.id.qty_input_edittext)).setText("1070");
+        qty.findViewById(R.id.ok_btn).performClick();
+        form.findViewById(R.id.save_adjust_stock_btn).performClick();
+        StockManager stocks = new StockManager(app);
+        assertEquals(1070.0, stocks.getStocksByID(1L).getInventoryQty(), 0.001);
+        assertEquals(1, stocks.getAdjustStockListByDateRange("0", "99999999", 0, 10, null).size());
+        tap(report, R.id.adjust_stock_list, 0, R.id.view_detail);
+        assertTrue(shown(next(report)).contains("1070.00"));
     }
 }

@@ -1838,13 +1838,15 @@ public class StockDAO extends ParentDAO {
     }
 
     /**
-     * oldUnitName is not part of this update. The returned value is the shared flag's state.
+     * oldUnitName is not part of this update; the stock is set to the new quantity. The returned
+     * value is the shared flag's state.
      */
     private boolean updateAdjustDetailByID(Long id, Long AdjustStockID, Long StockID, Double OldQty, Double NewQty, String unit, String isDeleted) {
 
         query = " update AdjustmentStockDetail set adjustStockId =" + AdjustStockID + ",stockID =" + StockID + ",oldQuantity =" + OldQty + ",newQuantity =" + NewQty + ",unitName =? where id= " + id + ";";
         database = databaseHelper.getWritableDatabase();
         database.execSQL(query, new String[]{unit});
+        database.execSQL("update Stock set inventoryQty = ? where id = ?", new Object[]{NewQty, StockID});
 
         return flag.isInserted();
     }

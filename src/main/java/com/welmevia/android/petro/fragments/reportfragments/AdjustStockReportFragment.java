@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Fuel adjustments of a date range, newest first, loaded ten at a time as the list scrolls. A row
- * swipes open to the adjustment's detail.
+ * swipes open to the adjustment's detail and to its edit in the adjustment form.
  */
 public class AdjustStockReportFragment extends Fragment implements Serializable {
     private static final int PAGE_SIZE = 10;
@@ -114,6 +114,12 @@ public class AdjustStockReportFragment extends Fragment implements Serializable 
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.ADJUST_STOCK_DETAIL);
                 intent.putExtra(AdjustStockDetailFragment.KEY, adjustStockList.get(position).getAdjustmentStockId());
+                startActivity(intent);
+            });
+            adjustStockAdapter.setEditClickListener(position -> {
+                Intent intent = new Intent(context, DetailActivity.class);
+                intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.ADJUST_ADD_STOCK);
+                intent.putExtra("editStockList", adjustStockList.get(position));
                 startActivity(intent);
             });
             adjustStockRecyclerView.setAdapter(adjustStockAdapter);
