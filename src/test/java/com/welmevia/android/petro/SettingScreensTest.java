@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import apiserver.ApiServer;
+import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 import com.welmevia.android.petro.activities.ChangePassCodeActivity;
 import com.welmevia.android.petro.activities.ComplainFormActivity;
 import com.welmevia.android.petro.activities.DetailActivity;
@@ -41,6 +42,7 @@ import com.welmevia.android.petro.database.dao.ApiDAO;
 import com.welmevia.android.petro.util.AppConstant;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
 import com.welmevia.android.petro.util.POSUtil;
+import com.welmevia.android.petro.util.ThemeUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +51,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.rabbitconverter.rabbit.Rabbit;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -452,5 +455,17 @@ public class SettingScreensTest {
         assertNull(next(verify));
         assertFalse(verify.isFinishing());
         assertTrue(POSUtil.checkIsExpire(app));
+    }
+
+    /** The language switch, then back: after each restart the drawer names its items in that language. */
+    @Test
+    public void theLanguageSwitchPutsTheDrawerInMyanmarAndBack() {
+        for (String sale : new String[]{"အရောင်း", "Sale"}) {
+            settingsRow(ThemeUtil.getString(main, R.attr.myanmar_font_setting)).findViewById(R.id.language_switch).performClick();
+            main = Robolectric.buildActivity(MainActivity.class, next(main)).setup().visible().get();
+            idle(500);
+            Nameable<?> saleItem = (Nameable<?>) MainActivity.result.getDrawerItem(1L);
+            assertEquals(sale, Rabbit.zg2uni(saleItem.getName().getText(main)));
+        }
     }
 }

@@ -31,11 +31,15 @@ public class POSUtil {
 
     /**
      * The theme named under AppConstant.THEME_NAME in the THEME preferences, by default
-     * AppTheme.NoActionBar.
+     * AppTheme.NoActionBar; with AppConstant.IS_MYANMAR set there, its Myanmar variant
+     * (Myanmar.AppTheme..., the same colours with Myanmar words).
      */
     public static int getDefaultThemeNoActionBar(Context context) {
-        String name = context.getSharedPreferences(AppConstant.THEME, Context.MODE_PRIVATE)
-                .getString(AppConstant.THEME_NAME, "AppTheme.NoActionBar");
+        SharedPreferences preferences = context.getSharedPreferences(AppConstant.THEME, Context.MODE_PRIVATE);
+        String name = preferences.getString(AppConstant.THEME_NAME, "AppTheme.NoActionBar");
+        if (preferences.getBoolean(AppConstant.IS_MYANMAR, false)) {
+            name = "Myanmar." + name;
+        }
         int theme = context.getResources().getIdentifier(name, "style", context.getPackageName());
         return theme != 0 ? theme : R.style.AppTheme_NoActionBar;
     }

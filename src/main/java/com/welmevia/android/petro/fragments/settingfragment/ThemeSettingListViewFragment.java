@@ -59,9 +59,10 @@ public class ThemeSettingListViewFragment extends Fragment {
                 themeNameTextView.setText(themeObjList.get(position).getName());
             }
         });
-        int current = POSUtil.getDefaultThemeNoActionBar(context);
+        // the theme in use, in English or in Myanmar (its Myanmar variant, Myanmar.AppTheme...)
+        String current = getResources().getResourceEntryName(POSUtil.getDefaultThemeNoActionBar(context));
         for (int i = 0; i < themeObjList.size(); i++) {
-            if (themeObjList.get(i).getTheme() == current) {
+            if (current.endsWith(getResources().getResourceEntryName(themeObjList.get(i).getTheme()))) {
                 viewPager.setCurrentItem(i);
             }
         }
