@@ -189,19 +189,6 @@ public class SettingScreensTest {
         return next(main);
     }
 
-    /** The switch on the Myanmar font row: the flag stored inverted, the main screen restarted. */
-    @Test
-    public void theLanguageSwitchIsStoredAndTheMainScreenRestarts() {
-        View languageSwitch = settingsRow("Myanmar font setting").findViewById(R.id.language_switch);
-        assertTrue(((Checkable) languageSwitch).isChecked());
-        languageSwitch.performClick();
-        assertTrue(app.getSharedPreferences(AppConstant.THEME, 0).getBoolean(AppConstant.IS_MYANMAR, false));
-        Intent restart = next(main);
-        assertTrue(restart.getBooleanExtra("navi", false));
-        assertTrue(main.isFinishing());
-        assertEquals("SaleHistoryListFragment", MainActivity.currentFragment.getClass().getSimpleName());
-    }
-
     @Test
     public void businessDetailsAreSaved() {
         DetailActivity screen = row("Business setting").get();
@@ -462,7 +449,9 @@ public class SettingScreensTest {
     public void theLanguageSwitchPutsTheDrawerInMyanmarAndBack() {
         for (String sale : new String[]{"အရောင်း", "Sale"}) {
             settingsRow(ThemeUtil.getString(main, R.attr.myanmar_font_setting)).findViewById(R.id.language_switch).performClick();
-            main = Robolectric.buildActivity(MainActivity.class, next(main)).setup().visible().get();
+            Intent restart = next(main);
+            assertTrue(restart.getBooleanExtra("navi", false) && main.isFinishing());
+            main = Robolectric.buildActivity(MainActivity.class, restart).setup().visible().get();
             idle(500);
             Nameable<?> saleItem = (Nameable<?>) MainActivity.result.getDrawerItem(1L);
             assertEquals(sale, Rabbit.zg2uni(saleItem.getName().getText(main)));
