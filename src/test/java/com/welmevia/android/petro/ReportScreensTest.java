@@ -3,6 +3,7 @@ package com.welmevia.android.petro;
 import static com.welmevia.android.petro.AppStartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.welmevia.android.petro.activities.DetailActivity;
 import com.welmevia.android.petro.activities.MainActivity;
 import com.welmevia.android.petro.database.business.EmailSettingManager;
 import com.welmevia.android.petro.database.business.ExpenseManager;
+import com.welmevia.android.petro.database.business.PurchaseManager;
+import com.welmevia.android.petro.database.business.SalesManager;
 import com.welmevia.android.petro.database.business.StockManager;
 import com.welmevia.android.petro.database.model.AdjustStockDetail;
 import com.welmevia.android.petro.database.model.AdjustmentStock;
@@ -165,21 +168,13 @@ public class ReportScreensTest {
     @Test
     public void eachReportShowsTheDaysDataExportsItAndFiltersByDate() throws Exception {
         MainActivity main = AppStartTest.start();
-        File storage = Environment.getExternalStorageDirectory();
         for (int pos = 0; pos < SHOWS.length; pos++) {
             DetailActivity report = tapRow(main, 6L, R.id.report_title, pos);
             String name = report.getSupportActionBar().getTitle() + " (row " + pos + ")";
             assertTrue(name + " shows " + SHOWS[pos] + ": " + shown(report), shown(report).contains(SHOWS[pos]));
 
             if (Arrays.binarySearch(SHEETS, pos) >= 0) {
-                for (File old : storage.listFiles()) {
-                    old.delete();
-                }
-                shadowOf(report).clickMenuItem(R.id.action_export);
-                idle(100);
-                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                idle(500);
-                File[] sheets = storage.listFiles();
+                File[] sheets = export(report);
                 assertEquals(name + " exports one sheet", 1, sheets.length);
                 assertTrue(name + " sheet holds the fuel", cells(new FileInputStream(sheets[0])).contains("Diesel"));
                 // in the default mail mode the sheet is shared with the user's mail app
@@ -257,6 +252,81 @@ public class ReportScreensTest {
             assertFalse(shown(recipients).contains("owner@example.com"));
         } finally {
             smtpServer.stop();
+        }
+    }
+
+    /** Exports the report's sheet into the emptied external storage; returns what the storage then holds. */
+    private static File[] export(DetailActivity report) {
+        File storage = Environment.getExternalStorageDirectory();
+        for (File old : storage.listFiles()) {
+            old.delete();
+        }
+        shadowOf(report).clickMenuItem(R.id.action_export);
+        idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(500);
+        return storage.listFiles();
+    }
+
+    /** Adds count purchases of 100 L from supplier and count sales of 20 L (YGN-1234), today. */
+    private void seedMore(int count, String supplier) {
+        Calendar now = Calendar.getInstance();
+        String day = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
+        String month = String.valueOf(now.get(Calendar.MONTH) + 1);
+        String year = String.valueOf(now.get(Calendar.YEAR));
+        PurchaseManager purchases = new PurchaseManager(app);
+        for (int i = 0; i < count; i++) {
+            assertTrue(purchases.addNewPurchase(purchases.getPurchaseInvoiceNo(), DateUtility.makeDate(year, month, day),
+                    supplier, "", "", "", "CAR-9", 90000.0, "", null, 90000.0, 0.0, "", 90000.0, 0.0, 0.0, day, month,
+                    year, 0.0, AppStartTest.items(100, 900), "Exclusive", null, 1L));
+            assertNotNull(new SalesManager(app).addNewSales("YGN-1234", "", "", 20000.0, "", null, 20000.0, "Sales",
+                    0.0, "", 20000.0, 0.0, 0.0, 0.0, day, month, year, AppStartTest.items(20, 1000), null, null,
+                    "Exclusive", null, 1L, "0", "Pump 1"));
+        }
+    }
+
+    @Test
+    public void theSendFormWantsASenderAndSendsNothingWithoutOne() {
+        MainActivity main = AppStartTest.start();
+        DetailActivity settings = openEmailSettings(main);
+        ((TabLayout) settings.findViewById(R.id.tab)).getTabAt(1).select();
+        idle(500);
+        settings.findViewById(R.id.custom_mail_rdo).performClick();
+        DetailActivity report = tapRow(main, 6L, R.id.report_title, 0);
+        shadowOf(report).clickMenuItem(R.id.action_send_email);
+        DetailActivity form = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(report).getNextStartedActivity()).setup().visible().get();
+        idle(500);
+        EditText to = form.findViewById(R.id.autocomplete_textview);
+        to.append("owner@example.com,");
+        ((EditText) form.findViewById(R.id.sender_email_pwd)).setText("secret");
+        form.findViewById(R.id.sendBtn).performClick();
+        idle(500);
+
+        assertEquals("Invalid Email Address", ((EditText) form.findViewById(R.id.sender_email_address)).getError().toString());
+        assertEquals(0, new EmailSettingManager(app).getAllRecipient().size());
+        assertEquals(0, Environment.getExternalStorageDirectory().listFiles().length);
+    }
+
+    @Test
+    public void thePurchaseBySupplierTotalIsTheChosenSuppliers() {
+        seedMore(1, "Ko Oil");
+        DetailActivity report = tapRow(AppStartTest.start(), 6L, R.id.report_title, 10);
+        TextView total = report.findViewById(R.id.totalAmt_view);
+        assertEquals("180,000", total.getText().toString());
+        report.findViewById(R.id.supplier_filter).performClick();
+        pick(ShadowDialog.getLatestDialog(), "Ko Oil");
+        idle(1500);
+        assertEquals("90,000", total.getText().toString());
+    }
+
+    @Test
+    public void thePagedReportsExportEveryRow() throws Exception {
+        seedMore(11, "Shwe Oil");
+        MainActivity main = AppStartTest.start();
+        for (int pos : new int[]{1, 3, 4, 9, 10}) {
+            File sheet = export(tapRow(main, 6L, R.id.report_title, pos))[0];
+            assertEquals("row " + pos, 12, Collections.frequency(cells(new FileInputStream(sheet)), "Diesel"));
         }
     }
 }

@@ -221,8 +221,8 @@ public class PurchaseManager {
      * @param branchName
      * @return
      */
-    public Double getTotalPurchaseDetail(String branchName, String user) {
-        return purchaseDAO.getTotalAmountPurchaseDetail(branchName, user);
+    public Double getTotalPurchaseDetail(String branchName, String user, String supplier) {
+        return purchaseDAO.getTotalAmountPurchaseDetail(branchName, user, supplier);
 
     }
 

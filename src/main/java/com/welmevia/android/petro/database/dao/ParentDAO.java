@@ -227,4 +227,9 @@ public class ParentDAO {
         values.add(String.valueOf(limit));
         return values.toArray(new String[0]);
     }
+
+    /** A report filter that means every row: null, empty or "All". */
+    protected static boolean isAll(String filter) {
+        return filter == null || filter.isEmpty() || filter.equalsIgnoreCase("all");
+    }
 }

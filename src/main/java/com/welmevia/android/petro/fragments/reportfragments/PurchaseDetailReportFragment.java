@@ -506,7 +506,7 @@ public class PurchaseDetailReportFragment extends Fragment {
         // This list, fetched with limits 0, 0, is the one used for printing and for the email
         // report, not the paged list on screen.
         printReportItemList = purchaseManager.getAllPurchaseDetail(startDate, endDate, 0, 0, supplier);
-        total = purchaseManager.getTotalPurchaseDetail(startDate, endDate);
+        total = purchaseManager.getTotalPurchaseDetail(startDate, endDate, supplier);
 
     }
 
@@ -617,8 +617,8 @@ public class PurchaseDetailReportFragment extends Fragment {
             };
 
             String filePath = strings[0];
-            // The export writes the rows currently held in purchaseDetailList.
-            ExportImportUtil.exportPurchaseDetailReport(reportName, headers, purchaseDetailList, total, startDate, endDate, filePath);
+            // The export writes every row of the report (printReportItemList), not the paged list.
+            ExportImportUtil.exportPurchaseDetailReport(reportName, headers, printReportItemList, total, startDate, endDate, filePath);
             POSUtil.scanMedia(filePath, context);
 
             return null;
@@ -681,7 +681,7 @@ public class PurchaseDetailReportFragment extends Fragment {
             };
 
             String filePath = strings[0];
-            ExportImportUtil.exportPurchaseDetailReport(reportName, headers, purchaseDetailList, total, startDate, endDate, filePath);
+            ExportImportUtil.exportPurchaseDetailReport(reportName, headers, printReportItemList, total, startDate, endDate, filePath);
             POSUtil.scanMedia(filePath, context);
 
             return null;

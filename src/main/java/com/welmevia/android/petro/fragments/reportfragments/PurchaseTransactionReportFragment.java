@@ -584,7 +584,7 @@ public class PurchaseTransactionReportFragment extends Fragment {
         purchaseTransList = purchaseManager.getAllPurchaseTransaction(startDate, endDate, startLimit, endLimit, userId, isLiter);
         printReportItemList = purchaseManager.getAllPurchaseTransaction(startDate, endDate, 0, 0, userId, isLiter);
         //get total purchase amount for the date range
-        total =  purchaseManager.getTotalPurchaseDetail(startDate, endDate );
+        total =  purchaseManager.getTotalPurchaseDetail(startDate, endDate, null);
 
 
     }
@@ -700,10 +700,10 @@ public class PurchaseTransactionReportFragment extends Fragment {
 
             String[] headers = new String[]{petro_type, car_no, currentDate, amount, header3, supplier, total};
             String totalFileName = filename[0];
-            // Exports purchaseTransList, which holds only the rows loaded so far through paging,
-            // not printReportItemList. The qualified this.total is needed because the local String
-            // total shadows the field.
-            ExportImportUtil.exportPurchaseTransactions(reportName, headers, purchaseTransList, PurchaseTransactionReportFragment.this.total, startDate, endDate, totalFileName, isLiter);
+            // Exports printReportItemList, every row of the report, not the rows loaded so far
+            // through paging. The qualified this.total is needed because the local String total
+            // shadows the field.
+            ExportImportUtil.exportPurchaseTransactions(reportName, headers, printReportItemList, PurchaseTransactionReportFragment.this.total, startDate, endDate, totalFileName, isLiter);
             POSUtil.scanMedia(totalFileName, context);
 
             return null;
@@ -768,9 +768,9 @@ public class PurchaseTransactionReportFragment extends Fragment {
             String[] headers = new String[]{petro_type, car_no, currentDate, amount, header3, supplier, total};
 
             String totalFileName = filename[0];
-            // Exports the rows loaded into purchaseTransList so far. The qualified this.total
+            // Exports every row of the report (printReportItemList). The qualified this.total
             // reaches the numeric field past the local header string of the same name.
-            ExportImportUtil.exportPurchaseTransactions(reportName, headers, purchaseTransList, PurchaseTransactionReportFragment.this.total, startDate, endDate, totalFileName, isLiter);
+            ExportImportUtil.exportPurchaseTransactions(reportName, headers, printReportItemList, PurchaseTransactionReportFragment.this.total, startDate, endDate, totalFileName, isLiter);
             POSUtil.scanMedia(totalFileName, context);
             return null;
         }

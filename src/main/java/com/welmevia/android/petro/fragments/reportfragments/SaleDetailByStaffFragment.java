@@ -975,10 +975,9 @@ public class SaleDetailByStaffFragment extends Fragment {
 
             String columns[] = {petroType, carNo, date, amount, isLiter ? ThemeUtil.getString(context, R.attr.liters) : ThemeUtil.getString(context, R.attr.gallons), staff, ThemeUtil.getString(context, R.attr.total)};
             String filePath = params[0];
-            // The export writes saleDetailList, which holds only the pages loaded so far, not
-            // printReportItemList. Column labels are not passed through zg2uni, unlike the printed
-            // labels.
-            ExportImportUtil.exportSaleDetailByStaff(reportName, columns, saleDetailList, total, startDate, endDate, filePath, isLiter);
+            // The export writes printReportItemList, every row of the report, not the pages loaded
+            // so far. Column labels are not passed through zg2uni, unlike the printed labels.
+            ExportImportUtil.exportSaleDetailByStaff(reportName, columns, printReportItemList, total, startDate, endDate, filePath, isLiter);
             POSUtil.scanMedia(filePath, context);
             return null;
         }
@@ -1009,7 +1008,7 @@ public class SaleDetailByStaffFragment extends Fragment {
 
             String columns[] = {petroType, carNo, date, amount, isLiter ? ThemeUtil.getString(context, R.attr.liters) : ThemeUtil.getString(context, R.attr.gallons), staff, ThemeUtil.getString(context, R.attr.total)};
             String filepath = params[0];
-            ExportImportUtil.exportSaleDetailByStaff(reportName, columns, saleDetailList, total, startDate, endDate, filepath, isLiter);
+            ExportImportUtil.exportSaleDetailByStaff(reportName, columns, printReportItemList, total, startDate, endDate, filepath, isLiter);
             POSUtil.scanMedia(filepath, context);
             return null;
         }

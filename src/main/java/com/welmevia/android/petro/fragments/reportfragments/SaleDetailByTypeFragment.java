@@ -994,7 +994,7 @@ public class SaleDetailByTypeFragment extends Fragment {
             String path = paths[0];
 
             ExportImportUtil.exportSaleDetailReport(reportName, columnName,
-                    saleDetailList, total, startDate, endDate, path);
+                    printReportItemList, total, startDate, endDate, path);
 
             POSUtil.scanMedia(path, context);
             return null;
@@ -1060,10 +1060,10 @@ public class SaleDetailByTypeFragment extends Fragment {
 
             String path = paths[0];
 
-            // Exports the rows currently in saleDetailList together with the grand total for the
-            // active range and type.
+            // Exports every row of the report (printReportItemList) together with the grand total
+            // for the active range and type.
             ExportImportUtil.exportSaleDetailReport(reportName, columnName,
-                    saleDetailList, total, startDate, endDate, path);
+                    printReportItemList, total, startDate, endDate, path);
 
             POSUtil.scanMedia(path, context);
             return null;

@@ -628,7 +628,7 @@ public class SaleTransactionReportFragment extends Fragment {
                 header[4] = ThemeUtil.getString(context, R.attr.gallons);
             }
             String path = params[0];
-            ExportImportUtil.exportSaleDetailByPump(reportName, header, saleDetailList, total, startDate, endDate, path, isLiter);
+            ExportImportUtil.exportSaleDetailByPump(reportName, header, printReportItemList, total, startDate, endDate, path, isLiter);
             POSUtil.scanMedia(path, context);
             return null;
         }
@@ -947,7 +947,7 @@ public class SaleTransactionReportFragment extends Fragment {
                 header[4] = ThemeUtil.getString(context, R.attr.gallons);
             }
             String path = params[0];
-            ExportImportUtil.exportSaleDetailByPump(reportName, header, saleDetailList, total, startDate, endDate, path, isLiter);
+            ExportImportUtil.exportSaleDetailByPump(reportName, header, printReportItemList, total, startDate, endDate, path, isLiter);
             POSUtil.scanMedia(path, context);
             return null;
         }

@@ -300,6 +300,10 @@ public class SendEmailFragment extends Fragment implements Serializable, TokenCo
             @Override
             public void onClick(View view) {
 
+                if (!isInputValid()) {
+                    return;
+                }
+
                 // Recipients come from the chosen tokens, not from the raw text. Each new address
                 // is stored before any send starts, so it stays stored even when sending later
                 // fails.

@@ -169,25 +169,30 @@ public class PurchaseDAO extends ParentDAO {
     }
 
     public Double getTotalPurchaseSummaryAmount(String fromDate, String toDate) {
-        return getTotalAmountPurchaseDetail(fromDate, toDate);
+        return getTotalAmountPurchaseDetail(fromDate, toDate, null);
     }
 
     /**
      * One row per purchase line, newest first; supplier is a supplier name, "All" for every one.
      */
     public List<SaleSummary> getAllPurchaseDetail(String fromDate, String toDate, int offset, int limit, String supplier) {
-        boolean all = supplier == null || supplier.isEmpty() || supplier.equalsIgnoreCase("all");
+        boolean all = isAll(supplier);
         return summaries(LINES + (all ? "" : " and s.name = ?") + " order by p.time desc, d.id desc" + limit(offset, limit),
                 limitArgs(all ? new String[]{fromDate, toDate} : new String[]{fromDate, toDate, supplier}, offset, limit),
                 null);
     }
 
-    public Double getTotalAmountPurchaseDetail(String fromDate, String toDate) {
+    /**
+     * Amount bought in the range, of one supplier (by name) or of every one for "All" or null.
+     */
+    public Double getTotalAmountPurchaseDetail(String fromDate, String toDate, String supplier) {
         Double total = 0.0;
+        boolean all = isAll(supplier);
         databaseReadTransaction(flag);
         try {
-            cursor = database.rawQuery("select ifnull(sum(d.total), 0) from Purchase p, PurchaseDetail d where " +
-                    "d.purchaseID = p.id and p.date >= ? and p.date <= ?", new String[]{fromDate, toDate});
+            cursor = database.rawQuery("select ifnull(sum(d.total), 0) from Purchase p left join Supplier s on " +
+                    "p.supplierID = s.id, PurchaseDetail d where d.purchaseID = p.id and p.date >= ? and p.date <= ?" +
+                    (all ? "" : " and s.name = ?"), all ? new String[]{fromDate, toDate} : new String[]{fromDate, toDate, supplier});
             if (cursor.moveToFirst()) {
                 total = cursor.getDouble(0);
             }

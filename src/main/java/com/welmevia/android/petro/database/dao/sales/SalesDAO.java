@@ -652,10 +652,6 @@ public class SalesDAO extends ParentDAO {
         return sortBy == null ? null : "s." + sortBy + ("asc".equalsIgnoreCase(sort) ? " asc" : " desc");
     }
 
-    static boolean isAll(String filter) {
-        return filter == null || filter.isEmpty() || filter.equalsIgnoreCase("all");
-    }
-
     Long findLong(String sql, String arg) {
         Long value = 0L;
         databaseReadTransaction(flag);
