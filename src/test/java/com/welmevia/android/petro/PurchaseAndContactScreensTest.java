@@ -27,7 +27,6 @@ import com.welmevia.android.petro.database.business.ExpenseManager;
 import com.welmevia.android.petro.database.business.PurchaseManager;
 import com.welmevia.android.petro.database.business.StockManager;
 import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
-import com.welmevia.android.petro.fragments.settingfragment.CustomerSupplierTabFragment;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,8 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Purchases, suppliers, customers, expenses and income, walked through their screens as the app
- * joins them. The contacts screen is in no role's drawer list; it is opened as its drawer item
- * would open it.
+ * joins them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -191,8 +189,7 @@ public class PurchaseAndContactScreensTest {
     public void suppliersAreAddedEditedShownAndKeptWhileOwed() throws Exception {
         owedPurchase();
         main = AppStartTest.start();
-        MainActivity.replacingFragment(new CustomerSupplierTabFragment());
-        AppStartTest.idle(1000);
+        drawer(9L);
         ((TabLayout) main.findViewById(R.id.tab)).getTabAt(1).select();
         AppStartTest.idle(1000);
         Fragment suppliers = shownIn(R.id.tab_frame_replace);
@@ -229,8 +226,7 @@ public class PurchaseAndContactScreensTest {
     @Test
     public void customersAreAddedEditedAndShown() throws Exception {
         main = AppStartTest.start();
-        MainActivity.replacingFragment(new CustomerSupplierTabFragment());
-        AppStartTest.idle(1000);
+        drawer(9L);
         Fragment customers = shownIn(R.id.tab_frame_replace);
         customers.getView().findViewById(R.id.add_new_customer).performClick();
         DetailActivity add = next(main);
@@ -301,8 +297,7 @@ public class PurchaseAndContactScreensTest {
         drawer(2L);
         search("Nobody");
         assertEquals("[No transaction]", shown(shownIn(R.id.frame_replace).getView()));
-        MainActivity.replacingFragment(new CustomerSupplierTabFragment());
-        AppStartTest.idle(1000);
+        drawer(9L);
         search("Ko");
         assertEquals("[Ko Ko, 0911]", shown(shownIn(R.id.tab_frame_replace).getView()));
         ((TabLayout) main.findViewById(R.id.tab)).getTabAt(1).select();

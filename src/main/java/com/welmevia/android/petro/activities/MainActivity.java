@@ -740,7 +740,7 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
         // these default headers.
         IProfile[] headers = {drawerHeader, accountSetting};
         if (mUser.getRole().equalsIgnoreCase(User.ROLE.Admin.toString())) {
-            drawerItems = new IDrawerItem[]{dashBoardMenu, saleMenu, purchaseMenu, stockMenu, expenseManagerMenu, reprotMenu, settingMenu};
+            drawerItems = new IDrawerItem[]{dashBoardMenu, saleMenu, purchaseMenu, stockMenu, contactsMenu, expenseManagerMenu, reprotMenu, settingMenu};
             if (licenseType.equalsIgnoreCase("TRIAL") && licenseType.equalsIgnoreCase("PROFESSIONAL")) {
                 headers = new IProfile[]{drawerHeader, accountSetting, subscribeSetting, premiumSetting};
             } else {
@@ -757,7 +757,7 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
         } else if (mUser.getRole().equalsIgnoreCase(User.ROLE.PurchaseManager.toString())) {
             drawerItems = new IDrawerItem[]{purchaseMenu, expenseManagerMenu, reprotMenu, Email};
         } else {
-            drawerItems = new IDrawerItem[]{dashBoardMenu, saleMenu, purchaseMenu, stockMenu, expenseManagerMenu, reprotMenu, settingMenu};
+            drawerItems = new IDrawerItem[]{dashBoardMenu, saleMenu, purchaseMenu, stockMenu, contactsMenu, expenseManagerMenu, reprotMenu, settingMenu};
             if (licenseType.equalsIgnoreCase("PROFESSIONAL") || licenseType.equalsIgnoreCase("TRIAL")) {
                 headers = new IProfile[]{drawerHeader, accountSetting, subscribeSetting, complainSetting};
             } else {
