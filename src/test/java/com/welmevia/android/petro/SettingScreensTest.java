@@ -118,10 +118,6 @@ public class SettingScreensTest {
         return controller;
     }
 
-    private static ActivityController<DetailActivity> detail(DetailActivity.DETAILS_TYPE type) {
-        return detail(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra(DetailActivity.TYPE_KEY, type));
-    }
-
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -372,14 +368,13 @@ public class SettingScreensTest {
         assertTrue(shown(preview.getWindow().getDecorView()).toString(), shown(preview.getWindow().getDecorView()).contains("Diesel"));
     }
 
-    /** Search method and currency: screens that no settings row lists, opened by their type. */
     @Test
     public void searchMethodAndCurrencyAreSaved() {
-        DetailActivity search = detail(DetailActivity.DETAILS_TYPE.SEARCH_METHOD_SETTING).get();
+        DetailActivity search = row("Search method setting").get();
         search.findViewById(R.id.keyword_rd).performClick();
         save(search);
         assertTrue(POSUtil.isKeyWordMethod(app));
-        DetailActivity currency = detail(DetailActivity.DETAILS_TYPE.CURRENCY_SETTING).get();
+        DetailActivity currency = row("Currency").get();
         type(currency, R.id.currency_et, "Ks");
         save(currency);
         assertEquals("Ks", new SettingManager(app).getBusinessSetting().getSign());
@@ -388,7 +383,7 @@ public class SettingScreensTest {
 
     @Test
     public void anAppliedThemeDressesTheMainScreen() {
-        ActivityController<DetailActivity> themes = detail(DetailActivity.DETAILS_TYPE.THEME_SETTING);
+        ActivityController<DetailActivity> themes = row("Theme");
         ((ViewPager) themes.get().findViewById(R.id.theme_pager)).setCurrentItem(1);
         themes.get().findViewById(R.id.apply).performClick();
         idle(300);
@@ -452,5 +447,11 @@ public class SettingScreensTest {
         assertNull(next(verify));
         assertFalse(verify.isFinishing());
         assertTrue(POSUtil.checkIsExpire(app));
+    }
+
+    @Test
+    public void theUnitAndControlServerRowsOpenTheirScreens() {
+        assertEquals("UnitFragment", screen(row("Unit").get()).getClass().getSimpleName());
+        assertEquals("ControlServerFragment", screen(row("Control server").get()).getClass().getSimpleName());
     }
 }

@@ -236,7 +236,7 @@ public class SettingFragment extends Fragment {
         String unitTitle = ThemeUtil.getString(context, R.attr.unit);
         String categoryTitle = ThemeUtil.getString(context, R.attr.category);
         String dataMgrText = ThemeUtil.getString(context, R.attr.data_management);
-        String themeText = ThemeUtil.getString(context, R.attr.theme);
+        String themeText = ThemeUtil.getString(context, R.attr.theme_setting);
         String myanmar_text = ThemeUtil.getString(context, R.attr.myanmar_font_setting);
         String new_discount = ThemeUtil.getString(context, R.attr.new_discount);
         String controlServer = ThemeUtil.getString(context, R.attr.str_control_server);
@@ -262,19 +262,20 @@ public class SettingFragment extends Fragment {
         emailSetting = new SettingList(emailIcon, emailSettingText);
         pumpSetting = new SettingList(pumpIcon, pumpSettingText);
 
-        // Currency, unit, category, theme and control server entries are built above but not
-        // placed in either list. Their rows therefore never appear and their click branches are
-        // not reached.
+        // The category entry is built above but placed in neither list: DetailActivity has no
+        // screen for CATEGORY_SETTING, so its row would open an empty one.
         premium_settingListViewArrayList = new ArrayList<>(Arrays.asList(companySetting,
-                userRoleSetting, documentSetting, printVoucherSetting, emailSetting
-                , myanmarSetting, discountSetting, taxtSetting,
-                 pumpSetting,  dataManagementSetting));
-        // The premium and pro lists currently hold the same ten entries in the same order, so the
+                userRoleSetting, documentSetting, printVoucherSetting, searchMethodSetting, currencySetting,
+                unitSetting, emailSetting
+                , myanmarSetting, themeSetting, discountSetting, taxtSetting,
+                 pumpSetting, controlServerSetting, dataManagementSetting));
+        // The premium and pro lists currently hold the same fifteen entries in the same order, so the
         // license type does not yet change what is shown.
         pro_settingListViewArrayList = new ArrayList<SettingList>(Arrays
                 .asList(companySetting, userRoleSetting, documentSetting, printVoucherSetting,
-                        emailSetting, myanmarSetting, discountSetting,
-                        taxtSetting, pumpSetting, dataManagementSetting));
+                        searchMethodSetting, currencySetting, unitSetting,
+                        emailSetting, myanmarSetting, themeSetting, discountSetting,
+                        taxtSetting, pumpSetting, controlServerSetting, dataManagementSetting));
         // Only "PREMIUM", in any letter case, selects the premium list. Every other value falls
         // through to the pro list.
         if (licenseType.equalsIgnoreCase("PREMIUM")) {
