@@ -338,6 +338,8 @@ public class SettingScreensTest {
         assertEquals("Pump 3", new PumpNozzleManager(app).getAllPumpList(0, 100).get(0).getName());
         layout(screen);
         assertTrue(shown(screen.getWindow().getDecorView()).contains("Pump 3"));
+        screen.findViewById(R.id.add_new_pump).performClick();
+        assertEquals("", ((EditText) dialog.findViewById(R.id.item_name_in_add_pump_item_dialog)).getText().toString());
     }
 
     @Test

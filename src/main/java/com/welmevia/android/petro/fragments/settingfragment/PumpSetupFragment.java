@@ -223,7 +223,7 @@ public class PumpSetupFragment extends Fragment {
     }
 
     private void clearAddDialog() {
-
+        pumpNameEdt.setText("");
     }
 
     @Override
