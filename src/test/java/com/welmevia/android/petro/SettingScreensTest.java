@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -283,6 +285,13 @@ public class SettingScreensTest {
     public void theMyanmarFontSettingStoresUnicodeAndRestartsTheApp() {
         DetailActivity screen = row("Myanmar font setting").get();
         screen.findViewById(R.id.unicode).performClick();
+        applyFont(screen);
+        assertEquals("Unicode", new SettingManager(app).getBusinessSettingLanguage());
+        Intent launcher = next(screen);
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+    }
+
+    private static void applyFont(DetailActivity screen) {
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -302,9 +311,6 @@ public class SettingScreensTest {
         } finally {
             System.setSecurityManager(before);
         }
-        assertEquals("Unicode", new SettingManager(app).getBusinessSettingLanguage());
-        Intent launcher = next(screen);
-        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
     }
 
     @Test
@@ -455,5 +461,14 @@ public class SettingScreensTest {
     public void theUnitAndControlServerRowsOpenTheirScreens() {
         assertEquals("UnitFragment", screen(row("Unit").get()).getClass().getSimpleName());
         assertEquals("ControlServerFragment", screen(row("Control server").get()).getClass().getSimpleName());
+    }
+
+    /** The device-font choice: Zawgyi text is drawn in the device's font, not the app's Zawgyi-One. */
+    @Test
+    public void theDeviceFontChoiceDropsTheAppsZawgyiFont() {
+        DetailActivity screen = row("Myanmar font setting").get();
+        screen.findViewById(R.id.no_emb).performClick();
+        applyFont(screen);
+        assertSame(Typeface.DEFAULT, POSUtil.getTypeFace(app));
     }
 }

@@ -225,7 +225,11 @@ public class POSUtil {
         return getTypeFace(context, name);
     }
 
+    /** Zawgyi-One gives way to the device's own font when the no-embedded choice is on. */
     public static Typeface getTypeFace(Context context, String name) {
+        if (DEFAULT_FONT.equals(name.trim()) && !isEmbended(context)) {
+            return Typeface.DEFAULT;
+        }
         synchronized (typefaces) {
             Typeface typeface = typefaces.get(name);
             if (typeface == null) {
