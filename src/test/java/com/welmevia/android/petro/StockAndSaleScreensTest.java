@@ -10,6 +10,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,11 +31,15 @@ import com.welmevia.android.petro.database.model.AdjustmentStock;
 import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.database.model.StockItem;
 import com.welmevia.android.petro.fragments.inventoryfragments.AdjustStockDetailFragment;
+import com.welmevia.android.petro.fragments.settingfragment.DataManagementFragment;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -426,5 +431,26 @@ public class StockAndSaleScreensTest {
         form.findViewById(R.id.pay_in_new_sale).performClick();
         assertTrue(texts(next(form).getWindow().getDecorView()).contains("30,000"));
         assertEquals(970, fuel("Diesel").getInventoryQty(), 0.001);
+    }
+
+    /** The app's own export with a price changed in the sheet, imported over the stored stock. */
+    @Test
+    public void aReimportedStockKeepsWhatTheSheetDoesNotCarry() throws Exception {
+        addFuel(1000);
+        DetailActivity data = detail(DetailActivity.DETAILS_TYPE.DATA_MANAGEMENT_SETTING);
+        data.findViewById(R.id.export_stocks).performClick();
+        File sheet = new File(Environment.getExternalStorageDirectory(), DataManagementFragment.STOCK_FILE);
+        XSSFWorkbook book = new XSSFWorkbook(new FileInputStream(sheet));
+        book.getSheetAt(0).getRow(1).getCell(7).setCellValue(1300);       // the retail price
+        try (FileOutputStream out = new FileOutputStream(sheet)) {
+            book.write(out);
+        }
+        data.findViewById(R.id.import_stocks).performClick();
+        shadowOf(next(data)).clickMenuItem(R.id.save);
+        AppStartTest.idle(1000);
+        StockItem diesel = stocks.getStocksByID(stocks.getStockIDByStockCode("D1"));
+        assertEquals(1300, diesel.getRetailPrice(), 0.001);
+        assertEquals(5000, diesel.getFuelCapacity(), 0.001);
+        assertEquals(1000, diesel.getNormalPrice(), 0.001);
     }
 }

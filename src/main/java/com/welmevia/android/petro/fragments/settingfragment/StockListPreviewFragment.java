@@ -178,6 +178,10 @@ public class StockListPreviewFragment extends Fragment {
                     continue;
                 }
                 if (item.isConflict()) {
+                    // The sheet carries no tank capacity or normal price: the stored stock keeps its own.
+                    StockItem stored = stockManager.getStocksByID(item.getId());
+                    if (item.getFuelCapacity() == null) item.setFuelCapacity(stored.getFuelCapacity());
+                    if (item.getNormalPrice() == null) item.setNormalPrice(stored.getNormalPrice());
                     // New categories and units are added per item. If two items were both flagged
                     // with the same new name, each one calls the add method separately.
                     if (item.isNewCategory()) {
