@@ -15,7 +15,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -43,7 +45,9 @@ import com.welmevia.android.petro.database.dao.ApiDAO;
 import com.welmevia.android.petro.util.AppConstant;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
 import com.welmevia.android.petro.util.POSUtil;
+import com.yalantis.ucrop.UCrop;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -434,10 +438,20 @@ public class SettingScreensTest {
     @Test
     public void feedbackReachesTheServer() throws Exception {
         ComplainFormActivity form = Robolectric.buildActivity(ComplainFormActivity.class, account("Feedback")).setup().get();
+        form.findViewById(R.id.img).performClick();                 // a screenshot picked, then cropped
+        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = next(form);
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
         ((TextView) form.findViewById(R.id.message)).setText("Pump 2 shows the wrong price");
         form.findViewById(R.id.submit).performClick();
-        await(() -> !server.getFeedback().isEmpty() && ((TextView) form.findViewById(R.id.message)).getText().length() == 0);
+        await(() -> !server.getFeedback().isEmpty() && !server.getScreenshots().isEmpty()
+                && ((TextView) form.findViewById(R.id.message)).getText().length() == 0);
         assertTrue(server.getFeedback().get(0).contains("Pump 2 shows the wrong price"));
+        assertEquals(new File(cropped.getPath()).length(), server.getScreenshots().get(0).length);
     }
 
     @Test
