@@ -138,7 +138,7 @@ public class ReportScreensTest {
 
     /** Settings → "Email setting": the recipients and SMTP settings tabs. */
     private static DetailActivity openEmailSettings(MainActivity main) {
-        return tapRow(main, 7L, R.id.setting_rv, 4);
+        return tapRow(main, 7L, R.id.setting_rv, 7);
     }
 
     /** Taps the row of a MaterialDialog's list that shows text. */
