@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -43,7 +47,9 @@ import com.welmevia.android.petro.util.AppConstant;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
 import com.welmevia.android.petro.util.POSUtil;
 import com.welmevia.android.petro.util.ThemeUtil;
+import com.yalantis.ucrop.UCrop;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -119,10 +125,6 @@ public class SettingScreensTest {
         idle(300);
         layout(controller.get());
         return controller;
-    }
-
-    private static ActivityController<DetailActivity> detail(DetailActivity.DETAILS_TYPE type) {
-        return detail(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra(DetailActivity.TYPE_KEY, type));
     }
 
     private static Intent next(Activity activity) {
@@ -277,6 +279,13 @@ public class SettingScreensTest {
     public void theMyanmarFontSettingStoresUnicodeAndRestartsTheApp() {
         DetailActivity screen = row("Myanmar font setting").get();
         screen.findViewById(R.id.unicode).performClick();
+        applyFont(screen);
+        assertEquals("Unicode", new SettingManager(app).getBusinessSettingLanguage());
+        Intent launcher = next(screen);
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+    }
+
+    private static void applyFont(DetailActivity screen) {
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -296,9 +305,6 @@ public class SettingScreensTest {
         } finally {
             System.setSecurityManager(before);
         }
-        assertEquals("Unicode", new SettingManager(app).getBusinessSettingLanguage());
-        Intent launcher = next(screen);
-        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
     }
 
     @Test
@@ -332,6 +338,8 @@ public class SettingScreensTest {
         assertEquals("Pump 3", new PumpNozzleManager(app).getAllPumpList(0, 100).get(0).getName());
         layout(screen);
         assertTrue(shown(screen.getWindow().getDecorView()).contains("Pump 3"));
+        screen.findViewById(R.id.add_new_pump).performClick();
+        assertEquals("", ((EditText) dialog.findViewById(R.id.item_name_in_add_pump_item_dialog)).getText().toString());
     }
 
     @Test
@@ -362,14 +370,13 @@ public class SettingScreensTest {
         assertTrue(shown(preview.getWindow().getDecorView()).toString(), shown(preview.getWindow().getDecorView()).contains("Diesel"));
     }
 
-    /** Search method and currency: screens that no settings row lists, opened by their type. */
     @Test
     public void searchMethodAndCurrencyAreSaved() {
-        DetailActivity search = detail(DetailActivity.DETAILS_TYPE.SEARCH_METHOD_SETTING).get();
+        DetailActivity search = row("Search method setting").get();
         search.findViewById(R.id.keyword_rd).performClick();
         save(search);
         assertTrue(POSUtil.isKeyWordMethod(app));
-        DetailActivity currency = detail(DetailActivity.DETAILS_TYPE.CURRENCY_SETTING).get();
+        DetailActivity currency = row("Currency").get();
         type(currency, R.id.currency_et, "Ks");
         save(currency);
         assertEquals("Ks", new SettingManager(app).getBusinessSetting().getSign());
@@ -378,7 +385,7 @@ public class SettingScreensTest {
 
     @Test
     public void anAppliedThemeDressesTheMainScreen() {
-        ActivityController<DetailActivity> themes = detail(DetailActivity.DETAILS_TYPE.THEME_SETTING);
+        ActivityController<DetailActivity> themes = row("Theme");
         ((ViewPager) themes.get().findViewById(R.id.theme_pager)).setCurrentItem(1);
         themes.get().findViewById(R.id.apply).performClick();
         idle(300);
@@ -421,10 +428,20 @@ public class SettingScreensTest {
     @Test
     public void feedbackReachesTheServer() throws Exception {
         ComplainFormActivity form = Robolectric.buildActivity(ComplainFormActivity.class, account("Feedback")).setup().get();
+        form.findViewById(R.id.img).performClick();                 // a screenshot picked, then cropped
+        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = next(form);
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
         ((TextView) form.findViewById(R.id.message)).setText("Pump 2 shows the wrong price");
         form.findViewById(R.id.submit).performClick();
-        await(() -> !server.getFeedback().isEmpty() && ((TextView) form.findViewById(R.id.message)).getText().length() == 0);
+        await(() -> !server.getFeedback().isEmpty() && !server.getScreenshots().isEmpty()
+                && ((TextView) form.findViewById(R.id.message)).getText().length() == 0);
         assertTrue(server.getFeedback().get(0).contains("Pump 2 shows the wrong price"));
+        assertEquals(new File(cropped.getPath()).length(), server.getScreenshots().get(0).length);
     }
 
     @Test
@@ -456,5 +473,20 @@ public class SettingScreensTest {
             Nameable<?> saleItem = (Nameable<?>) MainActivity.result.getDrawerItem(1L);
             assertEquals(sale, Rabbit.zg2uni(saleItem.getName().getText(main)));
         }
+    }
+
+    @Test
+    public void theUnitAndControlServerRowsOpenTheirScreens() {
+        assertEquals("UnitFragment", screen(row("Unit").get()).getClass().getSimpleName());
+        assertEquals("ControlServerFragment", screen(row("Control server").get()).getClass().getSimpleName());
+    }
+
+    /** The device-font choice: Zawgyi text is drawn in the device's font, not the app's Zawgyi-One. */
+    @Test
+    public void theDeviceFontChoiceDropsTheAppsZawgyiFont() {
+        DetailActivity screen = row("Myanmar font setting").get();
+        screen.findViewById(R.id.no_emb).performClick();
+        applyFont(screen);
+        assertSame(Typeface.DEFAULT, POSUtil.getTypeFace(app));
     }
 }
