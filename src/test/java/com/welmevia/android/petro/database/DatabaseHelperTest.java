@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.welmevia.android.petro.util.InvoiceNoGenerator;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,22 +30,6 @@ public class DatabaseHelperTest {
     }
 
     @Test
-    public void createsSeedRowsAndAdvancesIdGeneratorOnInsert() {
-        assertEquals("9", text("select count(*) from EmailSetting where id between 1 and 9"));
-        assertEquals("smtp", text("select property_value from EmailSetting where property_key = 'mail.transport.protocol'"));
-        assertEquals("FIFO", text("select valuationMethod from BusinessSetting"));
-        assertEquals("Default", text("select name from Customer where id = 1"));
-
-        // The DAOs insert id = value + 1 and rely on the value following.
-        assertEquals("0", text("select value from IdGenerator where tableName = ?", "Stock"));
-        db.execSQL("insert into Stock(id, name, categoryID) values (1, 'Diesel', 1)");
-        db.execSQL("insert into Lost(id, stockID, stockQty, date) values (1, 1, 2, '20240101')");
-        assertEquals("1", text("select value from IdGenerator where tableName = ?", "Stock"));
-        assertEquals("1", text("select value from IdGenerator where tableName = ?", "Lost"));
-        assertEquals("1", text("select value from IdGenerator where tableName = ?", "Customer"));
-    }
-
-    @Test
     public void clearAllDataLeavesOnlyTheDefaultRows() {
         db.execSQL("insert into Customer(id, name) values (2, 'Anna')");
 
@@ -56,22 +38,9 @@ public class DatabaseHelperTest {
         assertEquals("1", text("select value from IdGenerator where tableName = ?", "Customer"));
     }
 
-    @Test
-    public void invoiceNumbersFollowTheDocumentNumberSetting() {
-        InvoiceNoGenerator generator = new InvoiceNoGenerator(RuntimeEnvironment.getApplication());
-
-        assertEquals("S000001", generator.getInvoiceNo("Sales"));
-        generator.updateInvoiceNextNum();
-        assertEquals("S000002", generator.getInvoiceNo("Sales"));
-        assertEquals("P000001", generator.getInvoiceNo("Purchase"));
-    }
-
     private Double price(long stockId) {
-        Cursor cursor = db.rawQuery("select price from PurchasePriceTemp where stockID = ?",
-                new String[]{Long.toString(stockId)});
-        Double value = cursor.moveToFirst() ? cursor.getDouble(0) : null;
-        cursor.close();
-        return value;
+        String value = text("select price from PurchasePriceTemp where stockID = ?", Long.toString(stockId));
+        return value == null ? null : Double.valueOf(value);
     }
 
     @Test

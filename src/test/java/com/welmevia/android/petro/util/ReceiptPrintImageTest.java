@@ -20,10 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReceiptPrintImageTest {
 
-    private static int bytesPerRow(Bitmap bitmap) {
-        return (bitmap.getWidth() + 7) / 8;
-    }
-
     private static boolean inkIn(byte[] data, int bytesPerRow, int fromRow, int toRow) {
         for (int i = 8 + fromRow * bytesPerRow; i < 8 + toRow * bytesPerRow; i++) {
             if (data[i] != 0) {
@@ -46,7 +42,7 @@ public class ReceiptPrintImageTest {
 
         byte[] data = new PrintImage(bitmap).getPrintImageData();
 
-        int bytesPerRow = bytesPerRow(bitmap);
+        int bytesPerRow = (bitmap.getWidth() + 7) / 8;
         assertEquals(70, bytesPerRow);
         assertEquals(8 + bytesPerRow * bitmap.getHeight(), data.length);
         assertEquals(0x1D, data[0]);
@@ -58,28 +54,11 @@ public class ReceiptPrintImageTest {
         // the text lines are printed; the white paper below them is not
         assertTrue(inkIn(data, bytesPerRow, 50, 120));
         assertTrue(!inkIn(data, bytesPerRow, 200, bitmap.getHeight()));
-    }
-
-    @Test
-    public void dashedLineSetsTheLeftmostBitsFirst() {
-        PrintCanvas printCanvas = new PrintCanvas(PrintCanvas.PAPERSIZE._58MM);
-        printCanvas.writeLine();
-        Bitmap bitmap = printCanvas.getBitmap();
-
-        byte[] data = printCanvas.getPrintableImage();
-
-        int bytesPerRow = bytesPerRow(bitmap);
-        assertEquals(50, bytesPerRow);
-        // the first dash covers x 0 to 5 on the line's row: the high bits of its first byte
-        int lineRow = -1;
-        for (int y = 0; y < bitmap.getHeight() && lineRow < 0; y++) {
-            if (data[8 + y * bytesPerRow] != 0) {
-                lineRow = y;
-            }
+        // the dashed line, the lowest ink at the left edge, begins with a dash: the leftmost pixel is the high bit
+        int line = bitmap.getHeight() - 1;
+        while (data[8 + line * bytesPerRow] == 0) {
+            line--;
         }
-        assertTrue(lineRow > 0);
-        assertEquals(0, data[8 + lineRow * bytesPerRow] & 0x01);
-        assertTrue((data[8 + lineRow * bytesPerRow] & 0x80) != 0);
-        assertTrue((data[8 + lineRow * bytesPerRow + 1] & 0xFF) != 0xFF);
+        assertEquals(0x80, data[8 + line * bytesPerRow] & 0x81);
     }
 }

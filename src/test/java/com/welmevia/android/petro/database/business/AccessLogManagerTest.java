@@ -3,7 +3,6 @@ package com.welmevia.android.petro.database.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -18,8 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A passcode login and logout on this device, recorded in the access log and read back as
- * MainActivity does.
+ * The passcode and access-log branches that no screen test reaches (their log-in and log-out go
+ * through AppStartTest.start and the change of user): a wrong passcode is refused, and after a
+ * logout, or on an unknown device, nobody is the current user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccessLogManagerTest {
@@ -36,7 +36,7 @@ public class AccessLogManagerTest {
     }
 
     @Test
-    public void passcodeLoginIsTheCurrentUserUntilLogout() {
+    public void aWrongPasscodeIsRefusedAndALogoutLeavesNoCurrentUser() {
         Device device = new Device();
         device.setDeviceName("test");
         device.setSerialNo("SERIAL-1");
@@ -46,18 +46,13 @@ public class AccessLogManagerTest {
         authorizationManager.insertDevice(device);
         Long deviceId = authorizationManager.getDeviceId("SERIAL-1");
 
-        AccessLogManager manager = new AccessLogManager(context);
-        assertNull(manager.getCurrentlyLoggedInUser(deviceId));
-
-        // The owner (user 1) sets a passcode and logs in with it.
         ApiDAO apiDAO = ApiDAO.getApiDAOInstance(context);
         apiDAO.changePasscode(1, "1234");
         assertFalse(apiDAO.validatePasscode(1, "9999"));
-        assertTrue(apiDAO.validatePasscode(1, "1234"));
-        log(manager, 1L, deviceId, "in");
 
+        AccessLogManager manager = new AccessLogManager(context);
+        log(manager, 1L, deviceId, "in");
         assertEquals("Owner", manager.getCurrentlyLoggedInUser(deviceId).getUserName());
-        assertEquals(Long.valueOf(1), manager.getCurrentlyLoggedInUserId(deviceId));
         assertNull(manager.getCurrentlyLoggedInUser(authorizationManager.getDeviceId("OTHER")));
 
         log(manager, 1L, deviceId, "out");

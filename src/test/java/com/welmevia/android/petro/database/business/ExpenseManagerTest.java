@@ -36,27 +36,20 @@ public class ExpenseManagerTest {
         DatabaseHelper.getHelperInstance(context).shutDownHelper();
     }
 
+    /**
+     * The income tab's list keeps to income of its dates and its search to income (the type and
+     * date conditions of ExpenseDAO.getIncome): the screen test meets no expense or date filter there.
+     */
     @Test
-    public void incomeIsListedByDateAndEditedWhileExpensesStayApart() {
+    public void incomeListAndSearchLeaveExpensesAndOtherDatesOut() {
         ExpenseManager manager = new ExpenseManager(context);
         assertTrue(manager.addNewIncomeOrExpense("Car wash", "Income", 5000.0, "morning", "5", "3", "2024", "20240305"));
         assertTrue(manager.addNewIncomeOrExpense("Car wash", "Income", 7000.0, "", "9", "3", "2024", "20240309"));
         assertTrue(manager.addNewIncomeOrExpense("Electricity", "Expense", 20000.0, "", "9", "3", "2024", "20240309"));
 
-        List<ExpenseIncome> march = manager.getAllIncome(0, 1000, "20240301", "20240331");
-        assertEquals(2, march.size());
-        assertEquals(7000.0, march.get(0).getAmount(), 0);
-        assertEquals(1, manager.getAllIncome(0, 1000, "20240306", "20240331").size());
-        assertEquals(1, manager.getAllIncomeNames().size());
-        assertEquals(1, manager.getAllExpenseNames().size());
-
-        ExpenseIncome first = march.get(1);
-        assertTrue(manager.updateExpenseOrIncome("20240306", 5500.0, "Parking", "Income", "edited", "6", "3", "2024",
-                first.getId()));
-        List<ExpenseIncome> parking = manager.getAllIncomeNameSearch("park", 0, 100);
-        assertEquals(1, parking.size());
-        assertEquals(5500.0, parking.get(0).getAmount(), 0);
-        assertEquals("6", parking.get(0).getDay());
+        List<ExpenseIncome> listed = manager.getAllIncome(0, 1000, "20240306", "20240331");
+        assertEquals(1, listed.size());
+        assertEquals(7000.0, listed.get(0).getAmount(), 0);
         assertTrue(manager.getAllIncomeNameSearch("Electricity", 0, 100).isEmpty());
     }
 }

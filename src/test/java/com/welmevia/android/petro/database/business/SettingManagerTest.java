@@ -2,14 +2,12 @@ package com.welmevia.android.petro.database.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.welmevia.android.petro.database.DatabaseHelper;
 import com.welmevia.android.petro.database.dao.ParentDAO;
-import com.welmevia.android.petro.database.model.BusinessSetting;
 import com.welmevia.android.petro.database.model.Discount;
 import com.welmevia.android.petro.database.model.Tax;
 import com.welmevia.android.petro.util.AppConstant;
@@ -23,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Business details, document numbers, taxes and discounts through SettingManager.
+ * Document numbers, taxes and discounts through SettingManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingManagerTest {
@@ -42,34 +40,21 @@ public class SettingManagerTest {
         DatabaseHelper.getHelperInstance(context).shutDownHelper();
     }
 
-    @Test
-    public void businessSettingAndLanguageAreReadBack() {
-        assertNull(manager.getBusinessSettingLanguage());
-        assertTrue(manager.updateBusinessSetting("Shwe Petrol", "No. 1, Main Road", "0911", "a@b.c", "", "REG-1", "TAX-1",
-                "MMK", "yyyyMMdd", null, "Zawgyi", "dd/MM/yyyy", "after", "dd/MM/yyyy HH:mm"));
-        assertTrue(manager.addBusinessSettingLanguage("Unicode"));
-
-        BusinessSetting setting = manager.getBusinessSetting();
-        assertEquals("Shwe Petrol", setting.getBusinessName());
-        assertEquals("No. 1, Main Road", setting.getAddress());
-        assertEquals("0911", setting.getPhoneNo());
-        assertEquals("MMK", setting.getSign());
-        assertEquals("Liter", setting.getDefaultUnit());
-        assertEquals("Unicode", manager.getBusinessSettingLanguage());
-
-        assertTrue(manager.updateBusinessSetting("Shwe Petrol 2", "Bago", "0922", "", "", ""));
-        assertEquals("Bago", manager.getBusinessSetting().getAddress());
-        assertEquals("MMK", manager.getBusinessSetting().getSign());
-    }
-
+    /**
+     * The next sale's number is made from the document setting (prefix, next number, digits) and
+     * advances after use (InvoiceNoGenerator): the screen test checks only that the setting is stored.
+     */
     @Test
     public void documentNumberSettingNumbersTheNextSale() {
-        assertEquals("S000001", new InvoiceNoGenerator(context).getInvoiceNo(AppConstant.SALE_INVOICE_NO));
+        InvoiceNoGenerator generator = new InvoiceNoGenerator(context);
+        assertEquals("S000001", generator.getInvoiceNo(AppConstant.SALE_INVOICE_NO));
 
         assertTrue(manager.updateDocumentNumberSetting("25", 3, AppConstant.SALE_MENU_NAME, "INV"));
 
-        assertEquals("INV025", new InvoiceNoGenerator(context).getInvoiceNo(AppConstant.SALE_INVOICE_NO));
-        assertEquals("P000001", new InvoiceNoGenerator(context).getInvoiceNo(AppConstant.PURCHASE_INVOICE_NO));
+        assertEquals("INV025", generator.getInvoiceNo(AppConstant.SALE_INVOICE_NO));
+        generator.updateInvoiceNextNum();
+        assertEquals("INV026", generator.getInvoiceNo(AppConstant.SALE_INVOICE_NO));
+        assertEquals("P000001", generator.getInvoiceNo(AppConstant.PURCHASE_INVOICE_NO));
     }
 
     @Test

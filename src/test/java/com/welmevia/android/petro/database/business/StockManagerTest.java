@@ -19,8 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.Collections;
 
 /**
  * Fuel items as StockFormFragment saves them and StockListViewFragment lists them, and stock
@@ -71,55 +70,31 @@ public class StockManagerTest {
         assertEquals(900.0, detail.getPurchasePrice(), 0);
     }
 
-    private AdjustStockDetail row(Long stockID, String name, String unit, double oldQty, double newQty) {
-        AdjustStockDetail detail = new AdjustStockDetail();
-        detail.setStockName(name);
-        detail.setStockID(stockID);
-        detail.setUnitName(unit);
-        detail.setOldUnitName(unit);
-        detail.setOldInventoryQty(oldQty);
-        detail.setNewInventoryQty(newQty);
-        detail.setIsDeleted("0");
-        return detail;
-    }
-
+    /**
+     * A row in another unit than liters stores the liter figures that AdjustInventoryFragment
+     * converted (StockDAO.addAdjustStockList's non-liter branch): the screen test adjusts liters only.
+     */
     @Test
-    public void adjustmentIsRecordedWithItsRowsAndSetsTheStockQty() {
-        Long diesel = addFuel("D1", "Diesel", 1L, 1000.0);
+    public void aGallonRowOfAnAdjustmentStoresItsLiterFigures() {
         Long petrol = addFuel("P1", "Petrol", 2L, 500.0);
-        // A gallon row carries the liter figures that AdjustInventoryFragment converted.
-        AdjustStockDetail petrolRow = row(petrol, "Petrol", "Gallon", 110.0, 100.0);
+        AdjustStockDetail petrolRow = new AdjustStockDetail();
+        petrolRow.setStockID(petrol);
+        petrolRow.setUnitName("Gallon");
+        petrolRow.setOldInventoryQty(110.0);
+        petrolRow.setNewInventoryQty(100.0);
         petrolRow.setOldQtyByGal(500.0);
         petrolRow.setNewQtyByGal(454.6);
-
         AdjustmentStock adjustment = new AdjustmentStock();
         adjustment.setAdjustDay("12");
         adjustment.setAdjustMonth("3");
         adjustment.setAdjustYear("2024");
-        adjustment.setRemark("dip check");
-        adjustment.setAdjustStockItemList(Arrays.asList(petrolRow, row(diesel, "Diesel", "Liter", 1000.0, 980.0)));
-        adjustment.setUserId(1L);
-        adjustment.setUserName("Owner");
+        adjustment.setAdjustStockItemList(Collections.singletonList(petrolRow));
         assertEquals("AS000001", manager.addAdjustStockList(adjustment));
 
-        List<AdjustmentStock> march = manager.getAdjustStockListByDateRange("20240301", "20240331", 0, 10, null);
-        assertEquals(1, march.size());
-        assertEquals("AS000001", march.get(0).getTransitionNo());
-        assertEquals("dip check", march.get(0).getRemark());
-        assertEquals("Owner", march.get(0).getUserName());
-        assertTrue(manager.getAdjustStockListByDateRange("20240313", "20240331", 0, 10, null).isEmpty());
-
-        List<AdjustStockDetail> rows = manager.getAdjustStockDetailByID(march.get(0).getAdjustmentStockId());
-        assertEquals(2, rows.size());
-        assertEquals("Petrol", rows.get(0).getStockName());
-        assertEquals(500.0, rows.get(0).getOldInventoryQty(), 0);
-        assertEquals(454.6, rows.get(0).getNewInventoryQty(), 0);
-        assertEquals("Diesel", rows.get(1).getStockName());
-        assertEquals(980.0, rows.get(1).getNewInventoryQty(), 0);
-
-        // each stock now holds its new quantity in liters
-        assertEquals(980.0, manager.getStocksByID(diesel).getInventoryQty(), 0);
+        Long saved = manager.getAdjustStockListByDateRange("20240312", "20240312", 0, 10, null).get(0).getAdjustmentStockId();
+        AdjustStockDetail stored = manager.getAdjustStockDetailByID(saved).get(0);
+        assertEquals(500.0, stored.getOldInventoryQty(), 0);
+        assertEquals(454.6, stored.getNewInventoryQty(), 0);
         assertEquals(454.6, manager.getStocksByID(petrol).getInventoryQty(), 0);
-        assertEquals("AS000002", manager.addAdjustStockList(adjustment));
     }
 }

@@ -1,6 +1,7 @@
 package com.welmevia.android.petro.database.sales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,16 +9,19 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.welmevia.android.petro.database.DatabaseHelper;
+import com.welmevia.android.petro.database.business.CustomerManager;
 import com.welmevia.android.petro.database.business.PurchaseManager;
 import com.welmevia.android.petro.database.business.ReportManager;
 import com.welmevia.android.petro.database.business.SalesManager;
 import com.welmevia.android.petro.database.business.SalesOrderManager;
 import com.welmevia.android.petro.database.business.StockManager;
+import com.welmevia.android.petro.database.business.SupplierManager;
 import com.welmevia.android.petro.database.business.SupplierOutstandingManager;
 import com.welmevia.android.petro.database.dao.ParentDAO;
 import com.welmevia.android.petro.database.model.ReportItem;
 import com.welmevia.android.petro.database.model.SaleSummary;
 import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
+import com.welmevia.android.petro.util.InsertedBooleanHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +35,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Sales, purchases and supplier payments through the managers, called with the arguments in the
- * order the sale, purchase and payment screens pass them.
+ * Sales, purchases, supplier payments and the customers and suppliers they owe or are owed,
+ * through the managers, called with the arguments in the order the sale, purchase and payment
+ * screens pass them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesAndPurchaseTest {
@@ -95,32 +100,26 @@ public class SalesAndPurchaseTest {
                 items(qty, 900), "Exclusive", null, 1L);
     }
 
+    /**
+     * A purchase from a known supplier name takes that supplier and its new phone
+     * (PurchaseManager.addNewPurchase's existing-supplier branch): the screen test buys from a new one.
+     */
     @Test
-    public void fuelSaleLowersStockAndShowsInTheSaleReportsOfItsDate() {
-        assertEquals("S000001", sell(20, "12"));
-
-        assertEquals(980.0, dieselQty(), 0.001);
-        List<ReportItem> top = new ReportManager(context).topSalesByQty("20240312", "20240312", 0, 10);
-        assertEquals(1, top.size());
-        assertEquals("Diesel", top.get(0).getName());
-        assertEquals(20, top.get(0).getQty());
-        assertTrue(new ReportManager(context).topSalesByQty("20240313", "20240331", 0, 10).isEmpty());
-        assertEquals(20000.0, new SalesManager(context).getTotalSaleAmount("20240312", "20240312"), 0.001);
-    }
-
-    @Test
-    public void purchaseRaisesStockAndCreatesThenUpdatesTheSupplierByName() {
+    public void aPurchaseFromAKnownSupplierNameUpdatesThatSupplier() {
         assertTrue(buy("Shwe Oil", "0911", 100, 90000));
         assertTrue(buy("Shwe Oil", "0922", 50, 45000));
 
-        assertEquals(1150.0, dieselQty(), 0.001);
         assertEquals(1.0, number("select count(*) from Supplier where name = 'Shwe Oil'"), 0);
         assertEquals(922.0, number("select phoneNo from Supplier where name = 'Shwe Oil'"), 0);
         assertEquals(2, new PurchaseManager(context).getAllPurchaseDetail("20240301", "20240301", 0, 0, "Shwe Oil").size());
     }
 
+    /**
+     * Payments count against what a supplier is owed, so SupplierListFragment lets a paid-up supplier
+     * be deleted: the screen test deletes only a supplier that never bought on credit.
+     */
     @Test
-    public void supplierPaymentLowersThePayable() {
+    public void supplierPaymentsLowerThePayableUntilTheSupplierMayBeDeleted() {
         buy("Shwe Oil", "0911", 100, 40000);
         Long purchaseID = new PurchaseManager(context).findIDByPurchaseInvoice("P000001");
         Long supplierID = (long) number("select id from Supplier where name = 'Shwe Oil'");
@@ -133,6 +132,38 @@ public class SalesAndPurchaseTest {
                 "first part"));
 
         assertEquals(20000.0, manager.getTotalPayableAmt("20240301", "20240331", supplierID), 0.001);
+        SupplierManager suppliers = new SupplierManager(context);
+        assertFalse(suppliers.checkSupplierBalance(supplierID));
+        manager.addSupplierOutstandingPayment(manager.getSupplierOutstandingPaymentInvoiceNo(), purchaseID, supplierID,
+                20000.0, "6", "3", "2024", "");
+        assertTrue(suppliers.checkSupplierBalance(supplierID));
+    }
+
+    /**
+     * CustomerListFragment deletes a customer only while no sale on credit is owed
+     * (checkCustomerBalance): no screen test deletes a customer.
+     */
+    @Test
+    public void aCustomerIsKeptWhileASaleOnCreditIsOwed() {
+        CustomerManager manager = new CustomerManager(context);
+        Long id = manager.addNewCustomer("Ko Aung", "Yangon", "0911", 0.0, new InsertedBooleanHolder());
+
+        // A sale on credit (in the sale form's order, 3000 of 10000 left owing) blocks the delete.
+        new SalesManager(context).addNewSales("Ko Aung", "", "", 10000, "", null, 10000, "Sales", 0.0, "", 7000,
+                3000, 0.0, 0.0, "12", "3", "2024", items(10, 1000), null, null, "Exclusive", null, 1L, "0", "Pump 1");
+        assertFalse(manager.checkCustomerBalance(id));
+        assertTrue(manager.checkCustomerBalance(1L));
+    }
+
+    @Test
+    public void existingCustomerNameIsNotAddedAgain() {
+        CustomerManager manager = new CustomerManager(context);
+        Long id = manager.addNewCustomer("Ko Aung", "", "", 0.0, new InsertedBooleanHolder());
+        InsertedBooleanHolder again = new InsertedBooleanHolder();
+
+        assertEquals(id, manager.addNewCustomer(" Ko Aung ", "", "", 0.0, again));
+        assertFalse(again.isInserted());
+        assertEquals(2, manager.getAllCustomers(0, 10).size());
     }
 
     @Test
