@@ -207,7 +207,16 @@ public class AppStartTest {
         assertTrue(picture.length() > 1000);
     }
 
-    static List<SalesAndPurchaseItem> items(double qty, double price) {
+    /** Diesel (code D1, stock 1 on a fresh install), 5000 L tank, reordered at 100 L, bought at 900, sold at 1000. */
+    public static Long addDiesel(Context context, double qty) {
+        StockManager stocks = new StockManager(context);
+        assertTrue(stocks.addNewStock("D1", null, "Diesel", 1L, 1L, qty, 5000.0, 100.0, 900.0, 1000.0,
+                1000.0, 1000.0, new ArrayList<>(), ""));
+        return stocks.getStockIDByStockCode("D1");
+    }
+
+    /** One line of stock 1 (the Diesel that addDiesel adds). */
+    public static List<SalesAndPurchaseItem> items(double qty, double price) {
         SalesAndPurchaseItem item = new SalesAndPurchaseItem();
         item.setStockID(1L);
         item.setQty(qty);
@@ -223,8 +232,7 @@ public class AppStartTest {
         String month = String.valueOf(now.get(Calendar.MONTH) + 1);
         String year = String.valueOf(now.get(Calendar.YEAR));
         String today = com.welmevia.android.petro.util.DateUtility.makeDate(year, month, day);
-        new StockManager(app).addNewStock("D1", null, "Diesel", 1L, 1L, 1000.0, 5000.0, 100.0, 900.0, 1000.0,
-                1000.0, 1000.0, new ArrayList<>(), "");
+        addDiesel(app, 1000);
         PurchaseManager purchases = new PurchaseManager(app);
         assertTrue(purchases.addNewPurchase(purchases.getPurchaseInvoiceNo(), today, "Shwe Oil", "0912345", "", "", "CAR-9",
                 90000.0, "", null, 90000.0, 0.0, "", 90000.0, 0.0, 0.0, day, month, year, 0.0,

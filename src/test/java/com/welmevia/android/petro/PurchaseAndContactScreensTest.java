@@ -68,9 +68,7 @@ public class PurchaseAndContactScreensTest {
     }
 
     private Long fuel() {
-        new StockManager(app).addNewStock("D1", null, "Diesel", 1L, 1L, 1000.0, 5000.0, 100.0, 900.0, 1000.0,
-                1000.0, 1000.0, new ArrayList<>(), "");
-        return new StockManager(app).getStockIDByStockCode("D1");
+        return AppStartTest.addDiesel(app, 1000);
     }
 
     /** A purchase of 90,000 from Shwe Oil of which 40,000 is still owed. */

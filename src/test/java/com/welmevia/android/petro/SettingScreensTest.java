@@ -24,7 +24,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -40,7 +39,6 @@ import com.welmevia.android.petro.activities.VerifyActivity;
 import com.welmevia.android.petro.database.business.EmailSettingManager;
 import com.welmevia.android.petro.database.business.PumpNozzleManager;
 import com.welmevia.android.petro.database.business.SettingManager;
-import com.welmevia.android.petro.database.business.StockManager;
 import com.welmevia.android.petro.database.business.UserManager;
 import com.welmevia.android.petro.database.dao.ApiDAO;
 import com.welmevia.android.petro.util.AppConstant;
@@ -358,8 +356,7 @@ public class SettingScreensTest {
 
     @Test
     public void exportedStocksOpenInTheImportPreview() {
-        new StockManager(app).addNewStock("D1", null, "Diesel", 1L, 1L, 1000.0, 5000.0, 100.0, 900.0, 1000.0,
-                1000.0, 1000.0, new ArrayList<>(), "");
+        AppStartTest.addDiesel(app, 1000);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DetailActivity screen = row("Data management").get();
         screen.findViewById(R.id.export_stocks).performClick();

@@ -36,7 +36,6 @@ import com.welmevia.android.petro.database.business.SalesManager;
 import com.welmevia.android.petro.database.business.StockManager;
 import com.welmevia.android.petro.database.dao.ApiDAO;
 import com.welmevia.android.petro.database.model.AdjustmentStock;
-import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.database.model.StockItem;
 import com.welmevia.android.petro.fragments.inventoryfragments.AdjustStockDetailFragment;
 import com.welmevia.android.petro.util.AidlUtil;
@@ -82,8 +81,7 @@ public class StockAndSaleScreensTest {
 
     /** Diesel, 5000 L tank, reordered at 100 L, sold at 1000. */
     private void addFuel(double qty) {
-        assertTrue(stocks.addNewStock("D1", null, "Diesel", 1L, 1L, qty, 5000.0, 100.0, 900.0, 1000.0,
-                1000.0, 1000.0, new ArrayList<>(), ""));
+        AppStartTest.addDiesel(app, qty);
     }
 
     private StockItem fuel(String name) {
@@ -402,13 +400,8 @@ public class StockAndSaleScreensTest {
         String day = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
         String month = String.valueOf(now.get(Calendar.MONTH) + 1);
         String year = String.valueOf(now.get(Calendar.YEAR));
-        SalesAndPurchaseItem item = new SalesAndPurchaseItem();
-        item.setStockID(fuel("Diesel").getId());
-        item.setQty(20.0);
-        item.setPrice(1000.0);
-        item.setTotalPrice(20000.0);
         assertNotNull(new SalesManager(app).addNewSales("YGN-1234", "", "", 20000.0, "", 1L, 20000.0, "Sales", 0.0,
-                "", 20000.0, 0.0, 0.0, 0.0, day, month, year, Collections.singletonList(item), null, null, "Exclusive",
+                "", 20000.0, 0.0, 0.0, 0.0, day, month, year, AppStartTest.items(20, 1000), null, null, "Exclusive",
                 null, 1L, "0", "Pump 1"));
     }
 

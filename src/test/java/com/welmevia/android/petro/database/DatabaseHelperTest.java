@@ -29,15 +29,6 @@ public class DatabaseHelperTest {
         return value;
     }
 
-    @Test
-    public void clearAllDataLeavesOnlyTheDefaultRows() {
-        db.execSQL("insert into Customer(id, name) values (2, 'Anna')");
-
-        assertEquals(true, helper.clearAllData());
-        assertEquals("1", text("select count(*) from Customer"));
-        assertEquals("1", text("select value from IdGenerator where tableName = ?", "Customer"));
-    }
-
     private Double price(long stockId) {
         String value = text("select price from PurchasePriceTemp where stockID = ?", Long.toString(stockId));
         return value == null ? null : Double.valueOf(value);

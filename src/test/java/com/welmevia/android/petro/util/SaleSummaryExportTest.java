@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.welmevia.android.petro.AppStartTest;
 import com.welmevia.android.petro.database.DatabaseHelper;
 import com.welmevia.android.petro.database.business.SalesManager;
 import com.welmevia.android.petro.database.business.StockManager;
@@ -44,8 +45,7 @@ public class SaleSummaryExportTest {
     public void setUp() {
         new ParentDAO(context);
         StockManager stockManager = new StockManager(context);
-        stockManager.addNewStock("D1", null, "Diesel", 1L, 1L, 1000.0, 5000.0, 100.0, 900.0, 1000.0,
-                1000.0, 1000.0, new ArrayList<>(), "");
+        AppStartTest.addDiesel(context, 1000);
         stockManager.addNewStock("P1", null, "Petrol", 1L, 1L, 1000.0, 5000.0, 100.0, 900.0, 1250.0,
                 1250.0, 1250.0, new ArrayList<>(), "");
     }

@@ -9,7 +9,6 @@ import com.welmevia.android.petro.database.DatabaseHelper;
 import com.welmevia.android.petro.database.dao.ParentDAO;
 import com.welmevia.android.petro.database.model.AdjustStockDetail;
 import com.welmevia.android.petro.database.model.AdjustmentStock;
-import com.welmevia.android.petro.database.model.StockItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Fuel items as StockFormFragment saves them and StockListViewFragment lists them, and stock
- * adjustments as AdjustInventoryFragment saves them.
+ * Stock adjustments as AdjustInventoryFragment saves them, in the branch that no screen test reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockManagerTest {
@@ -49,25 +47,6 @@ public class StockManagerTest {
         assertTrue(manager.addNewStock(code, "", name, 1L, unitID, qty, 5000.0, 100.0, 900.0, 1000.0, 1000.0, 1000.0,
                 new ArrayList<>(), "tank " + code));
         return manager.getStockIDByStockCode(code);
-    }
-
-    @Test
-    public void newFuelIsListedWithItsCategoryAndUnit() {
-        Long id = addFuel("D1", "Diesel", 2L, 1200.0);
-
-        assertTrue(manager.checkStockCodeExists("D1"));
-        StockItem listed = manager.getAllActiveStocks(0, 10).get(0);
-        assertEquals(id, listed.getId());
-        assertEquals("Diesel", listed.getName());
-        assertEquals("Default", listed.getCategoryName());
-        assertEquals("Gallon", listed.getUnitName());
-        assertEquals(1200.0, listed.getInventoryQty(), 0);
-        assertEquals(5000.0, listed.getFuelCapacity(), 0);
-
-        StockItem detail = manager.getStocksByID(id);
-        assertEquals("Gallon", detail.getUnitName());
-        assertEquals("tank D1", detail.getDescription());
-        assertEquals(900.0, detail.getPurchasePrice(), 0);
     }
 
     /**

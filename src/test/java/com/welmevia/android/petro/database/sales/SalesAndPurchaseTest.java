@@ -8,19 +8,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.welmevia.android.petro.AppStartTest;
 import com.welmevia.android.petro.database.DatabaseHelper;
 import com.welmevia.android.petro.database.business.CustomerManager;
 import com.welmevia.android.petro.database.business.PurchaseManager;
 import com.welmevia.android.petro.database.business.ReportManager;
 import com.welmevia.android.petro.database.business.SalesManager;
 import com.welmevia.android.petro.database.business.SalesOrderManager;
-import com.welmevia.android.petro.database.business.StockManager;
 import com.welmevia.android.petro.database.business.SupplierManager;
 import com.welmevia.android.petro.database.business.SupplierOutstandingManager;
 import com.welmevia.android.petro.database.dao.ParentDAO;
 import com.welmevia.android.petro.database.model.ReportItem;
 import com.welmevia.android.petro.database.model.SaleSummary;
-import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
 
 import org.junit.After;
@@ -30,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,8 +46,7 @@ public class SalesAndPurchaseTest {
     public void setUp() {
         // The DAOs are singletons sharing one static helper; point it at this test's database.
         new ParentDAO(context);
-        new StockManager(context).addNewStock("D1", null, "Diesel", 1L, 1L, 1000.0, 5000.0, 100.0, 900.0, 1000.0,
-                1000.0, 1000.0, new ArrayList<>(), "");
+        AppStartTest.addDiesel(context, 1000);
     }
 
     @After
@@ -70,22 +66,13 @@ public class SalesAndPurchaseTest {
         return number("select inventoryQty from Stock where id = 1");
     }
 
-    private List<SalesAndPurchaseItem> items(double qty, double price) {
-        SalesAndPurchaseItem item = new SalesAndPurchaseItem();
-        item.setStockID(diesel);
-        item.setQty(qty);
-        item.setPrice(price);
-        item.setTotalPrice(qty * price);
-        return Collections.singletonList(item);
-    }
-
     /**
      * EditNewSaleFormFragment.saveTransaction's argument order.
      */
     private String sell(double qty, String day) {
         double total = qty * 1000;
         return new SalesManager(context).addNewSales("YGN-1234", "", "", total, "", null, total, "Sales", 0.0,
-                "no remark", total, 0.0, 0.0, 0.0, day, "3", "2024", items(qty, 1000), null, null, "Exclusive", null,
+                "no remark", total, 0.0, 0.0, 0.0, day, "3", "2024", AppStartTest.items(qty, 1000), null, null, "Exclusive", null,
                 1L, "0", "Pump 1");
     }
 
@@ -97,7 +84,7 @@ public class SalesAndPurchaseTest {
         PurchaseManager manager = new PurchaseManager(context);
         return manager.addNewPurchase(manager.getPurchaseInvoiceNo(), "20240301", supplier, phone, "", "", "CAR-9",
                 total, "", null, total, 0.0, "no remark", paid, total - paid, 0.0, "1", "3", "2024", 0.0,
-                items(qty, 900), "Exclusive", null, 1L);
+                AppStartTest.items(qty, 900), "Exclusive", null, 1L);
     }
 
     /**
@@ -150,7 +137,7 @@ public class SalesAndPurchaseTest {
 
         // A sale on credit (in the sale form's order, 3000 of 10000 left owing) blocks the delete.
         new SalesManager(context).addNewSales("Ko Aung", "", "", 10000, "", null, 10000, "Sales", 0.0, "", 7000,
-                3000, 0.0, 0.0, "12", "3", "2024", items(10, 1000), null, null, "Exclusive", null, 1L, "0", "Pump 1");
+                3000, 0.0, 0.0, "12", "3", "2024", AppStartTest.items(10, 1000), null, null, "Exclusive", null, 1L, "0", "Pump 1");
         assertFalse(manager.checkCustomerBalance(id));
         assertTrue(manager.checkCustomerBalance(1L));
     }
