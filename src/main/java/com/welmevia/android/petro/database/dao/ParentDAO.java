@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
 import android.database.sqlite.SQLiteTransactionListener;
 
@@ -231,5 +232,26 @@ public class ParentDAO {
     /** A report filter that means every row: null, empty or "All". */
     protected static boolean isAll(String filter) {
         return filter == null || filter.isEmpty() || filter.equalsIgnoreCase("all");
+    }
+
+    /** The first column of each row of a query without arguments. */
+    protected List<String> names(String sql) {
+        List<String> names = new ArrayList<>();
+        databaseReadTransaction(flag);
+        try {
+            cursor = database.rawQuery(sql, null);
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(0));
+            }
+            database.setTransactionSuccessful();
+        } catch (SQLiteException e) {
+            e.printStackTrace();
+        } finally {
+            database.endTransaction();
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return names;
     }
 }

@@ -139,24 +139,8 @@ public class PurchaseDAO extends ParentDAO {
      * Suppliers that have purchases, for the report's supplier filter.
      */
     public List<String> getAllSupplierNames() {
-        List<String> names = new ArrayList<>();
-        databaseReadTransaction(flag);
-        try {
-            cursor = database.rawQuery("select distinct s.name from Purchase p, Supplier s where p.supplierID = s.id " +
-                    "order by s.name", null);
-            while (cursor.moveToNext()) {
-                names.add(cursor.getString(0));
-            }
-            database.setTransactionSuccessful();
-        } catch (SQLiteException e) {
-            e.printStackTrace();
-        } finally {
-            database.endTransaction();
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return names;
+        return names("select distinct s.name from Purchase p, Supplier s where p.supplierID = s.id " +
+                "order by s.name");
     }
 
     /**

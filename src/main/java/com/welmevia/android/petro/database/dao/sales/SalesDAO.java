@@ -274,24 +274,8 @@ public class SalesDAO extends ParentDAO {
     }
 
     public List<String> getAllPumpNames() {
-        List<String> names = new ArrayList<>();
-        databaseReadTransaction(flag);
-        try {
-            cursor = database.rawQuery("select distinct pumpNozzleName from Sales where pumpNozzleName is not null " +
-                    "order by pumpNozzleName", null);
-            while (cursor.moveToNext()) {
-                names.add(cursor.getString(0));
-            }
-            database.setTransactionSuccessful();
-        } catch (SQLiteException e) {
-            e.printStackTrace();
-        } finally {
-            database.endTransaction();
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return names;
+        return names("select distinct pumpNozzleName from Sales where pumpNozzleName is not null " +
+                "order by pumpNozzleName");
     }
 
     /**
