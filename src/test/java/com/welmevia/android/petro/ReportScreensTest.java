@@ -29,6 +29,7 @@ import com.welmevia.android.petro.database.business.ExpenseManager;
 import com.welmevia.android.petro.database.business.PurchaseManager;
 import com.welmevia.android.petro.database.business.SalesManager;
 import com.welmevia.android.petro.database.business.StockManager;
+import com.welmevia.android.petro.database.dao.ApiDAO;
 import com.welmevia.android.petro.database.model.AdjustStockDetail;
 import com.welmevia.android.petro.database.model.AdjustmentStock;
 import com.welmevia.android.petro.util.DateUtility;
@@ -299,8 +300,8 @@ public class ReportScreensTest {
         return storage.listFiles();
     }
 
-    /** Adds count purchases of 100 L from supplier and count sales of 20 L (YGN-1234), today. */
-    private void seedMore(int count, String supplier) {
+    /** Adds count purchases of 100 L from supplier by user and count sales of 20 L (YGN-1234), today. */
+    private void seedMore(int count, String supplier, Long user) {
         Calendar now = Calendar.getInstance();
         String day = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
         String month = String.valueOf(now.get(Calendar.MONTH) + 1);
@@ -309,7 +310,7 @@ public class ReportScreensTest {
         for (int i = 0; i < count; i++) {
             assertTrue(purchases.addNewPurchase(purchases.getPurchaseInvoiceNo(), DateUtility.makeDate(year, month, day),
                     supplier, "", "", "", "CAR-9", 90000.0, "", null, 90000.0, 0.0, "", 90000.0, 0.0, 0.0, day, month,
-                    year, 0.0, AppStartTest.items(100, 900), "Exclusive", null, 1L));
+                    year, 0.0, AppStartTest.items(100, 900), "Exclusive", null, user));
             assertNotNull(new SalesManager(app).addNewSales("YGN-1234", "", "", 20000.0, "", null, 20000.0, "Sales",
                     0.0, "", 20000.0, 0.0, 0.0, 0.0, day, month, year, AppStartTest.items(20, 1000), null, null,
                     "Exclusive", null, 1L, "0", "Pump 1"));
@@ -339,21 +340,29 @@ public class ReportScreensTest {
         assertEquals(0, Environment.getExternalStorageDirectory().listFiles().length);
     }
 
+    /** The purchase by supplier report's total, then the purchase transactions report's by staff. */
     @Test
-    public void thePurchaseBySupplierTotalIsTheChosenSuppliers() {
-        seedMore(1, "Ko Oil");
-        DetailActivity report = tapRow(AppStartTest.start(), 6L, R.id.report_title, 10);
-        TextView total = report.findViewById(R.id.totalAmt_view);
-        assertEquals("180,000", total.getText().toString());
-        report.findViewById(R.id.supplier_filter).performClick();
-        pick(ShadowDialog.getLatestDialog(), "Ko Oil");
-        idle(1500);
-        assertEquals("90,000", total.getText().toString());
+    public void thePurchaseReportTotalsAreTheChosenSuppliersOrStaffs() {
+        assertTrue(ApiDAO.getApiDAOInstance(app).addNewUser("Ma Ma", "5678", "Sale", null));
+        seedMore(1, "Ko Oil", 1L);
+        seedMore(2, "Ko Oil", 2L);
+        MainActivity main = AppStartTest.start();
+        int[][] reports = {{10, R.id.supplier_filter}, {9, R.id.filter_type}};
+        String[][] chosen = {{"Ko Oil", "270,000"}, {"Ma Ma", "180,000"}};
+        for (int i = 0; i < reports.length; i++) {
+            DetailActivity report = tapRow(main, 6L, R.id.report_title, reports[i][0]);
+            TextView total = report.findViewById(R.id.totalAmt_view);
+            assertEquals("360,000", total.getText().toString());
+            report.findViewById(reports[i][1]).performClick();
+            pick(ShadowDialog.getLatestDialog(), chosen[i][0]);
+            idle(1500);
+            assertEquals(chosen[i][0], chosen[i][1], total.getText().toString());
+        }
     }
 
     @Test
     public void thePagedReportsExportEveryRow() throws Exception {
-        seedMore(11, "Shwe Oil");
+        seedMore(11, "Shwe Oil", 1L);
         MainActivity main = AppStartTest.start();
         for (int pos : new int[]{1, 3, 4, 9, 10}) {
             File sheet = export(tapRow(main, 6L, R.id.report_title, pos))[0];

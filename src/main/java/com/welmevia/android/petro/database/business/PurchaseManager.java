@@ -226,6 +226,11 @@ public class PurchaseManager {
 
     }
 
+    /** Amount bought from one date to another, entered by one user, or by every one for null. */
+    public Double getTotalPurchaseByUser(String from, String to, Long userId) {
+        return purchaseDAO.getTotalAmountPurchaseByUser(from, to, userId);
+    }
+
 
     /**
      * get all purchases history;

@@ -583,8 +583,8 @@ public class PurchaseTransactionReportFragment extends Fragment {
         // printReportItemList instead, which is queried separately with start 0 and limit 0.
         purchaseTransList = purchaseManager.getAllPurchaseTransaction(startDate, endDate, startLimit, endLimit, userId, isLiter);
         printReportItemList = purchaseManager.getAllPurchaseTransaction(startDate, endDate, 0, 0, userId, isLiter);
-        //get total purchase amount for the date range
-        total =  purchaseManager.getTotalPurchaseDetail(startDate, endDate, null);
+        //get total purchase amount of the chosen staff for the date range
+        total =  purchaseManager.getTotalPurchaseByUser(startDate, endDate, userId);
 
 
     }

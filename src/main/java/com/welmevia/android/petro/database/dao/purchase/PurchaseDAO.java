@@ -170,13 +170,25 @@ public class PurchaseDAO extends ParentDAO {
      * Amount bought in the range, of one supplier (by name) or of every one for "All" or null.
      */
     public Double getTotalAmountPurchaseDetail(String fromDate, String toDate, String supplier) {
+        return isAll(supplier) ? total("", fromDate, toDate) : total(" and s.name = ?", fromDate, toDate, supplier);
+    }
+
+    /**
+     * Amount bought in the range, entered by one user, or by every one for null.
+     */
+    public Double getTotalAmountPurchaseByUser(String fromDate, String toDate, Long userID) {
+        return userID == null ? total("", fromDate, toDate)
+                : total(" and p.customField_1 = ?", fromDate, toDate, userID.toString());
+    }
+
+    /** The amount of the purchase lines in the range (args: from, to, then filter's values). */
+    private Double total(String filter, String... args) {
         Double total = 0.0;
-        boolean all = isAll(supplier);
         databaseReadTransaction(flag);
         try {
             cursor = database.rawQuery("select ifnull(sum(d.total), 0) from Purchase p left join Supplier s on " +
                     "p.supplierID = s.id, PurchaseDetail d where d.purchaseID = p.id and p.date >= ? and p.date <= ?" +
-                    (all ? "" : " and s.name = ?"), all ? new String[]{fromDate, toDate} : new String[]{fromDate, toDate, supplier});
+                    filter, args);
             if (cursor.moveToFirst()) {
                 total = cursor.getDouble(0);
             }
