@@ -58,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Issue 7's screens, walked as the app joins them: the Inventory tabs, the adjustments and the sales. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,8 @@ public class StockAndSaleScreensTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = AppStartTest.freshInstall(app);
+        // the screens' AsyncTasks run in step with the main looper
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         stocks = new StockManager(app);
     }
 
