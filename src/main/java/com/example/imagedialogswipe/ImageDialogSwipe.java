@@ -126,16 +126,8 @@ public class ImageDialogSwipe extends DialogFragment implements View.OnTouchList
     }
 
     private void decideArrowVisibility() {
-        if (viewPager.getCurrentItem() == 0) {
-            leftNavBtn.setVisibility(View.GONE);
-        }
-        if (viewPager.getCurrentItem() == imagelist.size() - 1) {
-            rightNavBtn.setVisibility(View.GONE);
-        }
-        if (viewPager.getCurrentItem() != 0 && viewPager.getCurrentItem() != imagelist.size() - 1) {
-            rightNavBtn.setVisibility(View.GONE);
-            leftNavBtn.setVisibility(View.GONE);
-        }
+        leftNavBtn.setVisibility(viewPager.getCurrentItem() == 0 ? View.GONE : View.VISIBLE);
+        rightNavBtn.setVisibility(viewPager.getCurrentItem() == imagelist.size() - 1 ? View.GONE : View.VISIBLE);
     }
 
     @Override
