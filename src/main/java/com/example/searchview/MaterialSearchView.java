@@ -141,6 +141,7 @@ public class MaterialSearchView extends FrameLayout {
         searchOpen = false;
         searchTextView.setText(null);
         suggestionList.setVisibility(GONE);
+        hideKeyboard(searchTextView);
         clearFocus();
         searchLayout.setVisibility(GONE);
     }
