@@ -215,7 +215,7 @@ public class PrintCanvas {
         }
 
         // Text wider than the column is cut into chunks of the estimated count, one per line. Each
-        // pass must take at least one character, so the column must be at least 15 px wide. Empty
+        // pass takes at least one character. Empty
         // text still draws an empty line and advances Y.
         if(paintC.measureText(text)>width){
             String txt=text.substring(0,txtCount);
@@ -294,7 +294,7 @@ public class PrintCanvas {
      * Rough estimate of 15 px per character, regardless of font or text size; 280 px gives 18.
      */
     private int getCapableTextCount(int width) {
-        return width / 15;
+        return Math.max(1, width / 15);
     }
 
     public Bitmap getBitmap() {
@@ -328,13 +328,14 @@ public class PrintCanvas {
 
         canvas.translate(x, y);
         canvas.translate(-x, -y);
-        // The rotation is never restored, so later drawing on this canvas is rotated until growth
-        // replaces the canvas.
+        // The rotation is restored after the watermark is drawn, so later drawing is not rotated.
+        canvas.save();
         canvas.rotate(-45, x + bounds.exactCenterX(), y + bounds.exactCenterY());
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2);
         canvas.drawText(text, x, y, paint);
+        canvas.restore();
     }
 
     /**
