@@ -44,6 +44,7 @@ import com.yalantis.ucrop.UCrop;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -97,6 +98,7 @@ public class ComplainFormActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TypedArray typedArray = getTheme().obtainStyledAttributes(new int[]{R.attr.feedback});
         String title = typedArray.getString(0);
+        typedArray.recycle();
         getSupportActionBar().setTitle(title);
         typeList = new ArrayList<>();
         typeList.add("ERROR");
@@ -185,6 +187,7 @@ public class ComplainFormActivity extends AppCompatActivity {
                     } else {
                         TypedArray typedArray = getTheme().obtainStyledAttributes(new int[]{R.attr.cannot_retrieve_selected_image});
                         String cannotRetrieveSelectedImage = typedArray.getString(0);
+                        typedArray.recycle();
                         Toast.makeText(this, cannotRetrieveSelectedImage, Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -200,6 +203,11 @@ public class ComplainFormActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
+                    try {
+                        fileDescriptor.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     new BitmapDrawable(getResources(), bitmap);
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -253,6 +261,8 @@ public class ComplainFormActivity extends AppCompatActivity {
         options.setToolbarColor(typedArray.getColor(0, 0));
         options.setStatusBarColor(typedArray1.getColor(0, 0));
         options.setActiveWidgetColor(typedArray.getColor(0, 0));
+        typedArray.recycle();
+        typedArray1.recycle();
         UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "temp.png")))
                 .withOptions(options)
                 .withAspectRatio(1, 1)
@@ -295,10 +305,14 @@ public class ComplainFormActivity extends AppCompatActivity {
         call.enqueue(new Callback<Feedback>() {
             @Override
             public void onResponse(retrofit2.Call<Feedback> call, Response<Feedback> response) {
-                // Retrofit calls onResponse for any HTTP reply, error codes included, so every
-                // reply that arrives clears the message and shows the success toast.
-                messageTextView.setText("");
-                FusionToast.toast(ComplainFormActivity.this, FusionToast.TOAST_TYPE.SUCCESS);
+                // Retrofit calls onResponse for any HTTP reply, error codes included, so only a
+                // successful reply clears the message and shows the success toast.
+                if (response.isSuccessful()) {
+                    messageTextView.setText("");
+                    FusionToast.toast(ComplainFormActivity.this, FusionToast.TOAST_TYPE.SUCCESS);
+                } else {
+                    FusionToast.toast(ComplainFormActivity.this, FusionToast.TOAST_TYPE.ERROR);
+                }
                 hud.dismiss();
             }
 
@@ -325,8 +339,12 @@ public class ComplainFormActivity extends AppCompatActivity {
             call1.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
-                    FusionToast.toast(ComplainFormActivity.this, FusionToast.TOAST_TYPE.SUCCESS);
                     int statusCode = response.code();
+                    if (response.isSuccessful()) {
+                        FusionToast.toast(ComplainFormActivity.this, FusionToast.TOAST_TYPE.SUCCESS);
+                    } else {
+                        FusionToast.toast(ComplainFormActivity.this, FusionToast.TOAST_TYPE.ERROR);
+                    }
                 }
 
                 @Override
