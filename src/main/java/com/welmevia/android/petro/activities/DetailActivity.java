@@ -69,8 +69,8 @@ public class DetailActivity extends ParentActivity {
      */
     public static Fragment currentFragment, oldFragment;
     /**
-     * This is set in onCreate and never cleared here. replacingTabFragment dereferences it, so
-     * calling that before any DetailActivity has been created throws NullPointerException.
+     * This is set in onCreate and cleared in onDestroy. replacingTabFragment dereferences it, so
+     * calling that while no DetailActivity is alive throws NullPointerException.
      */
     public static DetailActivity instance;
     public static final String TYPE_KEY = "DETAIL_TYPE";
@@ -375,6 +375,14 @@ public class DetailActivity extends ParentActivity {
     // Instance state is deliberately not saved.
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
