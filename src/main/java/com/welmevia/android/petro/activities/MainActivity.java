@@ -270,6 +270,7 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(instance)
+                        .setSmallIcon(android.R.drawable.ic_dialog_info)
                         .setContentTitle("Notifications Example")
                         .setContentText("This is a test notification");
 
