@@ -71,7 +71,7 @@ public class PumpNoAutoCompleteAdapter extends ArrayAdapter<PumpNozzle> {
             // Typing "pu" against "Pump 1" covers "Pu". Matches always start with the prefix, so
             // the span ends inside the name.
             word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
-            viewHolder.customerName.setText(suggestion.get(position).getName());
+            viewHolder.customerName.setText(word);
 
         }
         return rowView;
