@@ -58,11 +58,12 @@ public class ReorderHistorySearchAdapter extends ArrayAdapter<StockItem> {
 
         if (!suggestion.isEmpty() && suggestion.size() > 0) {
 
-            // Case-sensitive substring match. The span always starts at index 0 and covers as many
-            // characters as the trimmed query, wherever the match lies.
+            // Case-sensitive substring match. The span starts where the match lies and covers as many
+            // characters as the trimmed query.
             if (suggestion.get(position).getCodeNo().contains(queryText)) {
                 Spannable nameSpaned = new SpannableString(suggestion.get(position).getCodeNo());
-                nameSpaned.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
+                int codeStart = suggestion.get(position).getCodeNo().indexOf(queryText);
+                nameSpaned.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), codeStart, codeStart + lenght, 0);
                 viewHolder.codeTextView.setText(nameSpaned);
             } else {
                 viewHolder.codeTextView.setText(suggestion.get(position).getCodeNo());
@@ -70,7 +71,8 @@ public class ReorderHistorySearchAdapter extends ArrayAdapter<StockItem> {
             if (suggestion.get(position).getName().contains(queryText)) {
                 String fullName = suggestion.get(position).getName();
                 Spannable wordSpaned = new SpannableString(fullName);
-                wordSpaned.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
+                int nameStart = fullName.indexOf(queryText);
+                wordSpaned.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), nameStart, nameStart + lenght, 0);
                 viewHolder.nameTextView.setText(wordSpaned);
             } else {
                 String custName = suggestion.get(position).getName();
@@ -108,7 +110,7 @@ public class ReorderHistorySearchAdapter extends ArrayAdapter<StockItem> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // A whitespace-only query counts as empty and returns count 0.
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                searchList.clear();
+                searchList = new ArrayList<>();
                 queryText = constraint.toString().trim();
                 // highlight length matches the trimmed query
                 lenght = queryText.length();
