@@ -69,12 +69,13 @@ public class SaleHistorySearchAdapter extends ArrayAdapter<SalesHistory> {
 
             } else if (queryText.startsWith("#") && suggestion.get(position).getVoucherNo().toLowerCase().contains(queryText.substring(1,queryText.length()).toLowerCase())) {
 
-                // Here queryText starts with "#", and lenght counts it. So 0..lenght covers the
-                // "#" plus as many voucher characters.
+                // Here queryText starts with "#", and lenght counts it. The span covers the
+                // matched part of the voucher, shifted by one for the shown "#".
                 String invNo = "#" + suggestion.get(position).getVoucherNo();
+                int matchStart = suggestion.get(position).getVoucherNo().toLowerCase().indexOf(queryText.substring(1, queryText.length()).toLowerCase()) + 1;
 
                 Spannable word = new SpannableString(invNo);
-                word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
+                word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), matchStart, matchStart + lenght - 1, 0);
 
                 viewHolder.voucherNoTextView.setText(word);
 
@@ -127,22 +128,20 @@ public class SaleHistorySearchAdapter extends ArrayAdapter<SalesHistory> {
             // A null or empty query returns count 0. publishResults then leaves the ArrayAdapter
             // items as they were.
             if (constraint != null && !constraint.equals("")) {
-                searchList.clear();
-                queryText = constraint.toString();
-                lenght = constraint.length();
+                List<SalesHistory> found;
                 String invNo = constraint.toString().replace("#","");
 
                 if (constraint.toString().startsWith("#")) {
                     // The "#" is stripped before querying. The first 100 rows from offset 0 are
                     // requested.
-                    searchList = salesManager.getSalesOnSearchWithVoucherNoOrCustomer(0, 100, constraint.toString().substring(1, constraint.length()));
+                    found = salesManager.getSalesOnSearchWithVoucherNoOrCustomer(0, 100, constraint.toString().substring(1, constraint.length()));
                 } else {
-                    searchList = salesManager.getSalesOnSearchWithVoucherNoOrCustomer(0, 100, constraint.toString());
+                    found = salesManager.getSalesOnSearchWithVoucherNoOrCustomer(0, 100, constraint.toString());
                 }
                 // Now assign the values and count to the FilterResults object
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = searchList;
-                filterResults.count = searchList.size();
+                filterResults.values = found;
+                filterResults.count = found.size();
                 return filterResults;
             } else {
                 return new FilterResults();
@@ -152,9 +151,14 @@ public class SaleHistorySearchAdapter extends ArrayAdapter<SalesHistory> {
         @Override
         protected void publishResults(CharSequence contraint, FilterResults results) {
             List<SalesHistory> resultList = (ArrayList<SalesHistory>) results.values;
-            // getCount and getView read suggestion, which becomes the list object filled by the
+            // getCount and getView read suggestion, which becomes the list object returned by the
             // last performFiltering.
-            suggestion = searchList;
+            if (resultList != null) {
+                searchList = resultList;
+                suggestion = resultList;
+                queryText = contraint.toString();
+                lenght = contraint.length();
+            }
             if (results != null && results.count > 0) {
 
                 // The ArrayAdapter's own items are replaced only when there are matches, keeping
