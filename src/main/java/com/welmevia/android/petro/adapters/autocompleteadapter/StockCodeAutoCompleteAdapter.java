@@ -72,7 +72,7 @@ public class StockCodeAutoCompleteAdapter extends ArrayAdapter<StockAutoComplete
             Spannable wordToSpan = new SpannableString(suggestion.get(position).getCodeNo());
             // Colours characters 0 to lenght of the code. For example, after typing "AB", the "AB"
             // of "AB12" is coloured.
-            wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
+            wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, Math.min(lenght, wordToSpan.length()), 0);
             viewHolder.codeTextView.setText(wordToSpan);
             viewHolder.nameTextView.setText(suggestion.get(position).getItemName());
         }
@@ -104,9 +104,9 @@ public class StockCodeAutoCompleteAdapter extends ArrayAdapter<StockAutoComplete
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-              searchList.clear();
-                // Replaces searchList with the manager's result. The clear above only empties the
-                // list object from the previous pass.
+              searchList = new ArrayList<>();
+                // Replaces searchList with the manager's result. The fresh list above leaves the
+                // list object from the previous pass untouched.
                 searchList = stockManager.findStockByCodeNoForAutoComplete(constraint.toString());
                 lenght = constraint.length();
                 FilterResults filterResults = new FilterResults();
@@ -122,9 +122,12 @@ public class StockCodeAutoCompleteAdapter extends ArrayAdapter<StockAutoComplete
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             List<StockAutoComplete> filteredList = (ArrayList<StockAutoComplete>) results.values;
-            // `suggestion` now shares the list object held by searchList. getCount therefore
+            // `suggestion` now takes the list object returned by this lookup. getCount therefore
             // follows the latest lookup, even when it returned nothing.
-            suggestion=searchList;
+            if (filteredList != null) {
+                suggestion = filteredList;
+            }
+            notifyDataSetChanged();
             // The ArrayAdapter's own storage is only refilled when there is at least one result.
             if (results != null && results.count > 0) {
                 clear();
