@@ -137,6 +137,7 @@ public class StockNameOrCodeAutoCompleteAdapter extends ArrayAdapter<StockItem> 
             }
         }
 
+        literTxt.recycle();
         return view;
     }
 
