@@ -65,10 +65,10 @@ public class StockSearchAdapter extends ArrayAdapter<StockItem> {
         if (!suggestion.isEmpty() && suggestion.size() > 0) {
             Spannable wordToSpan = new SpannableString(suggestion.get(position).getCodeNo());
 
-            // Colours the first queryText.length() characters whenever the code contains the query
+            // Colours the matched queryText characters whenever the code contains the query
             // anywhere.
             if (suggestion.get(position).getCodeNo().contains(queryText)) {
-                wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, queryText.length(), 0);
+                wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), suggestion.get(position).getCodeNo().indexOf(queryText), suggestion.get(position).getCodeNo().indexOf(queryText) + queryText.length(), 0);
             }
             viewHolder.codeTextView.setText(wordToSpan);
 
@@ -76,7 +76,7 @@ public class StockSearchAdapter extends ArrayAdapter<StockItem> {
 
             // Same rule for the name. A name that does not contain the query is set as plain text.
             if (suggestion.get(position).getName().contains(queryText)) {
-                wordToSpanForName.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, queryText.length(), 0);
+                wordToSpanForName.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), suggestion.get(position).getName().indexOf(queryText), suggestion.get(position).getName().indexOf(queryText) + queryText.length(), 0);
                 viewHolder.nameTextView.setText(wordToSpanForName);
             } else {
                 viewHolder.nameTextView.setText(suggestion.get(position).getName());
@@ -129,7 +129,7 @@ public class StockSearchAdapter extends ArrayAdapter<StockItem> {
             // Any result with a count of zero, including the blank-input case, clears the
             // suggestions.
             if (results != null && results.count > 0) {
-                suggestion = (List<StockItem>) results.values;
+                suggestion = new ArrayList<>((List<StockItem>) results.values);
 
             }else {
                 suggestion = new ArrayList<>();
