@@ -130,7 +130,7 @@ public class StockSearchAdapterForDamage extends ArrayAdapter<StockItem> {
             // Blank input leaves searchList untouched, so publishResults points `suggestion` at
             // the previous results again.
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                searchList.clear();
+                searchList = new ArrayList<>();
                 queryText = constraint.toString().trim();
                 // Taken from the trimmed query so it matches the prefix check in getView.
                 length = queryText.length();
