@@ -119,7 +119,7 @@ public class StockSearchAdapterForLost extends ArrayAdapter<StockItem> {
             // suggestions stay.
             if (constraint != null && constraint.toString().trim().length() > 0) {
 
-                searchList.clear();
+                searchList = new ArrayList<>();
                 // Trimmed once, so the lookup and the highlight length both ignore surrounding
                 // spaces.
                 queryText = constraint.toString().trim();
