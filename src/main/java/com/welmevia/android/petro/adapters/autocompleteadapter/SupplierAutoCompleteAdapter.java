@@ -56,8 +56,8 @@ public class SupplierAutoCompleteAdapter extends ArrayAdapter<Supplier> {
 
         Supplier supplierToShow = getItem(position);
         SpannableString wordToSpan = new SpannableString(supplierToShow.getName());
-        wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
-        holder.customerName.setText(supplierToShow.getName());
+        wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, Math.min(lenght, wordToSpan.length()), 0);
+        holder.customerName.setText(wordToSpan);
         return view;
     }
 
