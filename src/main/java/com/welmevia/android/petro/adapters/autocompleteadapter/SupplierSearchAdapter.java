@@ -95,16 +95,12 @@ public class SupplierSearchAdapter extends ArrayAdapter<Supplier> {
 
             // Null input returns empty results and leaves suggestion unchanged.
             if (constraint != null && !constraint.equals("")) {
-                suggestion.clear();
-                queryText = constraint.toString();
-                lenght=constraint.length();
-
                 // The query text is passed untrimmed, as typed.
-                suggestion = supplierManager.getAllActiveSuppliersByNameOnSearch(0, 30, constraint.toString());
+                List<Supplier> found = supplierManager.getAllActiveSuppliersByNameOnSearch(0, 30, constraint.toString());
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = suggestion;
-                filterResults.count = suggestion.size();
+                filterResults.values = found;
+                filterResults.count = found.size();
                 return filterResults;
             } else {
                 return new FilterResults();
@@ -114,8 +110,13 @@ public class SupplierSearchAdapter extends ArrayAdapter<Supplier> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             List<Supplier> filterList = (ArrayList<Supplier>) results.values;
-            // suggestion was already replaced during filtering, so zero results still leave
+            // suggestion is replaced here for any non-null input, so zero results still leave
             // getCount at zero.
+            if (filterList != null) {
+                suggestion = filterList;
+                queryText = constraint.toString();
+                lenght = constraint.length();
+            }
             if (results != null && results.count > 0) {
                 clear();
                 for (Supplier filteredItem : filterList) {
