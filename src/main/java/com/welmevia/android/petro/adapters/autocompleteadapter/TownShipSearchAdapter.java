@@ -114,7 +114,9 @@ public class TownShipSearchAdapter extends ArrayAdapter<String> {
         protected void publishResults(CharSequence constraint, FilterResults results) {
             List<String> filterList = (ArrayList<String>) results.values;
             // Set before the count check, so zero matches empty the rows through getCount.
-            suggestion = templist;
+            if (filterList != null) {
+                suggestion = filterList;
+            }
             if (results != null && results.count > 0) {
                 clear();
                 for (String filteredItem : filterList) {
