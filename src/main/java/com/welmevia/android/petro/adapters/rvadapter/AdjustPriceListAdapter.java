@@ -136,7 +136,10 @@ public class AdjustPriceListAdapter extends ParentRVAdapterForReports {
 
 
             // Fires on every keystroke, so the item always reflects the latest text.
-            mholder.newPriceEditText.addTextChangedListener(new TextWatcher() {
+            if (mholder.priceWatcher != null) {
+                mholder.newPriceEditText.removeTextChangedListener(mholder.priceWatcher);
+            }
+            mholder.priceWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -145,15 +148,20 @@ public class AdjustPriceListAdapter extends ParentRVAdapterForReports {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                     String amount = mholder.newPriceEditText.getText().toString().trim();
-                    // Empty text or the literal "null" is not parsed. In that case the item gets
-                    // whatever value adjustNewPrice last held.
+                    // Empty text or the literal "null" is not parsed. In that case the item falls
+                    // back to its own retail price.
                     if (!amount.equalsIgnoreCase("") && !(amount.equalsIgnoreCase("null"))) {
-                        adjustNewPrice = Double.parseDouble(amount);
+                        try {
+                            adjustNewPrice = Double.parseDouble(amount);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // The position is read when the callback runs, not captured at bind time,
                         // because the holder may have moved since binding.
                         stockNamelistData.get(mholder.getAdapterPosition() - 1).setAdjustNewPrice(adjustNewPrice);
                     } else {
-                        stockNamelistData.get(mholder.getAdapterPosition() - 1).setAdjustNewPrice(adjustNewPrice);
+                        StockItem current = stockNamelistData.get(mholder.getAdapterPosition() - 1);
+                        current.setAdjustNewPrice(current.getRetailPrice());
                     }
                 }
 
@@ -161,7 +169,8 @@ public class AdjustPriceListAdapter extends ParentRVAdapterForReports {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            mholder.newPriceEditText.addTextChangedListener(mholder.priceWatcher);
 
         }
     }
@@ -178,6 +187,7 @@ public class AdjustPriceListAdapter extends ParentRVAdapterForReports {
         TextView oldPriceTextView;
         @BindView(R.id.new_price_in_adjust_price)
         FontEditText newPriceEditText;
+        TextWatcher priceWatcher;
 
 
         public MyViewHolder(View view) {
