@@ -28,6 +28,7 @@ public class PrintPreviewForAdjustStockAdapter extends RecyclerView.Adapter<Prin
     private Context context;
     private String adjustType;
     private TypedArray literTxt;
+    private String literLabel;
 
     public PrintPreviewForAdjustStockAdapter(List<AdjustStockDetail> stockItemList, String adjustType, Context context) {
         this.stockItemList = stockItemList;
@@ -36,6 +37,8 @@ public class PrintPreviewForAdjustStockAdapter extends RecyclerView.Adapter<Prin
         // The theme's liter label is resolved once here. Index 0 is the text that unit names are
         // compared against in onBindViewHolder.
         this.literTxt = context.getTheme().obtainStyledAttributes(new int[]{R.attr.literTxt});
+        this.literLabel = literTxt.getString(0);
+        literTxt.recycle();
     }
 
     @Override
@@ -68,7 +71,7 @@ public class PrintPreviewForAdjustStockAdapter extends RecyclerView.Adapter<Prin
             }
 
             // quantities are stored in litres; convert when the unit is not litres
-            if (unitName.equalsIgnoreCase(literTxt.getString(0))) {
+            if (unitName.equalsIgnoreCase(literLabel)) {
                 holder.oldStockQuantity.setText(POSUtil.doubleToDecFormat(stockItemList.get(position).getOldInventoryQty()));
                 holder.newStockQuantity.setText(POSUtil.doubleToDecFormat(stockItemList.get(position).getNewInventoryQty()));
             } else {
