@@ -75,6 +75,8 @@ public class RVAPrintPreviewAdapter extends RecyclerView.Adapter<RVAPrintPreview
             holder.qtyPerPriceSingleLineTextView.setVisibility(View.GONE);
             Log.d("here", "2");
         }
+        gallonArray.recycle();
+        literArray.recycle();
     }
 
     public ClickListener getDeleteClickListener() {
