@@ -112,11 +112,14 @@ public class RVAdapterForSaleDetailByStaff extends RecyclerView.Adapter<RVAdapte
         // Today is built through makeDate so it shares the sale date's digit layout and the two
         // compare as plain ints.
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(now.get(Calendar.YEAR)), Integer.toString((now.get(Calendar.MONTH) + 1)), Integer.toString(now.get(Calendar.DAY_OF_MONTH))));
-        // Yesterday is today's number minus one. Older dates are formatted from the separate year,
-        // month and day fields.
+        Calendar yesterdayCal = (Calendar) now.clone();
+        yesterdayCal.add(Calendar.DAY_OF_MONTH, -1);
+        int yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(yesterdayCal.get(Calendar.YEAR)), Integer.toString((yesterdayCal.get(Calendar.MONTH) + 1)), Integer.toString(yesterdayCal.get(Calendar.DAY_OF_MONTH))));
+        // Yesterday is built the same way from the day before today. Older dates are formatted
+        // from the separate year, month and day fields.
         if (saleDate == currentDate)
             holder.date.setText(today);
-        else if (saleDate == currentDate - 1)
+        else if (saleDate == yesterdayDate)
             holder.date.setText(yesterday);
         else
             holder.date.setText(DateUtility.makeDateFormatWithSlash(saleDetailList.get(position).getYear(), saleDetailList.get(position).getMonth(), saleDetailList.get(position).getDay()));
