@@ -98,11 +98,14 @@ public class RVAdapterForSaleDetailByType extends RecyclerView.Adapter<RVAdapter
         // Today is built through makeDate so it shares the sale date's digit layout and the two
         // compare as plain ints.
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(now.get(Calendar.YEAR)),Integer.toString((now.get(Calendar.MONTH)+1)),Integer.toString(now.get(Calendar.DAY_OF_MONTH))));
-        // Yesterday is today's number minus one. Older dates are formatted from the separate year,
-        // month and day fields.
+        Calendar previousDay = (Calendar) now.clone();
+        previousDay.add(Calendar.DAY_OF_MONTH, -1);
+        int yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(previousDay.get(Calendar.YEAR)),Integer.toString((previousDay.get(Calendar.MONTH)+1)),Integer.toString(previousDay.get(Calendar.DAY_OF_MONTH))));
+        // Yesterday is the calendar day before today, built the same way. Older dates are formatted
+        // from the separate year, month and day fields.
         if (saleDate == currentDate)
             holder.date.setText(today);
-        else if(saleDate== currentDate-1)
+        else if(saleDate== yesterdayDate)
             holder.date.setText(yesterday);
         else
             holder.date.setText(DateUtility.makeDateFormatWithSlash(saleDetailList.get(position).getYear(),saleDetailList.get(position).getMonth(),saleDetailList.get(position).getDay()));
