@@ -81,6 +81,7 @@ public class StockNameListAdapter extends RecyclerView.Adapter<StockNameListAdap
               holder.stockNameTextView.setTextColor(Color.parseColor("#FFFFFF"));
               // Clearing the flag hands highlighting over to selectedPosition, so a later tap can
               // move the highlight off the edited stock.
+              selectedPosition = position;
               isSaleEdit =false;
           }else {
               // Holders are recycled, so every branch sets both the background and the text
