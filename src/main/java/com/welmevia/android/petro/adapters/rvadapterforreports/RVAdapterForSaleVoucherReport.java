@@ -83,7 +83,9 @@ public class RVAdapterForSaleVoucherReport extends RecyclerSwipeAdapter<Recycler
             mholder.voucherTextView.setText("#" + reportItemList.get(position - 1).getVoucherNo());
             // The amount column shows the paid amount formatted by POSUtil.doubleToString.
             mholder.amountTextView.setText(POSUtil.doubleToString(reportItemList.get(position - 1).getPaidAmt()));
-            mholder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+            if (mholder.swipeListener != null)
+                mholder.swipeLayout.removeSwipeListener(mholder.swipeListener);
+            mholder.swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
 
@@ -118,7 +120,8 @@ public class RVAdapterForSaleVoucherReport extends RecyclerSwipeAdapter<Recycler
                 @Override
                 public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
                 }
-            });
+            };
+            mholder.swipeLayout.addSwipeListener(mholder.swipeListener);
 
             mholder.viewDetailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -200,6 +203,7 @@ public class RVAdapterForSaleVoucherReport extends RecyclerSwipeAdapter<Recycler
         View view;
         ImageButton viewDetailButton, viewPaymentsButton;
         SwipeLayout swipeLayout;
+        SwipeLayout.SwipeListener swipeListener;
 
 
         public ReportItemViewHolder(View itemView) {
