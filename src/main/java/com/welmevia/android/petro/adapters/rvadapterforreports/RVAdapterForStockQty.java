@@ -95,8 +95,10 @@ public class RVAdapterForStockQty extends ParentRVAdapterForReports {
         } else {
             TypedArray a_qty = context.getTheme().obtainStyledAttributes(new int[]{R.attr.qty});
             String qty = a_qty.getString(0);
+            a_qty.recycle();
             TypedArray a_amount = context.getTheme().obtainStyledAttributes(new int[]{R.attr.amount});
             String amount = a_amount.getString(0);
+            a_amount.recycle();
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             // Visibility is set back here because a recycled header may have been hidden by the
             // empty-list branch.
