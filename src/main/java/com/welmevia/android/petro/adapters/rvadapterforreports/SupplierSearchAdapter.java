@@ -81,7 +81,7 @@ public class SupplierSearchAdapter extends ArrayAdapter<Supplier> {
 
     @Override
     public int getCount() {
-        // Counts suggestion, which performFiltering replaces on every non-empty query.
+        // Counts suggestion, which publishResults replaces on every non-empty query.
         return suggestion.size();
     }
 
@@ -106,16 +106,10 @@ public class SupplierSearchAdapter extends ArrayAdapter<Supplier> {
             // the earlier list stays.
             if (constraint != null && !constraint.equals("")) {
 
-                // Empties the list object that getSuggestion returned earlier, before suggestion
-                // is replaced.
-                suggestion.clear();
-                queryText = constraint.toString();
-                // Saved for getView, which colors this many leading characters.
-                lenght = constraint.length();
-                suggestion = supplierManager.getAllSuppliersByNameOnSearch(0, 30, constraint.toString());
+                List<Supplier> found = supplierManager.getAllSuppliersByNameOnSearch(0, 30, constraint.toString());
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = suggestion;
-                filterResults.count = suggestion.size();
+                filterResults.values = found;
+                filterResults.count = found.size();
 
                 return filterResults;
             } else {
@@ -126,6 +120,16 @@ public class SupplierSearchAdapter extends ArrayAdapter<Supplier> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             List<Supplier> filterList = (ArrayList<Supplier>) results.values;
+            if (filterList != null) {
+                // Empties the list object that getSuggestion returned earlier, before suggestion
+                // is replaced.
+                suggestion.clear();
+                queryText = constraint.toString();
+                // Saved for getView, which colors this many leading characters.
+                lenght = constraint.length();
+                suggestion = filterList;
+                notifyDataSetChanged();
+            }
             if(results != null && results.count > 0) {
                 // Refills the base adapter only when there are matches. A query with no match
                 // leaves its contents as they were.
