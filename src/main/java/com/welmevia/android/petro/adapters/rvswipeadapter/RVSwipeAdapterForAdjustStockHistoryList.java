@@ -41,6 +41,7 @@ public class RVSwipeAdapterForAdjustStockHistoryList extends RecyclerSwipeAdapte
     public String swipeType;
     private int editPos;
     public int currentDate;
+    private int yesterdayDate;
 
 
     public RVSwipeAdapterForAdjustStockHistoryList(List<AdjustmentStock> adjustStockHistoryList) {
@@ -50,6 +51,8 @@ public class RVSwipeAdapterForAdjustStockHistoryList extends RecyclerSwipeAdapte
         // so "today" does not move if the adapter outlives the day. makeDate's result must be all
         // digits or parseInt throws.
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
     }
 
     public RVSwipeAdapterForAdjustStockHistoryList(List<AdjustmentStock> adjustStockHistoryList, String reportTypeFragment) {
@@ -57,6 +60,8 @@ public class RVSwipeAdapterForAdjustStockHistoryList extends RecyclerSwipeAdapte
         this.swipeType = "reportTypeFragment";
         Calendar calendar = Calendar.getInstance();
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
     }
 
 
@@ -101,7 +106,7 @@ public class RVSwipeAdapterForAdjustStockHistoryList extends RecyclerSwipeAdapte
             int ddate = Integer.parseInt(adjustStockHistoryList.get(position).getAdjustDate());
             if (ddate == currentDate) {
                 holder.dateTextView.setText(holder.today);
-            } else if (ddate == currentDate - 1) {
+            } else if (ddate == yesterdayDate) {
                 holder.dateTextView.setText(holder.yesterday);
             } else {
                 holder.dateTextView.setText(DateUtility.makeDateFormatWithSlash(adjustStockHistoryList.get(position).getAdjustYear(), adjustStockHistoryList.get(position).getAdjustMonth()
