@@ -35,11 +35,14 @@ public class RVSwipeAdapterForAdjustStockList extends RecyclerSwipeAdapter<RVSwi
      * Index 0 is the theme's liter label; any other unit is handled as gallons.
      */
     private TypedArray literTxt;
+    private String literLabel;
 
     public RVSwipeAdapterForAdjustStockList(List<AdjustStockDetail> adjustStockDetailList, Context context) {
         this.adjustStockDetailList = adjustStockDetailList;
         this.context = context;
         this.literTxt = context.getTheme().obtainStyledAttributes(new int[]{R.attr.literTxt});
+        this.literLabel = literTxt.getString(0);
+        literTxt.recycle();
     }
 
     @Override
@@ -107,7 +110,7 @@ public class RVSwipeAdapterForAdjustStockList extends RecyclerSwipeAdapter<RVSwi
         double qty = adjustStockDetail.getNewInventoryQty() == null ? 0 : adjustStockDetail.getNewInventoryQty();
         qty = Math.max(0, qty + step);
         adjustStockDetail.setNewInventoryQty(qty);
-        if (adjustStockDetail.getUnitName() == null || !adjustStockDetail.getUnitName().equalsIgnoreCase(literTxt.getString(0))) {
+        if (adjustStockDetail.getUnitName() == null || !adjustStockDetail.getUnitName().equalsIgnoreCase(literLabel)) {
             adjustStockDetail.setNewQtyByGal(POSUtil.convertGalToLiters(qty));
         }
         notifyDataSetChanged();
