@@ -310,11 +310,11 @@ public class RVSwipeAdapterForSaleItemViewInSale extends RecyclerSwipeAdapter<Re
     void increaseQty() {
         if (currentPosition >= 0) {
             SalesAndPurchaseItem item = saleItemViewInSaleList.get(currentPosition);
-            // The quantity goes up by one and the total is set to the undiscounted price times the
+            // The quantity goes up by one and the total is set to the discounted price times the
             // new quantity. For example, qty 2.0 at price 500 becomes qty 3.0 with total 1500.
             double count = Double.parseDouble(String.valueOf(item.getQty()))+1;
             item.setQty(count);
-            item.setTotalPrice(item.getPrice()*count);
+            item.setTotalPrice((item.getPrice() - item.getDiscountAmount())*count);
             notifyDataSetChanged();
         }
     }
@@ -327,7 +327,7 @@ public class RVSwipeAdapterForSaleItemViewInSale extends RecyclerSwipeAdapter<Re
         if (count > 1) {
             item.setQty(count-1);
             // For example, qty 3.0 at price 500 becomes qty 2.0 with total 1000.
-            item.setTotalPrice(item.getPrice()*(count-1));
+            item.setTotalPrice((item.getPrice() - item.getDiscountAmount())*(count-1));
             notifyDataSetChanged();
         }
     }
