@@ -102,6 +102,7 @@ public class RVSwiperAdapterForSupplierList extends RecyclerSwipeAdapter<Recycle
                 supplierViewHolder.callBtn.setVisibility(View.GONE);
                 supplierViewHolder.supplierPhoneNo.setText(null);
                 supplierViewHolder.supplierPhoneNo.setActivated(false);
+                supplierViewHolder.supplierPhoneNo.setOnClickListener(null);
                 supplierViewHolder.supplierPhoneNo.setHint("No Phone");
 
             }
