@@ -420,12 +420,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Cipher cipher = Cipher.getInstance(context.getString(R.string.algorithm));
                 cipher.init(Cipher.DECRYPT_MODE, key);
                 byte[] bytes = new byte[(int) file.length()];
-                FileInputStream in = new FileInputStream(file);
-                in.read(bytes);
-                in.close();
-                FileOutputStream out = new FileOutputStream(context.getDatabasePath(file.getName()));
-                out.write(cipher.doFinal(bytes));
-                out.close();
+                try (FileInputStream in = new FileInputStream(file)) {
+                    in.read(bytes);
+                }
+                byte[] plain = cipher.doFinal(bytes);
+                try (FileOutputStream out = new FileOutputStream(context.getDatabasePath(file.getName()))) {
+                    out.write(plain);
+                }
                 file.delete();
             }
             return "success";
