@@ -81,6 +81,13 @@ public class SalesManager {
         return invoiceNoGenerator.getInvoiceNo(SaleType.Sales.toString());
     }
 
+    private Long resolvePumpNozzleID(String pumpNo) {
+        if (!pumpNozzleDao.checkPumpAlreadyExists(pumpNo)) {
+            return pumpNozzleDao.addPumpNozzle(pumpNo, new InsertedBooleanHolder());
+        }
+        return pumpNozzleDao.findIdByName(pumpNo);
+    }
+
     public String addNewSales(String customerName, String customerPhone, String customerAddress, double subTotal,
                               String remark, Long taxId, double taxAmount, String saleType,
                               double discountAmount, String deliveryChargesAmount, double paymentAmount,
@@ -157,11 +164,11 @@ public class SalesManager {
 
         if (saleType.equalsIgnoreCase(SaleType.Sales.toString())) {
 
-            // pumpNozzleID is not resolved in this method. The value passed is whatever an earlier
-            // call on this instance left in the field, or null if none did.
+            // The pump or nozzle is resolved by name, as in addNewSales. No dip stock is recorded.
+            this.pumpNozzleID = resolvePumpNozzleID(pumpNo);
             flag = salesDAO.addNewSales(invoiceNo, DateUtility.makeDate(year, month, day), customerID,
                     subTotal, remark, taxId, taxAmount, discountAmount, deliveryChargesAmount, paymentAmount,
-                    changeAmount, creditAmount, day, month, year, totalAmount, userName, itemList, userID, shiftId,pumpNo,pumpNozzleID,"");
+                    changeAmount, creditAmount, day, month, year, totalAmount, userName, itemList, userID, shiftId,"",pumpNozzleID,pumpNo);
         } else if (saleType.equalsIgnoreCase(SaleType.Pickup.toString())) {
             flag = salesDAO.addNewSalesWithPickup(invoiceNo, DateUtility.makeDate(year, month, day), customerID,
                     subTotal, remark, taxId, taxAmount, discountAmount, deliveryChargesAmount, paymentAmount,
@@ -199,9 +206,10 @@ public class SalesManager {
             this.customerID = customerDAO.addNewCustomer(customerName, customerAddress, customerPhone, 0, new InsertedBooleanHolder());
         }
 
+        this.pumpNozzleID = resolvePumpNozzleID(pumpNo);
         flag = salesDAO.addNewSales(invoiceNo, DateUtility.makeDate(year, month, day), customerID,
                 subTotal, remark, taxId, taxAmount, discountAmount, deliveryChargesAmount, paymentAmount,
-                changeAmount, creditAmount, day, month, year, totalAmount, userName, itemList, userID, shiftId,pumpNo,pumpNozzleID,"");
+                changeAmount, creditAmount, day, month, year, totalAmount, userName, itemList, userID, shiftId,"",pumpNozzleID,pumpNo);
         if (flag) {
 
             invoiceNoGenerator.updateInvoiceNextNum();
@@ -235,11 +243,11 @@ public class SalesManager {
             this.customerID = customerDAO.addNewCustomer(customerName, customerAddress, customerPhone, 0, new InsertedBooleanHolder());
         }
 
-        // pumpName is passed in the slot addNewSales gives the dip stock, and pumpNozzleID keeps
-        // whatever an earlier call on this instance set.
+        // The pump is resolved by name, as in addNewSales. No dip stock is recorded here.
+        this.pumpNozzleID = resolvePumpNozzleID(pumpName);
         flag = salesDAO.addNewSales(invoiceNo, DateUtility.makeDate(year, month, day), customerID,
                 subTotal, remark, taxId, taxAmount, discountAmount, deliveryChargesAmount, paymentAmount,
-                changeAmount, creditAmount, day, month, year, totalAmount, userName, itemList, userID, shiftId,pumpName,pumpNozzleID,"");
+                changeAmount, creditAmount, day, month, year, totalAmount, userName, itemList, userID, shiftId,"",pumpNozzleID,pumpName);
         if (flag) {
 
             invoiceNoGenerator.updateInvoiceNextNum();
@@ -265,18 +273,19 @@ public class SalesManager {
         if (customerDAO.checkCustomerAlreadyExists(customerName)) {
             this.customerID = customerDAO.findIdByName(customerName);
 
-            // For an existing customer, a non-empty phone causes the address to be written as an
-            // empty string.
+            // For an existing customer, a non-empty phone causes the phone and address to be
+            // rewritten.
             if (customerPhone != null && customerPhone.length() > 0)
-                customerDAO.updateCustomer(customerPhone, "", customerID);
+                customerDAO.updateCustomer(customerPhone, customerAddress, customerID);
         } else {
             // delivery must not be null when the name is new, because its address is read for the
             // new customer.
             this.customerID = customerDAO.addNewCustomer(customerName, delivery.getAddress(), customerPhone, 0, new InsertedBooleanHolder());
         }
 
-        // Only the Sales type is held. For any other type nothing is stored, and the result is
-        // whatever flag already held.
+        // Only the Sales type is held. For any other type nothing is stored, and false is
+        // returned.
+        flag = false;
         if (saleType.equalsIgnoreCase(SaleType.Sales.toString())) {
 
             flag = salesDao.holdNewSales(invoiceNo, DateUtility.makeDate(year, month, day), customerID,
