@@ -84,6 +84,8 @@ public class DataManagementDao extends ParentDAO {
                         fos.write(buffer, 0, length);
 
                     }
+                    fis.close();
+                    fos.close();
                     // backup api database
                     File apiDatabase = new File(currentFileApi);
                     File backupApiDatabase = new File(backupDirectory, "FusionPetroApi.sqlite");
@@ -147,6 +149,7 @@ public class DataManagementDao extends ParentDAO {
 
                 } catch (IOException e) {
 
+                    e.printStackTrace();
                     return null;
 
                 } catch (ZipException e) {
@@ -165,6 +168,8 @@ public class DataManagementDao extends ParentDAO {
 
     private void cipher(int mode,String password, File in, File out) {
 
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
 
             SecretKeySpec secretKeySpec = new SecretKeySpec(password.getBytes(), context.getString(R.string.algorithm));
@@ -175,7 +180,7 @@ public class DataManagementDao extends ParentDAO {
 
 
 
-            FileInputStream fis = new FileInputStream(in);
+            fis = new FileInputStream(in);
 
             byte[] inBytes = new byte[(int) in.length()];
 
@@ -183,7 +188,7 @@ public class DataManagementDao extends ParentDAO {
 
             byte[] outBytes = c.doFinal(inBytes);
 
-            FileOutputStream fos = new FileOutputStream(out);
+            fos = new FileOutputStream(out);
 
             fos.write(outBytes);
 
@@ -196,7 +201,14 @@ public class DataManagementDao extends ParentDAO {
                 | IllegalBlockSizeException | IOException e) {
 
             e.printStackTrace();
+            out.delete();
 
+        } finally {
+            try {
+                if (fis != null) fis.close();
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }
