@@ -28,10 +28,10 @@ public class EmailSettingDAO extends ParentDAO {
     }
 
     public boolean addProperyRecord() {
-        query ="insert into EmailSetting(id, property_key, property_value) values(" + "mail.transport.protocol" + " , "+ "smtp"+");";
-
+        query ="insert into EmailSetting(property_key, property_value) values(?, ?);";
+        databaseWriteTransaction(flag);
         try{
-            database.execSQL(query, new String[0]);
+            database.execSQL(query, new String[]{"mail.transport.protocol", "smtp"});
             database.setTransactionSuccessful();
         }catch(SQLiteException exception){
             exception.printStackTrace();
