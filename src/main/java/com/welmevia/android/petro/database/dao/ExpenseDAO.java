@@ -35,13 +35,16 @@ public class ExpenseDAO extends ParentDAO {
     }
 
     public List<ExpenseName> getAllExpenseNames(String type) {
-        query = "select id from ExpenseName where type = ? order by name";
+        query = "select id, name from ExpenseName where type = ? order by name";
         List<ExpenseName> nameList = new ArrayList<>();
         databaseReadTransaction(flag);
         try {
             cursor = database.rawQuery(query, new String[]{type});
             while (cursor.moveToNext()) {
-                nameList.add(new ExpenseName());
+                ExpenseName expenseName = new ExpenseName();
+                expenseName.setId(cursor.getLong(0));
+                expenseName.setName(cursor.getString(1));
+                nameList.add(expenseName);
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
