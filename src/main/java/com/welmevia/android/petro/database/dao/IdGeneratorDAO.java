@@ -36,6 +36,7 @@ public class IdGeneratorDAO extends ParentDAO{
         statement.bindString(2,id.toString());
         statement.execute();
         statement.clearBindings();
+        statement.close();
         return true;
     }
 
