@@ -266,6 +266,7 @@ public class StockDAO extends ParentDAO {
         cursor = database.rawQuery(query, new String[]{barCode});
 
         if (cursor.moveToFirst()) {
+            cursor.close();
             return true;
         } else {
             cursor.close();
@@ -281,6 +282,7 @@ public class StockDAO extends ParentDAO {
         cursor = database.rawQuery(query, new String[]{stockCode});
 
         if (cursor.moveToFirst()) {
+            cursor.close();
             return true;
         }
 
@@ -1649,6 +1651,7 @@ public class StockDAO extends ParentDAO {
             e.printStackTrace();
         } finally {
             database.endTransaction();
+            typedArray.recycle();
         }
         return flag.isInserted();
 
