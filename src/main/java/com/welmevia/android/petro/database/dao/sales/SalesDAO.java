@@ -139,7 +139,9 @@ public class SalesDAO extends ParentDAO {
         values.put("discountID", discountID);
         values.put("salseUserID", held.getUserId());
         values.put("pumpNozzleName", held.getPumpNozzleName());
-        if (!insertSale(SALES, SALES_DETAIL, values, itemList, true, null, null)) {
+        String orderType = "Delivery".equals(type) || "Pickup".equals(type) ? type : null;
+        if (!insertSale(SALES, SALES_DETAIL, values, itemList, true, orderType,
+                "Delivery".equals(type) ? delivery : null)) {
             return false;
         }
         return deleteSale(SalesHoldDAO.HOLD, SalesHoldDAO.HOLD_DETAIL, holdID, false);
@@ -496,9 +498,12 @@ public class SalesDAO extends ParentDAO {
     private void removeItems(String detailTable, Long salesID, boolean moveStock) {
         String[] args = {salesID.toString()};
         if (moveStock) {
-            Cursor lines = database.rawQuery("select id, stockID, qty from " + detailTable + " where salesID = ?", args);
+            Cursor lines = database.rawQuery("select d.id, d.stockID, d.qty, s.type like '%Cancel' from " + detailTable +
+                    " d, Sales s where d.salesID = s.id and d.salesID = ?", args);
             while (lines.moveToNext()) {
-                changeStock(lines.getLong(1), lines.getDouble(2));
+                if (lines.getInt(3) == 0) {
+                    changeStock(lines.getLong(1), lines.getDouble(2));
+                }
                 String[] detail = {lines.getString(0)};
                 database.execSQL("update PurchaseTemp set qty = qty + (select sum(purchaseTempQty) from SalesPurchaseTemp t " +
                         "where t.purchaseTempID = PurchaseTemp.id and salesTempType = 's' and detailID = ?) where id in " +
