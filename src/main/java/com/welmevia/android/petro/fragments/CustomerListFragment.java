@@ -82,6 +82,7 @@ public class CustomerListFragment extends Fragment {
     private boolean shouldLoad = true;
     private TextView searchedResultTxt;
     private String searchText = "";
+    private RecyclerViewScrollListener scrollListener;
 
     @Nullable
     @Override
@@ -259,7 +260,7 @@ public class CustomerListFragment extends Fragment {
             }
         });
 
-        customerListRecyclerView.addOnScrollListener(new RecyclerViewScrollListener() {
+        customerListRecyclerView.addOnScrollListener(scrollListener = new RecyclerViewScrollListener() {
             @Override
             public void onLoadMore() {
 
@@ -320,9 +321,12 @@ public class CustomerListFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
 
                 shouldLoad = true;
-                // Any edit to the query switches paging back to the full customer list, which then
-                // continues from the current list size.
-                isSearch = false;
+                // Any edit to the query switches paging back to the full customer list, which is
+                // reloaded from its first page so paging continues from the right offset.
+                if (isSearch) {
+                    isSearch = false;
+                    startLoad();
+                }
                 return false;
             }
         });
@@ -402,6 +406,7 @@ public class CustomerListFragment extends Fragment {
         TypedArray typedArray = context.getTheme()
                 .obtainStyledAttributes(attrs);
         String areYouSureWantToDelete = typedArray.getString(0);
+        typedArray.recycle();
         TextView title = (TextView) deleteAlertDialog.findViewById(R.id.title);
         title.setText(areYouSureWantToDelete);
         yesSaleDeleteMdButton = (Button) deleteAlertDialog.findViewById(R.id.save);
@@ -422,6 +427,7 @@ public class CustomerListFragment extends Fragment {
         attrs = new int[]{R.attr.denied_customer_delete};
         typedArray = context.getTheme().obtainStyledAttributes(attrs);
         String deniedCustomerDelete = typedArray.getString(0);
+        typedArray.recycle();
         title = (TextView) deniedDeleteAlertDialog.findViewById(R.id.title);
         title.setText(deniedCustomerDelete);
 
@@ -460,6 +466,7 @@ public class CustomerListFragment extends Fragment {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.please_enter_customer_name});
 
             String enter_name = typedArray.getString(0);
+            typedArray.recycle();
 
             customerNameTextInputEditTextMd.setError(enter_name);
 
@@ -526,7 +533,8 @@ public class CustomerListFragment extends Fragment {
     public void startLoad() {
         customerList = customerManager.getAllCustomers(0, 10);
         refreshRecyclerView();
-        customerListRecyclerView.addOnScrollListener(new RecyclerViewScrollListener() {
+        customerListRecyclerView.removeOnScrollListener(scrollListener);
+        customerListRecyclerView.addOnScrollListener(scrollListener = new RecyclerViewScrollListener() {
             @Override
             public void onLoadMore() {
 
