@@ -172,6 +172,7 @@ public class IncomeManagerListFragment extends Fragment {
             customRange = Rabbit.zg2uni(a5.getString(0));
             customDate = Rabbit.zg2uni(a6.getString(0));
         }
+        a.recycle(); a1.recycle(); a2.recycle(); a3.recycle(); a4.recycle(); a5.recycle(); a6.recycle();
 
         //filter configuration
         filterList = new ArrayList<>();
@@ -424,6 +425,7 @@ public class IncomeManagerListFragment extends Fragment {
                 resetDialogDataIncome();
                 TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.add_new_income});
                 String title = a.getString(0);
+                a.recycle();
                 addNewIncomeManagerMaterialDialog.setTitle(title);
                 addNewIncomeManagerMaterialDialog.show();
             }
@@ -435,6 +437,7 @@ public class IncomeManagerListFragment extends Fragment {
                 editflag =true;
                 TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.edit_income});
                 String title = a.getString(0);
+                a.recycle();
                 addNewIncomeManagerMaterialDialog.setTitle(title);
                 // The edit dialog opens only for income entries.
                 if(incomeViewList.get(editPosition).isIncome()){
@@ -486,6 +489,7 @@ public class IncomeManagerListFragment extends Fragment {
                         if(insertedBooleanHolder.isInserted()){
                             TypedArray a1= context.getTheme().obtainStyledAttributes(new int[]{R.attr.income_edited_successfully});
                             String msg = a1.getString(0);
+                            a1.recycle();
                             addNewIncomeManagerMaterialDialog.dismiss();
                             FusionToast.toast(getContext(), FusionToast.TOAST_TYPE.SUCCESS);
                             refreshExpenseManagerList();
@@ -504,6 +508,7 @@ public class IncomeManagerListFragment extends Fragment {
                         if (insertedBooleanHolder.isInserted()) {
                             TypedArray a1= context.getTheme().obtainStyledAttributes(new int[]{R.attr.new_income_added_successfully});
                             String msg = a1.getString(0);
+                            a1.recycle();
                             refreshExpenseManagerList();
                             FusionToast.toast(getContext(), FusionToast.TOAST_TYPE.SUCCESS);
                             addNewIncomeManagerMaterialDialog.dismiss();
@@ -523,8 +528,8 @@ public class IncomeManagerListFragment extends Fragment {
     }
 
     private void resetDialogDataIncome() {
-        // now is captured once in onViewCreated, so the default date is the day the view was
-        // created, not the day of the click.
+        // now is refreshed here, so the default date is the day of the click.
+        now = Calendar.getInstance();
         day = now.get(Calendar.DAY_OF_MONTH);
         month = now.get(Calendar.MONTH)+1;
         year = now.get(Calendar.YEAR);
@@ -623,12 +628,14 @@ public class IncomeManagerListFragment extends Fragment {
         if(incomeManagerNameTextInputEditTextMd.getText().toString().trim().length() < 1) {
             TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.please_enter_name});
             String msg = a.getString(0);
+            a.recycle();
             incomeManagerNameTextInputEditTextMd.setError(msg);
             valid = false;
         }
         if(incomeManagerAmountTextInputEditTextMd.getText().toString().trim().length() < 1){
             TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.please_enter_amount});
             String msg = a.getString(0);
+            a.recycle();
             incomeManagerAmountTextInputEditTextMd.setError(msg);
             valid = false;
         }
@@ -666,9 +673,9 @@ public class IncomeManagerListFragment extends Fragment {
         expenseOrIncomeRemark = incomeManagerRemarkTextInputEditTextMd.getText().toString().trim();
     }
     public void refreshExpenseManagerList(){
-        // The list is reloaded with these fixed bounds, not with startDate and endDate. The filter
+        // The list is reloaded with startDate and endDate, so the active filter is kept. The filter
         // label is left unchanged after a save.
-        incomeViewList = expenseManagerBusiness.getAllIncome(0,1000,"20150000" ,"99999999");
+        incomeViewList = expenseManagerBusiness.getAllIncome(0,1000,startDate, endDate);
         rvSwipeAdapterForIncomeManagerList.setExpenseManagerVOList(incomeViewList);
         rvSwipeAdapterForIncomeManagerList.notifyDataSetChanged();
     }
