@@ -223,6 +223,7 @@ public class SupplierListFragment extends Fragment {
         searchView = (MaterialSearchView) getActivity().findViewById(R.id.search_view);
         TypedArray typedArray = getActivity().getTheme().obtainStyledAttributes(new int[]{R.attr.cursor});
         searchView.setCursorDrawable(typedArray.getResourceId(0, 0));
+        typedArray.recycle();
 
         noTransactionTextView = (TextView) mainLayout.findViewById(R.id.no_transaction);
         supplierListRecyclerView = (RecyclerView) mainLayout.findViewById(R.id.supplier_list_rv);
