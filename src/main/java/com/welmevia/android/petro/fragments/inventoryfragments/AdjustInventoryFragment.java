@@ -431,6 +431,10 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
             @Override
             public void onClick(View view) {
                 if (!newQtyEdt.getText().toString().equalsIgnoreCase("") && !newQtyEdt.getText().toString().equals(null)) {
+                    if (oldQtyEdt.getText().toString().equals("")) {
+                        FusionToast.toast(getContext(), FusionToast.TOAST_TYPE.ERROR);
+                        return;
+                    }
                     addAdjustStockItem(stockAutoCompleteView);
                     loadAdjustStockData();
 
@@ -620,6 +624,7 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
     private void clearInputTransaction() {
 
         remarkEdt.setText("");
+        remarkStr = "";
 
         saleDay = now.get(Calendar.DAY_OF_MONTH);
         saleMonth = now.get(Calendar.MONTH) + 1;
@@ -1015,6 +1020,9 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
     @Override
     public void onResume() {
         super.onResume();
+        if (currentUser == null) {
+            return;
+        }
 
         buildStockChooserDialog();
         configUI();
@@ -1108,7 +1116,8 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
                 Log.d("unit", temp.getUnitName());
                 // For a non-liter row, both the row's stored old quantity and the typed new
                 // quantity are converted from gallons to liters. The results go into the ...ByGal
-                // fields, while the row's new quantity itself is left as it was.
+                // fields, and the row's new quantity takes the typed value.
+                temp.setNewInventoryQty(Double.parseDouble(newQtyEdt.getText().toString()));
                 Double oldQty = POSUtil.convertGalToLiters(temp.getOldInventoryQty());
                 Double newQty = POSUtil.convertGalToLiters(Double.parseDouble(newQtyEdt.getText().toString()));
                 temp.setOldQtyByGal(oldQty);
