@@ -484,7 +484,7 @@ public class AdjustPriceDetailFragment extends Fragment implements FolderChooser
             String customer = ThemeUtil.getString(context, R.attr.customer);
             String no_colon_column = ThemeUtil.getString(context, R.attr.number);
             String name_colon_column = ThemeUtil.getString(context, R.attr.item_name);
-            headerText = ThemeUtil.getString(context, R.attr.adjust_stock_title);
+            headerText = ThemeUtil.getString(context, R.attr.adjust_price_title);
             String description = ThemeUtil.getString(context, R.attr.description);
             Typeface typeface;
 
@@ -598,7 +598,7 @@ public class AdjustPriceDetailFragment extends Fragment implements FolderChooser
 
             PrintImage printImage = new PrintImage(printBitmap);
 
-            // Any print error is only logged. The user gets no message and the paper is not cut.
+            // Any print error is logged and shown as an error toast. The paper is not cut.
             try {
 
                 if (POSUtil.isInternalPrinter(getContext())) {
@@ -614,6 +614,7 @@ public class AdjustPriceDetailFragment extends Fragment implements FolderChooser
 
             } catch (Exception e) {
                 e.printStackTrace();
+                FusionToast.toast(getContext(), FusionToast.TOAST_TYPE.ERROR);
             }
         }
     }
@@ -662,9 +663,9 @@ public class AdjustPriceDetailFragment extends Fragment implements FolderChooser
     @Override
     public void onResume() {
         super.onResume();
-        // directPrint is never cleared, so the slip prints again each time this fragment resumes,
-        // not just on first display.
+        // directPrint is cleared after the first print, so the slip prints only on first display.
         if (directPrint) {
+            directPrint = false;
             preparePrint();
         }
     }
