@@ -221,7 +221,7 @@ public class AdjustStockDetailFragment extends Fragment implements FolderChooser
         // getArguments() must not be null. A missing KEY reads as 0, which is then used as the
         // adjustment id.
         adjustmentStockId = getArguments().getLong(KEY);
-        // When true, the fragment prints on every onResume, not just the first one.
+        // When true, the fragment prints on the first onResume only.
         directPrint = getArguments().getBoolean(PRINTKEY, false);
 
         this.now = Calendar.getInstance();
@@ -709,6 +709,7 @@ public class AdjustStockDetailFragment extends Fragment implements FolderChooser
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                FusionToast.toast(getContext(), FusionToast.TOAST_TYPE.ERROR);
             }
         }
     }
@@ -757,6 +758,7 @@ public class AdjustStockDetailFragment extends Fragment implements FolderChooser
         super.onResume();
 
         if (directPrint) {
+            directPrint = false;
             preparePrint();
         }
     }
