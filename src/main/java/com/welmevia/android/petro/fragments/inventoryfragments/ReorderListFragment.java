@@ -432,7 +432,7 @@ public class ReorderListFragment extends Fragment implements Serializable {
                 String path = filepath + "/" + filename;
                 URI = Uri.parse("file://" + path);
                 Intent Email = new Intent(Intent.ACTION_SEND);
-                Email.setType("plain/text");
+                Email.setType("application/vnd.ms-excel");
                 Email.putExtra(android.content.Intent.EXTRA_STREAM, URI);
                 getActivity().startActivity(Intent.createChooser(Email, "Sending email..."));
             } catch (Throwable t) {
@@ -601,6 +601,7 @@ public class ReorderListFragment extends Fragment implements Serializable {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(context, "Printing failed, please try again", Toast.LENGTH_LONG).show();
             }
 
         }
