@@ -240,7 +240,9 @@ public class StockListViewFragment extends Fragment {
         // the filter dialog.
         categoryList = categoryManager.getAllCategories();
         filterList = new ArrayList<>();
-        filterList.add(context.getTheme().obtainStyledAttributes(new int[]{R.attr.all}).getString(0));
+        TypedArray typedArrayForAllOnResume = context.getTheme().obtainStyledAttributes(new int[]{R.attr.all});
+        filterList.add(typedArrayForAllOnResume.getString(0));
+        typedArrayForAllOnResume.recycle();
         for (Category category :categoryList){
             filterList.add(category.getName());
         }
@@ -260,6 +262,7 @@ public class StockListViewFragment extends Fragment {
 
         // isAdd is set by the add button, so after adding a stock the first page is reloaded.
         if(isAdd){
+            isAdd = false;
             new LoadProgressDialog().execute();
         }
     }
@@ -431,15 +434,15 @@ public class StockListViewFragment extends Fragment {
     }
     /**
      * Called from LoadProgressDialog.doInBackground, off the main thread. It always resets paging
-     * to the first page; in "all" mode it replaces the list, while in category mode it appends to
-     * the existing list.
+     * to the first page; in "all" mode it replaces the list with the first page of all stocks, and
+     * in category mode with the first page of that category.
      */
     public void initializingStockViewList(){
         startLimit=0;endLimit=10;
         if(isAll){
             stockItemList = stockManager.getAllActiveStocks(startLimit,endLimit);
         }else
-            stockItemList.addAll(stockManager.getStockListByCategory(startLimit,endLimit,choseCategoryId));
+            stockItemList = stockManager.getStockListByCategory(startLimit,endLimit,choseCategoryId);
     }
     /**
      * Appends the next page to the current list. In search mode nothing is fetched, but the grid
