@@ -169,6 +169,7 @@ public class PurchaseHistoryListFragment extends Fragment {
         searchView = (MaterialSearchView) getActivity().findViewById(R.id.search_view);
         TypedArray typedArray = getActivity().getTheme().obtainStyledAttributes(new int[]{R.attr.cursor});
         searchView.setCursorDrawable(typedArray.getResourceId(0, 0));
+        typedArray.recycle();
 
         purchaseListView = (ListView) mainLayout.findViewById(R.id.purchase_list_view);
         noTransactionTextView = (TextView) mainLayout.findViewById(R.id.no_transaction);
