@@ -92,22 +92,25 @@ public class AdjustStockReportFragment extends Fragment implements Serializable 
 
     class LoadProgressDialog extends AsyncTask<Void, Void, Void> {
         Spinner spinner = new Spinner(context);
+        List<AdjustmentStock> loadedList;
 
         @Override
         protected void onPreExecute() {
+            shouldLoad = false;
             spinner.show();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             // A null user lists every user's adjustments.
-            adjustStockList = stockManager.getAdjustStockListByDateRange(startDate, endDate, 0, PAGE_SIZE, null);
-            shouldLoad = adjustStockList.size() == PAGE_SIZE;
+            loadedList = stockManager.getAdjustStockListByDateRange(startDate, endDate, 0, PAGE_SIZE, null);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            adjustStockList = loadedList;
+            shouldLoad = adjustStockList.size() == PAGE_SIZE;
             noTransactionTextView.setVisibility(adjustStockList.isEmpty() ? View.VISIBLE : View.GONE);
             adjustStockAdapter = new RVSwipeAdapterForAdjustStockHistoryList(adjustStockList, "reportTypeFragment");
             adjustStockAdapter.setViewDetailClickListener(position -> {
