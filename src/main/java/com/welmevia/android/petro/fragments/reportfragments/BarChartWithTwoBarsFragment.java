@@ -29,6 +29,7 @@ import com.welmevia.android.petro.database.business.ReportManager;
 import com.welmevia.android.petro.database.business.SettingManager;
 import com.welmevia.android.petro.database.model.ExpenseIncome;
 import com.welmevia.android.petro.database.model.ReportItem;
+import com.welmevia.android.petro.util.ThemeUtil;
 import com.welmevia.android.petro.util.DateUtility;
 import com.welmevia.android.petro.util.POSUtil;
 import com.github.mikephil.charting.animation.Easing;
@@ -217,6 +218,9 @@ public class BarChartWithTwoBarsFragment extends Fragment implements Serializabl
             last12Month = Rabbit.zg2uni(last12month.getString(0));
 
         }
+        this_year.recycle();
+        last_year.recycle();
+        last12month.recycle();
 
         filterList = new ArrayList<>();
         filterList.add(thisYear);
@@ -429,13 +433,13 @@ public class BarChartWithTwoBarsFragment extends Fragment implements Serializabl
 
     @NonNull
     private BarData configBarData(List<BarEntry> yValue1, List<BarEntry> yValue2, List<String> xValue1) {
-        String name = context.getTheme().obtainStyledAttributes(new int[]{R.attr.income}).getString(0);
+        String name = ThemeUtil.getString(context, R.attr.income);
         BarDataSet set1;
         set1 = new BarDataSet(yValue1, "Income");
         set1.setValueTypeface(Typeface.createFromAsset(context.getAssets(), "Zawgyi-One.ttf"));
         set1.setColor(colorArr[0]);
 
-        name = context.getTheme().obtainStyledAttributes(new int[]{R.attr.expense}).getString(0);
+        name = ThemeUtil.getString(context, R.attr.expense);
         BarDataSet set2;
         set2 = new BarDataSet(yValue2, "Expense");
         set2.setColor(colorArr[1]);
