@@ -1,6 +1,7 @@
 package com.welmevia.android.petro.fragments.reportfragments;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
@@ -404,7 +405,9 @@ public class LineChartFragment extends Fragment implements Serializable {
         rightAxis.setEnabled(false);
         lineChart.setDescription("");
 
-        String noDataText = context.getTheme().obtainStyledAttributes(new int[]{R.attr.u_need_to_provide_data_for_chart}).getString(0);
+        TypedArray noDataArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.u_need_to_provide_data_for_chart});
+        String noDataText = noDataArray.getString(0);
+        noDataArray.recycle();
         lineChart.setNoDataTextDescription(noDataText);
 
         // enable touch gestures
