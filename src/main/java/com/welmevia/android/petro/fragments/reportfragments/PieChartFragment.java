@@ -39,9 +39,11 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.rabbitconverter.rabbit.Rabbit;
 
@@ -182,7 +184,7 @@ public class PieChartFragment extends Fragment implements Serializable {
     private void initializeVariables() {
         reportItemList = new ArrayList<>();
         reportManager = new ReportManager(context);
-        df = new DecimalFormat("#");
+        df = new DecimalFormat("#", new DecimalFormatSymbols(Locale.US));
         startDate = DateUtility.getThisMonthStartDate();
         endDate = DateUtility.getThisMonthEndDate();
         // Passed to both report queries as the row window: the first ten rows.
