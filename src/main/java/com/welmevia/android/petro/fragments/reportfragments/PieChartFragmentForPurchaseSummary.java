@@ -153,6 +153,7 @@ public class PieChartFragmentForPurchaseSummary extends Fragment implements Seri
     private Integer printSizeLimit;
     private Integer printDefaultLimit = 50;
     private List<SaleSummary> printItemList;
+    private boolean printFailed;
 
     private static final byte[] CUT_PAPER = new byte[]{0x1D, 0x56, 0x00};
     String reportTitle;
@@ -288,6 +289,7 @@ public class PieChartFragmentForPurchaseSummary extends Fragment implements Seri
         Boolean isFirstPage = false;
         Boolean showPageNumber = true;
         Integer pageNum = new Integer(0);
+        printFailed = false;
         printItemList = new ArrayList<>();
         itemReportSize = printReportItemList.size();
         // Items print in pages of printDefaultLimit (50). Example: 120 items give printSizeLimit
@@ -313,7 +315,11 @@ public class PieChartFragmentForPurchaseSummary extends Fragment implements Seri
                 } else {
                     isFirstPage = false;
                 }
+                showPageNumber = printStartLimit.intValue() != itemReportSize.intValue();
                 preparePrintForInner(isFirstPage, showPageNumber, pageNum, startStock, endStock);
+                if (printFailed) {
+                    return;
+                }
             }
 
             // The remainder chunk is printed only when the size is not an exact multiple of 50;
@@ -377,6 +383,7 @@ public class PieChartFragmentForPurchaseSummary extends Fragment implements Seri
         // check is internal printer or is connected with bluetooth
         if (!bluetoothUtil.isConnected() && !POSUtil.isInternalPrinter(context)) {
             Toast.makeText(context, "Not connected to printer", Toast.LENGTH_SHORT).show();
+            printFailed = true;
             bluetoothUtil.setBluetoothConnectionListener(new BluetoothUtil.JobListener() {
                 @Override
                 public void onPrepare() {
@@ -476,7 +483,7 @@ public class PieChartFragmentForPurchaseSummary extends Fragment implements Seri
             printcanvas.writeLine();
 
             // The grand total line is printed only by a call with showPageNumber false, that is
-            // the remainder chunk or the single-page case; numbered pages print the item range
+            // the last chunk or the single-page case; other pages print the item range
             // instead.
             if (showPageNumber) {
                 PrintCanvas.Row footerRow = printcanvas.new Row();
@@ -507,8 +514,8 @@ public class PieChartFragmentForPurchaseSummary extends Fragment implements Seri
 
             PrintImage pi = new PrintImage(mBitmap);
 
-            // A failed write is only logged. prepareListToPrint keeps looping, so later pages are
-            // still attempted.
+            // A failed write shows a message and sets printFailed, so prepareListToPrint stops
+            // sending later pages.
             try {
                 if (POSUtil.isInternalPrinter(getContext())) {
                     AidlUtil.getInstance().initPrinter();
@@ -522,6 +529,8 @@ public class PieChartFragmentForPurchaseSummary extends Fragment implements Seri
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                printFailed = true;
+                Toast.makeText(context, "Print failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -688,13 +697,11 @@ public class PieChartFragmentForPurchaseSummary extends Fragment implements Seri
                         if (traceDate == startDateTextView) {
                             customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                             startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                            // Picking a date also updates startDate or endDate right away. Any
-                            // load or export before OK is pressed already uses the picked value.
-                            startDate = customStartDate;
+                            // Picking a date only updates the custom dates; OK applies them to
+                            // startDate and endDate.
                         } else {
                             customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                             endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                            endDate = customEndDate;
                         }
                     }
                 },
