@@ -68,9 +68,11 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.io.File;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.rabbitconverter.rabbit.Rabbit;
 
@@ -266,7 +268,7 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
      * 50" style footer, and only the first gets the title header. The leftover 100–120 goes out
      * without a header and ends with the grand total. With fewer than 50 rows, a single chunk
      * carries both the header and the total. When the count is an exact multiple of 50 there is no
-     * leftover chunk, so every chunk ends with a page footer.
+     * leftover chunk, so the last full chunk ends with the grand total instead of a page footer.
      */
     private void prepareListToPrint() {
         Boolean isPrintHeader = false, isPrintFooter = true;
@@ -293,6 +295,8 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
                 } else {
                     isPrintHeader = false;
                 }
+                // The last full chunk carries the grand total when nothing is left over.
+                isPrintFooter = !printStartLimit.equals(itemReportSize);
                 preparePrintForInner(isPrintHeader, isPrintFooter, pageNumber, startStock, endStock);
             }
             // These are boxed Integers, so equals() compares values. The leftover chunk exists
@@ -491,7 +495,7 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
             canvas.drawBitmap(printCanvas.getBitmap(), 0, 0, paint);
 
             PrintImage image = new PrintImage(newBitmap);
-            // Print failures are only logged; the user gets no message.
+            // Print failures are logged and reported to the user.
             try {
 
                 if(POSUtil.isInternalPrinter(getContext())){
@@ -508,6 +512,7 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Print failed", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -657,14 +662,11 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
                     // monthOfYear is zero-based, hence +1.
                     customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                    // The picked date is written to startDate at once, before OK is pressed. OK
-                    // copies customStartDate again and reloads.
-                    startDate = customStartDate;
+                    // The picked date is applied only when OK copies customStartDate and reloads.
 
                 } else {
                     customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                    endDate = customEndDate;
 
                 }
             }
@@ -765,6 +767,7 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
             totalAmt += p.getTotal_amt();
         }
         df.setMaximumFractionDigits(1);
+        df.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
         for (SaleSummary p : salesSummaryList) {
             percent = (float) ((p.getTotal_amt() * 100) / totalAmt);
             p.setPercent(Float.parseFloat(df.format(percent)));
