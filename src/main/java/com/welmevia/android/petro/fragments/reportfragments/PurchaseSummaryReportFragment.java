@@ -55,9 +55,11 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Purchase summary report screen. It lists purchase totals per petrol type for a chosen date
@@ -105,6 +107,7 @@ public class PurchaseSummaryReportFragment extends Fragment {
     private static final byte[] CUT_PAPER = new byte[]{0x1D, 0x56, 0x00};
     private BluetoothUtil bluetoothUtil;
     private Boolean isPrint = false;
+    private boolean printFailed = false;
     private Integer widthText1;
 
     //paging state for print and export
@@ -261,6 +264,7 @@ public class PurchaseSummaryReportFragment extends Fragment {
                 .customView(R.layout.custome_range, true)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .build();
+        ta.recycle();
 
         //initialize custom range widget
         startDateTextView = (TextView) customRangeDialog.findViewById(R.id.startDate);
@@ -339,15 +343,9 @@ public class PurchaseSummaryReportFragment extends Fragment {
                     customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(customStartDate));
 
-                    //set start date for sale report
-                    startDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
-
                 } else {
                     customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(customEndDate));
-
-                    //set end date for sale report
-                    endDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
 
                 }
             }
@@ -404,6 +402,7 @@ public class PurchaseSummaryReportFragment extends Fragment {
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .adapter(rvAdapterForFilter, new LinearLayoutManager(context))
                 .build();
+        ta.recycle();
     }
 
 
@@ -503,6 +502,7 @@ public class PurchaseSummaryReportFragment extends Fragment {
         Boolean showPageInfo = true;
         Integer pageNo = 0;
         printItemList = new ArrayList<>();
+        printFailed = false;
 
         itemReportSize = printReportItemList.size();
         printSizeLimit = itemReportSize / printDefaultLimit;
@@ -522,6 +522,7 @@ public class PurchaseSummaryReportFragment extends Fragment {
                 printItemList = printReportItemList.subList(printStartLimit, printendLimit);
                 printStartLimit = printendLimit;
                 printendLimit = printendLimit + printDefaultLimit;
+                showPageInfo = printStartLimit < itemReportSize;
                 pageNo = i + 1;
                 // Only the first chunk gets the report title and date header.
                 isFirstPage = i == 0 ? true : false;
@@ -529,7 +530,7 @@ public class PurchaseSummaryReportFragment extends Fragment {
             }
 
             /// To print last sub items if List item is more than 50
-            if (printStartLimit != itemReportSize) {
+            if (!printStartLimit.equals(itemReportSize)) {
                 isFirstPage = false;
                 showPageInfo = false;
                 startStock = 0;
@@ -554,6 +555,9 @@ public class PurchaseSummaryReportFragment extends Fragment {
      * nothing is printed: a connection is started and the user must print again.
      */
     private void preparePrintForInner(Boolean isFirstPage, Boolean showPageInfo, Integer pageNo, Integer startStock, Integer endStock) {
+        if (printFailed) {
+            return;
+        }
 
         String label1 = ThemeUtil.getString(context, R.attr.petrotype);
         String label2 = ThemeUtil.getString(context, R.attr.amount);
@@ -671,6 +675,8 @@ public class PurchaseSummaryReportFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                printFailed = true;
+                Toast.makeText(context, "Printing failed", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(context, "Not connected to printer", Toast.LENGTH_SHORT).show();
@@ -717,7 +723,7 @@ public class PurchaseSummaryReportFragment extends Fragment {
      * Keeps at most three decimals. For example, 2.34567 becomes 2.346 and 4.5 stays 4.5.
      */
     private double roundDecimals(double value) {
-        DecimalFormat df = new DecimalFormat("#.###");
+        DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(value));
     }
 
@@ -815,7 +821,7 @@ public class PurchaseSummaryReportFragment extends Fragment {
 
                 URI = Uri.parse("file://" + fullPath);
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("application/vnd.ms-excel");
                 emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, URI);
                 getActivity().startActivity(Intent.createChooser(emailIntent, "Sending email..."));
 
