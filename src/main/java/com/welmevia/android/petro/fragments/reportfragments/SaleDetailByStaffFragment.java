@@ -337,6 +337,7 @@ public class SaleDetailByStaffFragment extends Fragment {
     }
 
     private void scrollListener() {
+        saleDetailByStaffRecyclerView.clearOnScrollListeners();
         saleDetailByStaffRecyclerView.addOnScrollListener(
                 new RecyclerViewScrollListener() {
                     @Override
@@ -527,24 +528,17 @@ public class SaleDetailByStaffFragment extends Fragment {
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
                 // One picker serves both fields, and traceDate is compared by reference to tell
-                // which one opened it. startDate and endDate are updated here too, so the next
-                // reload uses the picked day even if the range dialog is later cancelled.
+                // which one opened it. startDate and endDate change only when OK is pressed.
                 if (traceDate == startDateTextView) {
                     customStartDate = DateUtility.makeDate(
                             Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
 
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(customStartDate));
-
-                    startDate = DateUtility.makeDate(Integer.toString(year),
-                            Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                 } else {
                     customEndDate = DateUtility.makeDate(
                             Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
 
                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(customEndDate));
-
-                    endDate = DateUtility.makeDate(Integer.toString(year),
-                            Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                 }
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -677,7 +671,7 @@ public class SaleDetailByStaffFragment extends Fragment {
         // Full pages hold 50 rows each. With 120 rows, printSizeLimit is 2: rows 1-50 and 51-100
         // print as pages with a page footer, then rows 101-120 print as a remainder with the grand
         // total. With 30 rows the else branch prints them as one chunk with title and total. With
-        // exactly 100 rows there is no remainder, so no chunk carries the total line.
+        // exactly 100 rows there is no remainder, so the last page carries the total line.
         printSizeLimit = itemReportSize / printDefaultLimit;
         printStartLimit = 0;
         printendLimit = printDefaultLimit;
@@ -689,6 +683,7 @@ public class SaleDetailByStaffFragment extends Fragment {
                 printItemList = printReportItemList.subList(printStartLimit, printendLimit);
                 printStartLimit = printendLimit;
                 printendLimit = printendLimit + printDefaultLimit;
+                isEnd = !printStartLimit.equals(itemReportSize);
                 pageNo = i + 1;
                 if (i == 0)
                     isFirst = true;
@@ -794,21 +789,24 @@ public class SaleDetailByStaffFragment extends Fragment {
                 // Each sale prints as two rows that mirror the two header rows. The first is car
                 // no, petro type and quantity; the second is date, amount and staff.
                 item.addColumn(printCanvas.new Column(25, s.getCarNo(), PrintCanvas.ALIGN.LEFT));
-                // Row dates and today are compared as integers in makeDate form, and currentDate -
-                // 1 counts as yesterday. parseInt throws NumberFormatException on a non-numeric
-                // date, and nothing in this loop catches it.
+                // Row dates and today are compared as integers in makeDate form, and the day
+                // before today counts as yesterday. parseInt throws NumberFormatException on a
+                // non-numeric date, and nothing in this loop catches it.
                 int getDate = Integer.parseInt(s.getDate());
                 // today is taken from the Calendar captured in onCreateView, not the time of
                 // printing. The static currentDate keeps the last value computed across all
                 // instances.
                 currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(now.get(Calendar.YEAR)), Integer.toString(now.get(Calendar.MONTH) + 1), Integer.toString(now.get(Calendar.DAY_OF_MONTH))));
+                Calendar yesterdayCal = (Calendar) now.clone();
+                yesterdayCal.add(Calendar.DAY_OF_MONTH, -1);
+                int yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(yesterdayCal.get(Calendar.YEAR)), Integer.toString(yesterdayCal.get(Calendar.MONTH) + 1), Integer.toString(yesterdayCal.get(Calendar.DAY_OF_MONTH))));
                 String displayDate;
                 if (getDate == currentDate) {
                     String today = ThemeUtil.getString(context, R.attr.today);
-                    displayDate = today;
-                } else if (getDate == currentDate - 1) {
+                    displayDate = myan == "Zawgyi" ? today : Rabbit.zg2uni(today);
+                } else if (getDate == yesterdayDate) {
                     String yesterday = ThemeUtil.getString(context, R.attr.yesterday);
-                    displayDate = yesterday;
+                    displayDate = myan == "Zawgyi" ? yesterday : Rabbit.zg2uni(yesterday);
                 } else {
                     displayDate = (String.valueOf(DateUtility.makeDateFormatWithSlash(s.getYear(), s.getMonth(), s.getDay())));
                 }
@@ -859,13 +857,14 @@ public class SaleDetailByStaffFragment extends Fragment {
                     AidlUtil.getInstance().printBitmap(printCanvas.getBitmap());
                 } else {
                     // Image bytes are followed by CUT_PAPER on every chunk, then flushed.
-                    // Exceptions are only logged, so a failed write gives the user no message.
+                    // Exceptions are logged and the user is shown a message.
                     bluetoothUtil.getOutputStream().write(printImage.getPrintImageData());
                     bluetoothUtil.getOutputStream().write(CUT_PAPER);
                     bluetoothUtil.getOutputStream().flush();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Printing failed", Toast.LENGTH_SHORT).show();
             }
 
         } else {
