@@ -59,9 +59,11 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.rabbitconverter.rabbit.Rabbit;
 
@@ -286,6 +288,7 @@ public class SaleDetailByTypeFragment extends Fragment {
      */
     private void scrollListener() {
 
+        saleDetailByTypeRecyclerView.clearOnScrollListeners();
         saleDetailByTypeRecyclerView.addOnScrollListener(new RecyclerViewScrollListener() {
 
             @Override
@@ -322,9 +325,11 @@ public class SaleDetailByTypeFragment extends Fragment {
             public void run() {
                 // The current row count is the start argument, so the query continues after the
                 // rows already in the list.
-                saleDetailList.addAll(loadMore(saleDetailList.size(), 9));
+                int oldSize = saleDetailList.size();
+                List<SaleSummary> moreItems = loadMore(oldSize, 9);
+                saleDetailList.addAll(moreItems);
                 rvAdapterForSaleDetailByType.setShowLoader(false);
-                rvAdapterForSaleDetailByType.notifyItemRangeChanged(saleDetailList.size() - 1, 10);
+                rvAdapterForSaleDetailByType.notifyItemRangeInserted(oldSize, moreItems.size());
             }
         }, 500);
     }
@@ -399,6 +404,7 @@ public class SaleDetailByTypeFragment extends Fragment {
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .adapter(rvAdapterForFilter, new LinearLayoutManager(context))
                 .build();
+        title.recycle();
 
     }
 
@@ -415,6 +421,7 @@ public class SaleDetailByTypeFragment extends Fragment {
                 .customView(R.layout.custome_range, true)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .build();
+        title.recycle();
 
         startDateTextView = (TextView) customRangeDialog.findViewById(R.id.startDate);
         endDateTextView = (TextView) customRangeDialog.findViewById(R.id.endDate);
@@ -487,15 +494,11 @@ public class SaleDetailByTypeFragment extends Fragment {
                     customStartDate = DateUtility.makeDate(Integer.toString(year),
                             Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(customStartDate));
-                    startDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1),
-                            Integer.toString(dayOfMonth));
                 } else {
                     customEndDate = DateUtility.makeDate(Integer.toString(year),
                             Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
 
                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(customEndDate));
-                    endDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1),
-                            Integer.toString(dayOfMonth));
                 }
             }
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH),
@@ -662,14 +665,14 @@ public class SaleDetailByTypeFragment extends Fragment {
 
                 // isFirst starts out false, so only i == 0 passes true. The report title and date
                 // range are printed on the first page only.
-                preparePrintForInner(i == 0 ? !isFirst : isFirst, isLast,
+                preparePrintForInner(i == 0 ? !isFirst : isFirst, isLast && !printStartLimit.equals(itemReportSize),
                         pageSize, startStock,
                         endStock);
 
             }
             // A partial remainder gets its own page with the total footer. When the row count is
             // an exact multiple of 50, this page is not printed.
-            if (printStartLimit != itemReportSize) {
+            if (!printStartLimit.equals(itemReportSize)) {
                 startStock = 0;
                 endStock = 0;
                 isFirst = false;
@@ -831,16 +834,20 @@ public class SaleDetailByTypeFragment extends Fragment {
                 row2.addColumn(canvas.new Column(25, s.getCarNo(), PrintCanvas.ALIGN.LEFT));
 
                 // Row dates and today are compared as integers in makeDate form. An exact match is
-                // labelled "today" and one less is labelled "yesterday".
+                // labelled "today" and the previous calendar day is labelled "yesterday".
                 int date = Integer.parseInt(s.getDate());
                 currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(now.get(Calendar.YEAR)),
                         Integer.toString(now.get(Calendar.MONTH) + 1), Integer.toString(now.get(Calendar.DATE))));
+                Calendar yesterday = (Calendar) now.clone();
+                yesterday.add(Calendar.DATE, -1);
+                int yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(yesterday.get(Calendar.YEAR)),
+                        Integer.toString(yesterday.get(Calendar.MONTH) + 1), Integer.toString(yesterday.get(Calendar.DATE))));
 
                 String todayTitle = "";
 
                 if (date == currentDate) {
                     todayTitle = ThemeUtil.getString(context, R.attr.today);
-                } else if (date == currentDate - 1) {
+                } else if (date == yesterdayDate) {
                     todayTitle = ThemeUtil.getString(context, R.attr.yesterday);
                 } else {
                     todayTitle = String.valueOf(DateUtility.makeDateFormatWithSlash(s.getYear(),
@@ -920,7 +927,7 @@ public class SaleDetailByTypeFragment extends Fragment {
      * to 2.346, and 4.0 becomes 4.0.
      */
     private double roundDecimals(double value) {
-        final DecimalFormat df = new DecimalFormat("#.###");
+        final DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(value));
     }
 
