@@ -55,9 +55,11 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import static java.util.Calendar.DAY_OF_MONTH;
 import static java.util.Calendar.MONTH;
@@ -123,6 +125,7 @@ public class SaleSummaryReportFragment extends Fragment {
     String reportTitle;
     private Integer widthText1;
     private BluetoothUtil bluetoothUtil;
+    private boolean printFailed;
 
     public SaleSummaryReportFragment() {
     }
@@ -259,6 +262,7 @@ public class SaleSummaryReportFragment extends Fragment {
                 .customView(R.layout.custome_range, true)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .build();
+        arr.recycle();
 
         startDateTextView = (TextView) customRangeDialog.findViewById(R.id.startDate);
         endDateTextView = (TextView) customRangeDialog.findViewById(R.id.endDate);
@@ -330,17 +334,14 @@ public class SaleSummaryReportFragment extends Fragment {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
-                // Besides the custom fields, startDate or endDate is set right away. A picked date
-                // changes the range used by print, export and email even if the range dialog is
-                // cancelled, while the shown list and total stay as they were until OK.
+                // Only the custom fields are set here. The active range, shown list and total
+                // change when OK is pressed.
                 if (traceDate == startDateTextView) {
                     customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(customStartDate));
-                    startDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                 } else {
                     customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(customEndDate));
-                    endDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                 }
 
             }
@@ -395,6 +396,7 @@ public class SaleSummaryReportFragment extends Fragment {
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .adapter(rvAdapterForFilter, new LinearLayoutManager(context))
                 .build();
+        arr.recycle();
     }
 
     private void configCustomDatePickerDialog() {
@@ -496,6 +498,7 @@ public class SaleSummaryReportFragment extends Fragment {
 
         Boolean isFooter = true;
         Integer printlabelcount = 0;
+        printFailed = false;
         printItemList = new ArrayList<>();
         itemReportSize = printReportItemList.size();
 
@@ -518,6 +521,7 @@ public class SaleSummaryReportFragment extends Fragment {
                 // page prints "51 - 100" for indices 50 to 99.
                 startStock = printStartLimit + 1;
                 endStock = printendLimit;
+                isFooter = !printendLimit.equals(itemReportSize);
 
                 // subList returns a view backed by printReportItemList, so that list must not be
                 // structurally changed while a page is being printed.
@@ -558,6 +562,9 @@ public class SaleSummaryReportFragment extends Fragment {
     }
 
     private void preparePrintForInner(Boolean isPrint, Boolean isFooter, Integer printlabelcount, Integer startStock, Integer endStock) {
+        if (printFailed) {
+            return;
+        }
         String petroType = ThemeUtil.getString(context, R.attr.petrotype);
         String amount = ThemeUtil.getString(context, R.attr.amount);
         String liter = ThemeUtil.getString(context, R.attr.liters);
@@ -722,9 +729,11 @@ public class SaleSummaryReportFragment extends Fragment {
                     bluetoothUtil.getOutputStream().flush();
                 }
             } catch (Exception ex) {
-                // Print errors are only logged and the user sees no message. Each page is a
-                // separate call, so the remaining pages are still attempted.
+                // Print errors are logged and shown to the user. The remaining pages of this
+                // print job are skipped.
                 ex.printStackTrace();
+                printFailed = true;
+                Toast.makeText(context, "Printing failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -734,7 +743,7 @@ public class SaleSummaryReportFragment extends Fragment {
      * example, 2.34567 becomes 2.346 and 4.500 becomes 4.5.
      */
     private double roundDecimals(double d) {
-        DecimalFormat df = new DecimalFormat("#.###");
+        DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(d));
     }
 
