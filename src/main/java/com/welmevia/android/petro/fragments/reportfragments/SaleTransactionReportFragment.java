@@ -60,9 +60,11 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.rabbitconverter.rabbit.Rabbit;
 
@@ -335,9 +337,10 @@ public class SaleTransactionReportFragment extends Fragment {
             public void run() {
                 // Requests nine rows starting at the current size. loadMore passes start and end
                 // straight to getAllSaleDetailByPump as its limits.
+                int insertStart = saleDetailList.size();
                 saleDetailList.addAll(loadMore(saleDetailList.size(), 9));
                 rvAdapterForSaleDetailByPump.setShowLoader(false);
-                rvAdapterForSaleDetailByPump.notifyItemRangeChanged(saleDetailList.size() - 1, 10);
+                rvAdapterForSaleDetailByPump.notifyItemRangeInserted(insertStart, saleDetailList.size() - insertStart);
             }
         }, 500);
     }
@@ -387,6 +390,7 @@ public class SaleTransactionReportFragment extends Fragment {
         filterDialog = new MaterialDialog.Builder(context).title(filter.getString(0)).
                 typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .adapter(rvAdapterForFilter, new LinearLayoutManager(context)).build();
+        filter.recycle();
     }
 
     private void buildingCustomRangeDialog() {
@@ -396,6 +400,7 @@ public class SaleTransactionReportFragment extends Fragment {
                 .customView(R.layout.custome_range, true)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .build();
+        date_range.recycle();
         startDateTextView = (TextView) customRangeDialog.findViewById(R.id.startDate);
         endDateTextView = (TextView) customRangeDialog.findViewById(R.id.endDate);
 
@@ -455,21 +460,17 @@ public class SaleTransactionReportFragment extends Fragment {
         startDatePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                                                                  @Override
                                                                  public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-                                                                     // The picked date is written both to the custom
-                                                                     // range and to startDate/endDate. No reload happens
-                                                                     // until OK.
+                                                                     // The picked date is written to the custom range
+                                                                     // only. startDate/endDate and the reload follow
+                                                                     // on OK.
                                                                      if (traceDate == startDateTextView) {
                                                                          customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString
                                                                                  ((monthOfYear + 1)), Integer.toString(dayOfMonth));
                                                                          startDateTextView.setText(DateUtility.makeDateFormatWithSlash(customStartDate));
-                                                                         startDate = DateUtility.makeDate(Integer.toString(year), Integer.toString
-                                                                                 ((monthOfYear + 1)), Integer.toString(dayOfMonth));
                                                                      } else {
                                                                          customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString
                                                                                  ((monthOfYear + 1)), Integer.toString(dayOfMonth));
                                                                          endDateTextView.setText(DateUtility.makeDateFormatWithSlash(customEndDate));
-                                                                         endDate = DateUtility.makeDate(Integer.toString(year), Integer.toString
-                                                                                 ((monthOfYear + 1)), Integer.toString(dayOfMonth));
                                                                      }
                                                                  }
 
@@ -687,7 +688,7 @@ public class SaleTransactionReportFragment extends Fragment {
                 printItemList = printReportItemList.subList(printStartLimit, printendLimit);
                 printStartLimit = printendLimit;
                 printendLimit = printendLimit + printDefaultLimit;
-                preparePrintForInner((i == 0) ? true : false, true, (i + 1), startStock, endStock);
+                preparePrintForInner((i == 0) ? true : false, !printStartLimit.equals(itemReportSize), (i + 1), startStock, endStock);
 
             }
             // Leftover rows after the full pages go out without a page footer. They get the total
@@ -797,15 +798,25 @@ public class SaleTransactionReportFragment extends Fragment {
                 row1.addColumn(printer.new Column(25, item.getCarNo(), PrintCanvas.ALIGN.LEFT));
 
                 // Transaction and current dates are compared as integers built by makeDate.
-                // "Yesterday" is matched as currentDate minus one.
+                // "Yesterday" is matched against the calendar day before today.
                 int tranDate = Integer.parseInt(item.getDate());
                 currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(now.get(Calendar.YEAR)),
                         Integer.toString(now.get(Calendar.MONTH) + 1), Integer.toString(now.get(Calendar.DAY_OF_MONTH))));
+                Calendar yesterday = (Calendar) now.clone();
+                yesterday.add(Calendar.DAY_OF_MONTH, -1);
+                int yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(yesterday.get(Calendar.YEAR)),
+                        Integer.toString(yesterday.get(Calendar.MONTH) + 1), Integer.toString(yesterday.get(Calendar.DAY_OF_MONTH))));
 
                 // Today and yesterday are shown as theme words. Other dates print as
                 // year/month/day from the item's own fields.
-                String tranDateTxt = (tranDate == currentDate) ? ThemeUtil.getString(context, R.attr.today) : (tranDate == (currentDate - 1))
-                        ? ThemeUtil.getString(context, R.attr.yesterday) : String.valueOf(DateUtility.makeDateFormatWithSlash(item.getYear(), item.getMonth(), item.getDay()));
+                String todayTxt = ThemeUtil.getString(context, R.attr.today);
+                String yesterdayTxt = ThemeUtil.getString(context, R.attr.yesterday);
+                if (myan != "Zawgyi") {
+                    todayTxt = Rabbit.zg2uni(todayTxt);
+                    yesterdayTxt = Rabbit.zg2uni(yesterdayTxt);
+                }
+                String tranDateTxt = (tranDate == currentDate) ? todayTxt : (tranDate == yesterdayDate)
+                        ? yesterdayTxt : String.valueOf(DateUtility.makeDateFormatWithSlash(item.getYear(), item.getMonth(), item.getDay()));
 
                 row1.addColumn(printer.new Column(40, tranDateTxt, PrintCanvas.ALIGN.RIGHT));
                 String litersTxt = String.valueOf(roundDecimals(item.getLiteters()));
@@ -867,6 +878,7 @@ public class SaleTransactionReportFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Printing failed", Toast.LENGTH_SHORT).show();
             }
         } else {
             // This call prints nothing. It only starts a connection and reports the outcome, so
@@ -914,7 +926,7 @@ public class SaleTransactionReportFragment extends Fragment {
      * 12.346, 2.0 prints as 2.0 after the round trip.
      */
     private double roundDecimals(double v) {
-        return Double.valueOf(new DecimalFormat("#.###").format(v));
+        return Double.valueOf(new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(v));
     }
 
     @Override
