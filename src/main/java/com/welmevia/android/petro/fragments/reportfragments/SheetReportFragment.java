@@ -61,7 +61,9 @@ public abstract class SheetReportFragment extends Fragment {
             }
         } else if (item.getItemId() == R.id.action_send_email && !POSUtil.isMainIntentActivity(context)) {
             // The default mail mode hands the sheet, written to the storage root, to a mail app.
-            new ExportTask(true).execute(Environment.getExternalStorageDirectory().getPath());
+            if (new GrantPermission(this).requestPermissions()) {
+                new ExportTask(true).execute(Environment.getExternalStorageDirectory().getPath());
+            }
         } else if (item.getItemId() == R.id.action_send_email) {
             Bundle bundle = emailExtras();
             SendEmailFragment emailFragment = new SendEmailFragment();
