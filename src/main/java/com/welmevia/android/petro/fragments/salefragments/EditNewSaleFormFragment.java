@@ -256,8 +256,8 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
 
         pumpNozzleStrList = new ArrayList<>();
 
-         // These stay open for the fragment's life, because the unit label is rebuilt from them on
-         // every toggle.
+         // These stay open until the view is destroyed, because the unit label is rebuilt from them
+         // on every toggle.
          literStr = context.getTheme().obtainStyledAttributes(new int[]{R.attr.literTxt});
          gallonStr = context.getTheme().obtainStyledAttributes(new int[]{R.attr.gallonTxt});
 
@@ -355,6 +355,7 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .adapter(rvAdapterForFilterBySeller, new LinearLayoutManager(context))
                 .build();
+        array.recycle();
     }
 
     private String saleStaff;
@@ -370,6 +371,7 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .adapter(rvAdapterForFilter, new LinearLayoutManager(context))
                 .build();
+        array.recycle();
     }
 
     /**
@@ -489,7 +491,7 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
             // Infinity or NaN rather than throwing.
             Double perLiter = subTotal / unitPrice;
             Log.d("litere", "" + perLiter);
-            litersTextView.setText(dec.format(petroType.equalsIgnoreCase("gallon") ? POSUtil.convertLiterToGal(perLiter) : perLiter));
+            litersTextView.setText(unitPrice == 0 ? "" : dec.format(petroType.equalsIgnoreCase("gallon") ? POSUtil.convertLiterToGal(perLiter) : perLiter));
         }
 
         Double tax;
@@ -655,8 +657,12 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
                 // it.
                 if (!isItemChanged) {
                     if (totalAmountEdt.getText().toString().trim().length() > 0) {
-                        subTotal = Double.parseDouble(totalAmountEdt.getText().toString());
-                        updateViewData();
+                        try {
+                            subTotal = Double.parseDouble(totalAmountEdt.getText().toString());
+                            updateViewData();
+                        } catch (NumberFormatException e) {
+                            // incomplete number such as "." is not recomputed yet
+                        }
                     } else {
                         isItemChanged = false;
                     }
@@ -675,6 +681,7 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
                     isDisTextViewClicked = true;
                     TypedArray array = context.getTheme().obtainStyledAttributes(new int[]{R.attr.discount});
                     String title = array.getString(0);
+                    array.recycle();
                     discountDialogFragment = DiscountDialogFragment.newInstance(title);
                     // Sets this fragment as the dialog's target with request code 1.
                     discountDialogFragment.setTargetFragment(EditNewSaleFormFragment.this, 1);
@@ -718,7 +725,7 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
                     long saleID = 0;
                     addSaleItem(stockItem);
 
-                    String remark = context.getTheme().obtainStyledAttributes(new int[]{R.attr.no_remark}).getString(0);
+                    String remark = ThemeUtil.getString(context, R.attr.no_remark);
                     if (discount.getIsPercent() == 1)
                         discountPercent = discount.getAmount() + "%";
                     else
@@ -740,7 +747,8 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
                     } else {
                         salesHeaderView.setDisInPercent(saleHeaderView.getDiscount());
                         salesHeaderView.setDiscountAmt(voucherDiscount);
-                        if(saleHeaderView.getDiscountID().equals("")){
+                        salesHeaderView.setDiscountID(saleHeaderView.getDiscountID());
+                        if(Long.valueOf(0).equals(saleHeaderView.getDiscountID())){
                             salesHeaderView.setDiscountID(null);
                         }
 
@@ -865,6 +873,12 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
         super.onDestroyView();
         // Releases the ButterKnife view bindings with the view.
         unbinder.unbind();
+        if (literStr != null) {
+            literStr.recycle();
+            gallonStr.recycle();
+            literStr = null;
+            gallonStr = null;
+        }
     }
 
     /**
@@ -885,7 +899,7 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
         }
         carNoTxt = carNoTextView.getText().toString();
         pumpNozzleName = pumpNoTextView.getText().toString();
-        String remark = context.getTheme().obtainStyledAttributes(new int[]{R.attr.no_remark}).getString(0);
+        String remark = ThemeUtil.getString(context, R.attr.no_remark);
 
 
         Boolean result =
@@ -969,7 +983,7 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
         if (balance < 0) {
             balance = 0.0;
         }
-        String remark = context.getTheme().obtainStyledAttributes(new int[]{R.attr.no_remark}).getString(0);
+        String remark = ThemeUtil.getString(context, R.attr.no_remark);
 
         String s = salesManager.addNewSales(carNoTxt,
                 "",
