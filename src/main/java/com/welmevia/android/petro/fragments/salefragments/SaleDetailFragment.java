@@ -615,9 +615,9 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
         fileOverrideMaterialDialog.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the folder is passed here. The typed name is already stored in fileName,
+                // The folder and the typed name are passed here. The name is stored in fileName,
                 // which the save button set before this dialog opened.
-                new SavePDFProgress().execute(path);
+                new SavePDFProgress().execute(path, fileName);
 
                 fileNameMaterialDialog.dismiss();
             }
@@ -1272,6 +1272,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
     }
 
     private void createPdf_A4C() {
+        FileOutputStream stream = null;
         try {
             getFile();
             // The output name is fixed, so each call overwrites the previous invoice.
@@ -1279,7 +1280,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
             // truncates it.
             File pdfFile = new File(SaleDetailFragment.file.getAbsolutePath(), "PrintInvoicePDF.pdf");
             pdfFile.createNewFile();
-            FileOutputStream stream = new FileOutputStream(pdfFile);
+            stream = new FileOutputStream(pdfFile);
             Document document = new Document();
             PdfWriter writer = PdfWriter.getInstance(document, stream);
             writer.setLinearPageMode();
@@ -1653,6 +1654,14 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
             Log.e("PDF--->", "exception", e);
         } catch (DocumentException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1804,7 +1813,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
                         quntity.setBorder(Rectangle.BOTTOM);
                         quntity.setBorderColorBottom(BaseColor.BLACK);
                         table.addCell(quntity);
-                        PdfPCell price = new PdfPCell(new Phrase(String.valueOf(item.getPrice()), font_helvetica));
+                        PdfPCell price = new PdfPCell(new Phrase(POSUtil.NumberFormat(item.getPrice()), font_helvetica));
                         price.setUseVariableBorders(true);
                         price.setHorizontalAlignment(Element.ALIGN_RIGHT);
                         price.setPaddingTop(5f);
@@ -1812,7 +1821,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
                         price.setBorder(Rectangle.BOTTOM);
                         price.setBorderColorBottom(BaseColor.BLACK);
                         table.addCell(price);
-                        PdfPCell total = new PdfPCell(new Phrase(String.valueOf(item.getTotalPrice()), font_helvetica));
+                        PdfPCell total = new PdfPCell(new Phrase(POSUtil.NumberFormat(item.getTotalPrice()), font_helvetica));
                         total.setUseVariableBorders(true);
                         total.setHorizontalAlignment(Element.ALIGN_RIGHT);
                         total.setPaddingTop(5f);
@@ -1857,7 +1866,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
                     quntity.setBorder(Rectangle.BOTTOM);
                     quntity.setBorderColorBottom(BaseColor.BLACK);
                     table.addCell(quntity);
-                    PdfPCell price = new PdfPCell(new Phrase(String.valueOf(item.getPrice()), font_helvetica));
+                    PdfPCell price = new PdfPCell(new Phrase(POSUtil.NumberFormat(item.getPrice()), font_helvetica));
                     price.setUseVariableBorders(true);
                     price.setHorizontalAlignment(Element.ALIGN_RIGHT);
                     price.setPaddingTop(5f);
@@ -1865,7 +1874,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
                     price.setBorder(Rectangle.BOTTOM);
                     price.setBorderColorBottom(BaseColor.BLACK);
                     table.addCell(price);
-                    PdfPCell total = new PdfPCell(new Phrase(String.valueOf(item.getTotalPrice()), font_helvetica));
+                    PdfPCell total = new PdfPCell(new Phrase(POSUtil.NumberFormat(item.getTotalPrice()), font_helvetica));
                     total.setUseVariableBorders(true);
                     total.setHorizontalAlignment(Element.ALIGN_RIGHT);
                     total.setPaddingTop(5f);
@@ -2760,7 +2769,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
 
             document.open();
 
-            Font footer_font = new Font(Font.FontFamily.HELVETICA, Font.BOLD);
+            Font footer_font = new Font(Font.FontFamily.HELVETICA, 10f, Font.BOLD);
             footer_font.setSize(10f);
             Font f6 = new Font(Font.FontFamily.HELVETICA, Font.NORMAL);
             f6.setSize(8f);
@@ -3698,7 +3707,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
             canvas.drawBitmap(printCanvas.getBitmap(), 0, 0, paint);
             PrintImage printImage = new PrintImage(bmOverlay);
 
-            // Any failure in either printer path is only logged; the user sees no message.
+            // Any failure in either printer path is logged and shown as an error toast.
             try {
                 if (POSUtil.isInternalPrinter(getContext())) {
                     AidlUtil.getInstance().initPrinter();
@@ -3711,6 +3720,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                FusionToast.toast(getContext(), FusionToast.TOAST_TYPE.ERROR);
             }
         }
     }
@@ -3756,7 +3766,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
 
     /**
      * Writes the sale as a PDF off the UI thread. params[0] goes to the PrintInvoice constructor
-     * and params[1] to createPDF. It always returns null, and write errors are only logged.
+     * and params[1] to createPDF. It returns null on success, or the error text when the write fails.
      */
     class SavePDFProgress extends AsyncTask<String, String, String> {
         @Override
@@ -3777,8 +3787,10 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
                 printInvoice.createPDF(params[1], salesHeader, salesAndPurchaseItemList, businessSetting);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                return ex.toString();
             } catch (DocumentException ex) {
                 ex.printStackTrace();
+                return ex.toString();
             }
             return null;
         }
@@ -3800,13 +3812,13 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
 
         @Override
         protected void onPostExecute(String s) {
-            // The success toast appears only while the HUD is still up. The override dialog is
+            // The result toast appears only while the HUD is still up. The override dialog is
             // dismissed in every case, so it must exist by the time a save finishes.
             if (saveHud.isShowing()) {
                 saveHud.dismiss();
                 TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.save_successfully});
                 String saveText = a.getString(0);
-                FusionToast.toast(getContext(), FusionToast.TOAST_TYPE.SUCCESS);
+                FusionToast.toast(getContext(), s == null ? FusionToast.TOAST_TYPE.SUCCESS : FusionToast.TOAST_TYPE.ERROR);
             }
             fileOverrideMaterialDialog.dismiss();
         }
@@ -3815,9 +3827,9 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
     @Override
     public void onResume() {
         super.onResume();
-        // With directPrint set, printing starts again every time the fragment resumes, not only
-        // the first time.
+        // With directPrint set, printing starts on the first resume only.
         if (directPrint) {
+            directPrint = false;
             preparePrint();
         }
     }
@@ -3857,6 +3869,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
         // result from a cancelled request, does nothing.
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                initializePDFSetting();
                 goToNextFragment();
             }
         }
