@@ -182,6 +182,7 @@ public class SaleHistoryListFragment extends Fragment {
         searchView.setVisibility(View.VISIBLE);
         TypedArray typedArray = getActivity().getTheme().obtainStyledAttributes(new int[]{R.attr.cursor});
         searchView.setCursorDrawable(typedArray.getResourceId(0, 0));
+        typedArray.recycle();
 
         saleListView = (ListView) mainLayout.findViewById(R.id.sale_list_view);
         noTransactionTextView = (TextView) mainLayout.findViewById(R.id.no_transaction);
