@@ -53,8 +53,9 @@ public class EmailSettingTabFragment extends Fragment implements Serializable{
 
         context = getContext();
         // The title is read from a theme attribute, so its text follows the active theme.
-        TypedArray arr = context.getTheme().obtainStyledAttributes(new int[]{R.attr.payment_history});
+        TypedArray arr = context.getTheme().obtainStyledAttributes(new int[]{R.attr.email_setting_text});
         String title_name = arr.getString(0);
+        arr.recycle();
         ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(title_name);
         tabLayout = (TabLayout) mainLayoutView.findViewById(R.id.tab);
 
@@ -80,8 +81,10 @@ public class EmailSettingTabFragment extends Fragment implements Serializable{
 
         TypedArray arr = context.getTheme().obtainStyledAttributes(new int[]{R.attr.recipient_list});
         String title_outstanding = arr.getString(0);
+        arr.recycle();
         arr = context.getTheme().obtainStyledAttributes(new int[]{R.attr.email_setting_text});
         String title_overdue = arr.getString(0);
+        arr.recycle();
 
         tabLayout.addTab(tabLayout.newTab().setCustomView(TabUtil.renderTabView(mainLayoutView.getContext(), title_outstanding)));
         tabLayout.addTab(tabLayout.newTab().setCustomView(TabUtil.renderTabView(mainLayoutView.getContext(), title_overdue)));
