@@ -76,6 +76,7 @@ public class PreviewPdfFragment extends Fragment {
 
         TypedArray a2 = context.getTheme().obtainStyledAttributes(new int[]{R.attr.preview});
         String header = a2.getString(0);
+        a2.recycle();
         ActionBar previewBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         previewBar.setTitle(header);
 
@@ -91,17 +92,32 @@ public class PreviewPdfFragment extends Fragment {
             // block and leaves the image empty.
             String pnthref = Environment.getExternalStorageDirectory() + "/" + pdfName;
             File outputFileName = new File(pnthref);
-            PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(outputFileName, ParcelFileDescriptor.MODE_READ_ONLY));
+            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(outputFileName, ParcelFileDescriptor.MODE_READ_ONLY);
+            PdfRenderer renderer = null;
+            try {
+                renderer = new PdfRenderer(descriptor);
 
-            Matrix m = pdfPreviewImg.getImageMatrix();
-            Rect rect = new Rect(0, 0, 720, 1024);
+                Matrix m = pdfPreviewImg.getImageMatrix();
+                Rect rect = new Rect(0, 0, 720, 1024);
 
-            // With no clip and no transform, the page is scaled to fill the whole 720 x 1024
-            // bitmap.
-            renderer.openPage(currentPage).render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            pdfPreviewImg.setImageMatrix(m);
-            pdfPreviewImg.setImageBitmap(bitmap);
-            pdfPreviewImg.invalidate();
+                // With no clip and no transform, the page is scaled to fill the whole 720 x 1024
+                // bitmap.
+                PdfRenderer.Page page = renderer.openPage(currentPage);
+                try {
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                } finally {
+                    page.close();
+                }
+                pdfPreviewImg.setImageMatrix(m);
+                pdfPreviewImg.setImageBitmap(bitmap);
+                pdfPreviewImg.invalidate();
+            } finally {
+                if (renderer != null) {
+                    renderer.close();
+                } else {
+                    descriptor.close();
+                }
+            }
         } catch (Exception ex) {
             Log.v(TAG, ex.getMessage());
         }
