@@ -100,6 +100,7 @@ public class PrintVoucherSettingFragment extends Fragment{
 
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.print_voucher_setting});
         String header = a.getString(0);
+        a.recycle();
 
         ActionBar voucherBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         voucherBar.setTitle(header);
@@ -303,6 +304,7 @@ public class PrintVoucherSettingFragment extends Fragment{
 
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.preview});
         String title = a.getString(0);
+        a.recycle();
 
         previewDialog =new MaterialDialog.Builder(context)
                 .customView(R.layout.print_voucher_preview,true)
