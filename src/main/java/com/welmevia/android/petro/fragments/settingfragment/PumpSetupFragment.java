@@ -74,6 +74,7 @@ public class PumpSetupFragment extends Fragment {
 
         TypedArray title = context.getTheme().obtainStyledAttributes(new int[]{R.attr.pump_setting});
         String settingTitle = title.getString(0);
+        title.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(settingTitle);
 
 
@@ -203,6 +204,7 @@ public class PumpSetupFragment extends Fragment {
                 // index.
                 pumpNozzleManager.deletePump(deletePosition);
                 rvSwipeAdapterForPumpNozzleList.deletePos(deletePos);
+                refreshPumpList();
 
                 deleteAlertDialog.dismiss();
                 FusionToast.toast(getContext(), FusionToast.TOAST_TYPE.SUCCESS);
@@ -231,14 +233,21 @@ public class PumpSetupFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        addPumpItem.recycle();
+        editPumpTitle.recycle();
+    }
+
     private void clearErrorAddDialog() {
 
     }
 
     public void refreshPumpList() {
         // Replaces pumpNozzleList, and the edit and delete listeners then index into this new
-        // list. The arguments differ from configUI's (0, 100).
-        pumpNozzleList = pumpNozzleManager.getAllPumpList(0, 10);
+        // list. The arguments match configUI's (0, 100).
+        pumpNozzleList = pumpNozzleManager.getAllPumpList(0, 100);
         rvSwipeAdapterForPumpNozzleList.setPumpNozzleList(pumpNozzleList);
         rvSwipeAdapterForPumpNozzleList.notifyDataSetChanged();
         refreshList();
@@ -298,6 +307,7 @@ public class PumpSetupFragment extends Fragment {
                 .build();
         TypedArray title = context.getTheme().obtainStyledAttributes(new int[]{R.attr.are_you_sure_want_to_delete});
         String deleteTitle = title.getString(0);
+        title.recycle();
         TextView titleTextView = (TextView) deleteAlertDialog.findViewById(R.id.title);
         titleTextView.setText(deleteTitle);
 
