@@ -100,6 +100,7 @@ public class RecipientListFragment extends Fragment implements Serializable {
                 .build();
         TypedArray title = context.getTheme().obtainStyledAttributes(new int[]{R.attr.are_you_sure_want_to_delete});
         String deleteTitle = title.getString(0);
+        title.recycle();
         TextView titleTextView = (TextView) deleteAlertDialog.findViewById(R.id.title);
         titleTextView.setText(deleteTitle);
 
