@@ -53,6 +53,7 @@ public class SearchMethodSettingFragment extends Fragment {
 
         TypedArray title = context.getTheme().obtainStyledAttributes(new int[]{R.attr.search_method_setting});
         String settingTitle = title.getString(0);
+        title.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(settingTitle);
 
 
