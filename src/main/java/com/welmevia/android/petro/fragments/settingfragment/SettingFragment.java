@@ -76,6 +76,7 @@ public class SettingFragment extends Fragment {
         // whichever theme or language is active.
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{R.attr.setting});
         String message = ta.getString(0);
+        ta.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(message);
 
         // This must run before the listeners below are attached, because it creates
