@@ -70,6 +70,7 @@ public class StockListPreviewFragment extends Fragment {
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{R.attr.preview});
         String message = ta.getString(0);
+        ta.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(message);
 
         // All lookups run here on the main thread, once per item, before the view is returned. The
@@ -219,9 +220,12 @@ public class StockListPreviewFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            spinner.dismiss();
             // This runs after every valid item has been written, then returns to the previous
-            // screen.
+            // screen, unless the screen has already gone.
+            if (getActivity() == null) {
+                return;
+            }
+            spinner.dismiss();
             Toast.makeText(context, "Added Successfully", Toast.LENGTH_SHORT).show();
             getActivity().onBackPressed();
         }
