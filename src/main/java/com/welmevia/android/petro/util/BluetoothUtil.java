@@ -40,6 +40,7 @@ public class BluetoothUtil {
     private BluetoothSocket socket;
     private OutputStream outputStream;
     private boolean receiverRegistered;
+    private boolean connecting;
 
     public interface JobListener {
         void onPrepare();
@@ -150,7 +151,7 @@ public class BluetoothUtil {
         @Override
         public void onReceive(Context context, Intent intent) {
             BluetoothDevice lost = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            if (device != null && lost != null && device.getAddress().equals(lost.getAddress())) {
+            if (!connecting && device != null && lost != null && device.getAddress().equals(lost.getAddress())) {
                 close();
                 if (jobListener != null) {
                     jobListener.onDisconnected();
@@ -164,6 +165,7 @@ public class BluetoothUtil {
 
         @Override
         protected void onPreExecute() {
+            connecting = true;
             if (jobListener != null) {
                 jobListener.onPrepare();
             }
@@ -188,6 +190,7 @@ public class BluetoothUtil {
 
         @Override
         protected void onPostExecute(Boolean connected) {
+            connecting = false;
             if (!connected) {
                 failure();
                 return;
