@@ -60,6 +60,7 @@ public class PrintInvoice {
     public PrintInvoice(Context context, String s) {
         savePath = s;
         this.context = context;
+        OutputStream outputStream = null;
         try {
 
             SettingManager sm = new SettingManager(context);
@@ -81,7 +82,7 @@ public class PrintInvoice {
                 inputStream = this.context.getAssets().open("Pyidaungsu-2.5.3_Regular.ttf");
             }
             // copy the chosen font asset to external storage so iText can load it by path
-            OutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory() + "/font.ttf");
+            outputStream = new FileOutputStream(Environment.getExternalStorageDirectory() + "/font.ttf");
 
 
             // The copy goes through a 1024-byte buffer. The target file is overwritten each time
@@ -104,6 +105,21 @@ public class PrintInvoice {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // This runs after the try, so font1 is assigned even when the copy threw; the font it
@@ -150,9 +166,10 @@ public class PrintInvoice {
             createBillSale(document);
         } catch (DocumentException dex) {
             dex.printStackTrace();
-
+            throw dex;
         } catch (Exception de) {
             de.printStackTrace();
+            throw new IOException(de);
 
         } finally {
             document.close();
@@ -314,7 +331,7 @@ public class PrintInvoice {
         font1.setStyle(Font.BOLD);
         font1.setSize(18);
         font1.setStyle(Font.BOLD);
-        if (salesHeader.getHeaderText() != null || salesHeader.getHeaderText() != "") {
+        if (salesHeader.getHeaderText() != null && !salesHeader.getHeaderText().trim().isEmpty()) {
             paragraph = new Paragraph(salesHeader.getHeaderText(), font1);
             paragraph.setAlignment(Element.ALIGN_CENTER);
             paragraph.setFirstLineIndent(1);
@@ -600,9 +617,9 @@ public class PrintInvoice {
         cell.setCellEvent(new DottedCell());
         table.addCell(cell);
 
-        // The first row of this table is the blank 5pt spacer row, so that row repeats on later
-        // pages, not the "No"/"Item Name"/"Amount" labels.
-        table.setHeaderRows(1);
+        // The first two rows, the blank 5pt spacer row and the "No"/"Item Name"/"Amount" labels,
+        // repeat on later pages.
+        table.setHeaderRows(2);
 
         Long totalProfit = 0L;
         int i = 0;
