@@ -63,11 +63,12 @@ public class PurchaseHistorySearchAdapter extends ArrayAdapter<PurchaseHistory> 
                 word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 1, lenght + 1, 0);
                 viewHolder.voucherNoTextView.setText(word);
             } else if (queryText.startsWith("#") && suggestion.get(position).getVoucherNo().toLowerCase().contains(queryText.substring(1,queryText.length()).toLowerCase())) {
-                // Here queryText starts with "#", and lenght counts that "#". So 0..lenght covers
-                // the "#" plus as many voucher characters. "#10" against "1023" colours "#10".
+                // Here queryText starts with "#", and lenght counts that "#". The span covers the
+                // matched part of the voucher, shifted by one for the shown "#".
                 String invNo = "#" + suggestion.get(position).getVoucherNo();
+                int matchStart = suggestion.get(position).getVoucherNo().toLowerCase().indexOf(queryText.substring(1, queryText.length()).toLowerCase()) + 1;
                 Spannable word = new SpannableString(invNo);
-                word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
+                word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), matchStart, matchStart + lenght - 1, 0);
                 viewHolder.voucherNoTextView.setText(word);
             } else {
                 String invNo = "#" + suggestion.get(position).getVoucherNo();
@@ -119,20 +120,18 @@ public class PurchaseHistorySearchAdapter extends ArrayAdapter<PurchaseHistory> 
             // A null or empty query returns count 0. publishResults then leaves the ArrayAdapter
             // items as they were.
             if (constraint != null && !constraint.equals("")) {
-                searchList.clear();
-                queryText = constraint.toString();
-                lenght = constraint.length();
+                List<PurchaseHistory> found;
                 if (constraint.toString().startsWith("#")) {
                     // The "#" is stripped before querying. The first 100 rows from offset 0 are
                     // requested.
-                    searchList = purchaseManager.getPurchaseWithVoucherNoOrSupplier(0, 100, constraint.toString().substring(1, constraint.length()));
+                    found = purchaseManager.getPurchaseWithVoucherNoOrSupplier(0, 100, constraint.toString().substring(1, constraint.length()));
                 } else {
-                    searchList = purchaseManager.getPurchaseWithVoucherNoOrSupplier(0, 100, constraint.toString());
+                    found = purchaseManager.getPurchaseWithVoucherNoOrSupplier(0, 100, constraint.toString());
                 }
                 // Now assign the values and count to the FilterResults object
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = searchList;
-                filterResults.count = searchList.size();
+                filterResults.values = found;
+                filterResults.count = found.size();
                 return filterResults;
             } else {
                 return new FilterResults();
@@ -142,9 +141,14 @@ public class PurchaseHistorySearchAdapter extends ArrayAdapter<PurchaseHistory> 
         @Override
         protected void publishResults(CharSequence contraint, FilterResults results) {
             List<PurchaseHistory> resultList = (ArrayList<PurchaseHistory>) results.values;
-            // getCount and getView read suggestion, which becomes the very list object filled by
+            // getCount and getView read suggestion, which becomes the very list object returned by
             // the last performFiltering, not a copy.
-            suggestion = searchList;
+            if (resultList != null) {
+                searchList = resultList;
+                suggestion = resultList;
+                queryText = contraint.toString();
+                lenght = contraint.length();
+            }
             if (results != null && results.count > 0) {
 
                 // The ArrayAdapter's own items are replaced as well, so they stay in step with
