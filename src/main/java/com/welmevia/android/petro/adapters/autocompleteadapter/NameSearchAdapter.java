@@ -89,12 +89,10 @@ public abstract class NameSearchAdapter<T> extends ArrayAdapter<T> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null && !constraint.equals("")) {
-                queryText = constraint.toString();
-                lenght = constraint.length();
-                suggestion = search(constraint.toString());
+                List<T> found = search(constraint.toString());
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = suggestion;
-                filterResults.count = suggestion.size();
+                filterResults.values = found;
+                filterResults.count = found.size();
                 return filterResults;
             } else {
                 return new FilterResults();
@@ -103,6 +101,11 @@ public abstract class NameSearchAdapter<T> extends ArrayAdapter<T> {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            if (results.values != null) {
+                suggestion = (List<T>) results.values;
+                queryText = constraint.toString();
+                lenght = constraint.length();
+            }
             if (results != null && results.count > 0) {
                 clear();
                 addAll((List<T>) results.values);
