@@ -60,8 +60,8 @@ public class RVAdapterForOutstandingHeaderReport extends ParentRVAdapterForRepor
             totalAmtTextView = itemView.findViewById(R.id.sales_total_text_view);
 
             // Labels are read from the theme once per holder, so binding only copies strings.
-            supplier = itemView.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.supplier}).getString(0);
-            payableBal = itemView.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.payable}).getString(0);
+            supplier = ThemeUtil.getString(itemView.getContext(), R.attr.supplier);
+            payableBal = ThemeUtil.getString(itemView.getContext(), R.attr.payable);
             purchaseTotal = ThemeUtil.getString(itemView.getContext(), R.attr.purchase_total);
             saleTotal = ThemeUtil.getString(itemView.getContext(), R.attr.sales_total);
         }
@@ -85,8 +85,8 @@ public class RVAdapterForOutstandingHeaderReport extends ParentRVAdapterForRepor
             voucherDateLabelTextView = itemView.findViewById(R.id.voucher_date_label_text_view);
             totalAmtTextView = itemView.findViewById(R.id.sales_total_text_view);
             outstaindingLayout = itemView.findViewById(R.id.outstanding_layout);
-            lastSaleOn = itemView.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.last_sale_on}).getString(0);
-            lastPurchaseOn = itemView.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.last_purchase_on}).getString(0);
+            lastSaleOn = ThemeUtil.getString(itemView.getContext(), R.attr.last_sale_on);
+            lastPurchaseOn = ThemeUtil.getString(itemView.getContext(), R.attr.last_purchase_on);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.welmevia.android.petro.R;
 import com.welmevia.android.petro.database.model.ReportItem;
 import com.welmevia.android.petro.util.POSUtil;
+import com.welmevia.android.petro.util.ThemeUtil;
 
 import java.util.List;
 
@@ -61,10 +62,10 @@ public class RVAdapterForOutstandingReport extends ParentRVAdapterForReports{
             totalAmtTextView = itemView.findViewById(R.id.voucher_total_amt_text_view);
             paidAmtTextView = itemView.findViewById(R.id.paid_amt_text_view);
             balanceTextView = itemView.findViewById(R.id.total_balance_text_view);
-            purchaseID = itemView.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.purchase}).getString(0);
-            purchaseTotal = itemView.getContext().getTheme().obtainStyledAttributes(new int[] {R.attr.purchase_total}).getString(0);
-            saleID = itemView.getContext().getTheme().obtainStyledAttributes(new int[] {R.attr.sale}).getString(0);
-            saleTotal = itemView.getContext().getTheme().obtainStyledAttributes(new int[] {R.attr.sales_total}).getString(0);
+            purchaseID = ThemeUtil.getString(itemView.getContext(), R.attr.purchase);
+            purchaseTotal = ThemeUtil.getString(itemView.getContext(), R.attr.purchase_total);
+            saleID = ThemeUtil.getString(itemView.getContext(), R.attr.sale);
+            saleTotal = ThemeUtil.getString(itemView.getContext(), R.attr.sales_total);
             linearLayout = itemView.findViewById(R.id.linear_layout);
         }
     }
@@ -115,8 +116,8 @@ public class RVAdapterForOutstandingReport extends ParentRVAdapterForReports{
         public HeaderViewHolder(View itemView) {
             super(itemView);
             voucherNoLabelTextView = itemView.findViewById(R.id.voucher_no_label_view);
-            purchaseID = itemView.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.purchase}).getString(0);
-            saleID  = itemView.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.sale}).getString(0);
+            purchaseID = ThemeUtil.getString(itemView.getContext(), R.attr.purchase);
+            saleID  = ThemeUtil.getString(itemView.getContext(), R.attr.sale);
         }
     }
 
