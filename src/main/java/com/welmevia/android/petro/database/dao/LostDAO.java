@@ -85,6 +85,7 @@ public class LostDAO extends ParentDAO {
 
             statement.execute();
             statement.clearBindings();
+            statement.close();
             database.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();

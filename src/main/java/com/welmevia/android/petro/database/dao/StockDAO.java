@@ -141,6 +141,7 @@ public class StockDAO extends ParentDAO {
             statement.bindString(18, DateUtility.getTodayDate());
             statement.execute();
             statement.clearBindings();
+            statement.close();
             // stockImages must be non-null. Images are inserted inside this transaction, so an
             // SQLiteException in any image insert also discards the stock row.
             if (!stockImages.isEmpty()) {
@@ -252,6 +253,7 @@ public class StockDAO extends ParentDAO {
             statement.execute();
             statement.clearBindings();
         }
+        statement.close();
     }
 
 
