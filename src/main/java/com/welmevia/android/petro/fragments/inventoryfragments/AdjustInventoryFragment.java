@@ -618,14 +618,15 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
 
 
     /**
-     * The date is reset from now, which holds the time read when the fragment was created, not the
-     * current time. The adapter gets a new empty list.
+     * The date is reset from now, which is refreshed here to the current time. The adapter gets a
+     * new empty list.
      */
     private void clearInputTransaction() {
 
         remarkEdt.setText("");
         remarkStr = "";
 
+        now = Calendar.getInstance();
         saleDay = now.get(Calendar.DAY_OF_MONTH);
         saleMonth = now.get(Calendar.MONTH) + 1;
         saleYear = now.get(Calendar.YEAR);
