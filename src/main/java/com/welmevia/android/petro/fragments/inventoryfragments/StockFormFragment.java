@@ -74,6 +74,7 @@ import com.yalantis.ucrop.UCrop;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -1141,6 +1142,11 @@ public class StockFormFragment extends Fragment {
                         e.printStackTrace();
                     }
                     Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, opt);
+                    try {
+                        fd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     new BitmapDrawable(getResources(), bitmap);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
