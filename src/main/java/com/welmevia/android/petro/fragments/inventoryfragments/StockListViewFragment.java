@@ -99,6 +99,7 @@ public class StockListViewFragment extends Fragment {
     private GrantPermission grantPermission;
     private boolean isSearch =true;
     private boolean isAdd;
+    private RecyclerViewScrollListener scrollListener;
     int startLimit,endLimit;
 
     @Nullable
@@ -165,7 +166,7 @@ public class StockListViewFragment extends Fragment {
                 return false;
             }
         });
-        recyclerView.addOnScrollListener(new RecyclerViewScrollListener() {
+        recyclerView.addOnScrollListener(scrollListener = new RecyclerViewScrollListener() {
             @Override
             public void onLoadMore() {
                 rvSwipeAdapterForStockList.setShowLoader(true);
@@ -290,7 +291,8 @@ public class StockListViewFragment extends Fragment {
                 // the chosen category.
                 isSearch=  false;
                 isFilter = true;
-                recyclerView.addOnScrollListener(new RecyclerViewScrollListener() {
+                recyclerView.removeOnScrollListener(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener = new RecyclerViewScrollListener() {
                     @Override
                     public void onLoadMore() {
                         rvSwipeAdapterForStockList.setShowLoader(true);
