@@ -531,8 +531,12 @@ public class EditNewPurchaseFormFragment extends Fragment implements ActionDoneL
                     // Only non-blank text is parsed. Each accepted edit recomputes and redraws the
                     // totals.
                     if (subTotalAmountEdt.getText().toString().trim().length() > 0) {
-                        subTotal = Double.parseDouble(subTotalAmountEdt.getText().toString());
-                        updateViewData();
+                        try {
+                            subTotal = Double.parseDouble(subTotalAmountEdt.getText().toString());
+                            updateViewData();
+                        } catch (NumberFormatException e) {
+                            // incomplete number such as "." is not recomputed yet
+                        }
                     } else {
                         isItemChanged = false;
                     }
