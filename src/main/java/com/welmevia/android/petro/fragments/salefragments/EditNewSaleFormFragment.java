@@ -850,7 +850,7 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
             if(litersTextView.getText().toString().trim().length()>0){
                 Double perLiter = subTotal / unitPrice;
                 Log.d("litere", "" + perLiter);
-                litersTextView.setText(dec.format(perLiter));
+                litersTextView.setText(unitPrice == 0 ? "" : dec.format(perLiter));
             }
         }
     }
