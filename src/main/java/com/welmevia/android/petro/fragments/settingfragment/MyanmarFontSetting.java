@@ -85,6 +85,7 @@ public class MyanmarFontSetting extends Fragment {
         // theme.
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[] {R.attr.myanmar_font_setting});
         String title = a.getString(0);
+        a.recycle();
         ActionBar bar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         bar.setTitle(title);
 
