@@ -539,6 +539,9 @@ public class ExportImportUtil {
             cell.setCellValue(header[i]);
         }
         int rowid = 2;
+        Calendar before = (Calendar) now.clone();
+        before.add(Calendar.DAY_OF_MONTH, -1);
+        int yesterday = Integer.parseInt(DateUtility.makeDate(Integer.toString(before.get(Calendar.YEAR)), Integer.toString(before.get(Calendar.MONTH) + 1), Integer.toString(before.get(Calendar.DAY_OF_MONTH))));
         for (SaleSummary item : reportItemList) {
             row = spreadsheet.createRow(rowid++);
             int i = 0;
@@ -555,12 +558,12 @@ public class ExportImportUtil {
                     Integer.toString(now.get(Calendar.MONTH) + 1),
                     Integer.toString(now.get(Calendar.DATE))));
 
-            // The label depends on plain integer comparison. "Yesterday" means exactly one less
-            // than currentDate in the integer form makeDate produces. This report uses capitalised
+            // The label depends on plain integer comparison. "Yesterday" means the calendar day
+            // before now, in the integer form makeDate produces. This report uses capitalised
             // labels without padding; the other detail reports use " today " and " yesterday ".
             String dateStr = (date == currentDate) ?
                     "Today" :
-                    (date == currentDate - 1) ?
+                    (date == yesterday) ?
                             "Yesterday" :
                             String.valueOf(DateUtility.makeDateFormatWithSlash(
                                     item.getYear(),
@@ -627,6 +630,9 @@ public class ExportImportUtil {
             cell.setCellValue(header[i]);
         }
         int rowid = 2;
+        Calendar before = (Calendar) now.clone();
+        before.add(Calendar.DAY_OF_MONTH, -1);
+        int yesterday = Integer.parseInt(DateUtility.makeDate(Integer.toString(before.get(Calendar.YEAR)), Integer.toString(before.get(Calendar.MONTH) + 1), Integer.toString(before.get(Calendar.DAY_OF_MONTH))));
         for (SaleSummary item : reportItemList) {
             row = spreadsheet.createRow(rowid++);
             int i = 0;
@@ -643,7 +649,7 @@ public class ExportImportUtil {
 
             String dateStr = (date == currentDate) ?
                     " today " :
-                    (date == currentDate - 1) ?
+                    (date == yesterday) ?
                             " yesterday " :
                             String.valueOf(DateUtility.makeDateFormatWithSlash(
                                     item.getYear(),
@@ -713,6 +719,9 @@ public class ExportImportUtil {
             cell.setCellValue(header[i]);
         }
         int rowid = 2;
+        Calendar before = (Calendar) now.clone();
+        before.add(Calendar.DAY_OF_MONTH, -1);
+        int yesterday = Integer.parseInt(DateUtility.makeDate(Integer.toString(before.get(Calendar.YEAR)), Integer.toString(before.get(Calendar.MONTH) + 1), Integer.toString(before.get(Calendar.DAY_OF_MONTH))));
         for (SaleSummary item : reportItemList) {
             row = spreadsheet.createRow(rowid++);
             int i = 0;
@@ -729,7 +738,7 @@ public class ExportImportUtil {
 
             String dateStr = (date == currentDate) ?
                     " today " :
-                    (date == currentDate - 1) ?
+                    (date == yesterday) ?
                             " yesterday " :
                             String.valueOf(DateUtility.makeDateFormatWithSlash(
                                     item.getYear(),
@@ -800,6 +809,9 @@ public class ExportImportUtil {
             cell.setCellValue(header[i]);
         }
         int rowid = 2;
+        Calendar before = (Calendar) now.clone();
+        before.add(Calendar.DAY_OF_MONTH, -1);
+        int yesterday = Integer.parseInt(DateUtility.makeDate(Integer.toString(before.get(Calendar.YEAR)), Integer.toString(before.get(Calendar.MONTH) + 1), Integer.toString(before.get(Calendar.DAY_OF_MONTH))));
         for (SaleSummary item : reportItemList) {
             row = spreadsheet.createRow(rowid++);
             int i = 0;
@@ -816,7 +828,7 @@ public class ExportImportUtil {
 
             String dateStr = (date == currentDate) ?
                     " today " :
-                    (date == currentDate - 1) ?
+                    (date == yesterday) ?
                             " yesterday " :
                             String.valueOf(DateUtility.makeDateFormatWithSlash(
                                     item.getYear(),
@@ -887,6 +899,9 @@ public class ExportImportUtil {
             cell.setCellValue(header[i]);
         }
         int rowid = 2;
+        Calendar before = (Calendar) now.clone();
+        before.add(Calendar.DAY_OF_MONTH, -1);
+        int yesterday = Integer.parseInt(DateUtility.makeDate(Integer.toString(before.get(Calendar.YEAR)), Integer.toString(before.get(Calendar.MONTH) + 1), Integer.toString(before.get(Calendar.DAY_OF_MONTH))));
         for (SaleSummary item : reportItemList) {
             row = spreadsheet.createRow(rowid++);
             int i = 0;
@@ -903,7 +918,7 @@ public class ExportImportUtil {
 
             String dateStr = (date == currentDate) ?
                     " today " :
-                    (date == currentDate - 1) ?
+                    (date == yesterday) ?
                             " yesterday " :
                             String.valueOf(DateUtility.makeDateFormatWithSlash(
                                     item.getYear(),
