@@ -66,9 +66,11 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.rabbitconverter.rabbit.Rabbit;
 
@@ -148,6 +150,7 @@ public class PurchaseTransactionReportFragment extends Fragment {
      */
     public static int currentDate;
     private boolean shouldLoad = true;
+    private boolean printFailed;
 
     public PurchaseTransactionReportFragment() {
         // Required empty public constructor
@@ -356,16 +359,12 @@ public class PurchaseTransactionReportFragment extends Fragment {
                                                                  // as 2 and is passed on as "3".
                                                                  customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                                                                  startDateTextView.setText(DateUtility.makeDateFormatWithSlash(customStartDate));
-                                                                 // The query bounds change as soon as a date is
-                                                                 // picked, not only when OK is pressed. Cancelling
-                                                                 // the range dialog leaves the picked date in
-                                                                 // startDate for the next load.
-                                                                 startDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
+                                                                 // Only the custom date changes here; OK copies it
+                                                                 // into startDate, so Cancel keeps the old range.
 
                                                              } else {
                                                                  customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                                                                  endDateTextView.setText(DateUtility.makeDateFormatWithSlash(customEndDate));
-                                                                 endDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
 
                                                              }
                                                          }
@@ -388,14 +387,17 @@ public class PurchaseTransactionReportFragment extends Fragment {
                 // The next page starts at the current list size, so after the first 10 rows the
                 // query asks for offset 10. The query runs on the main thread, after a 500 ms
                 // delay.
-                purchaseTransList.addAll(loadMore(purchaseTransList.size(), 9));
+                int oldSize = purchaseTransList.size();
+                List<SaleSummary> moreItems = loadMore(oldSize, 9);
+                purchaseTransList.addAll(moreItems);
                 rvAdapterForPurchaseTransaction.setShowLoader(false);
-                rvAdapterForPurchaseTransaction.notifyItemRangeChanged(purchaseTransList.size()-1, 10);
+                rvAdapterForPurchaseTransaction.notifyItemRangeInserted(oldSize, moreItems.size());
             }
         }, 500);
     }
 
     private void scrollListener() {
+        saleDetailByStaffRecyclerView.clearOnScrollListeners();
         saleDetailByStaffRecyclerView.addOnScrollListener(new RecyclerViewScrollListener() {
 
             @Override
@@ -478,6 +480,7 @@ public class PurchaseTransactionReportFragment extends Fragment {
                 .typeface("Zawgyi-One.ttf","Zawgyi-One.ttf")
                 .adapter(rvAdapterForFilter, new LinearLayoutManager(context))
                 .build();
+        stack_data_string.recycle();
 
     }
 
@@ -491,6 +494,7 @@ public class PurchaseTransactionReportFragment extends Fragment {
                 .customView(R.layout.custome_range, true)
                 .typeface("Zawgyi-One.ttf","Zawgyi-One.ttf")
                 .build();
+        stack_data_string.recycle();
 
         startDateTextView = (TextView) customRangeDialog.findViewById(R.id.startDate);
         endDateTextView = (TextView) customRangeDialog.findViewById(R.id.endDate);
@@ -579,9 +583,8 @@ public class PurchaseTransactionReportFragment extends Fragment {
     // init List with Start date and endDate
     private void initializeList() {
 
-        // The on-screen list is paged, starting with startLimit and endLimit. Print and email use
-        // printReportItemList instead, which is queried separately with start 0 and limit 0.
-        purchaseTransList = purchaseManager.getAllPurchaseTransaction(startDate, endDate, startLimit, endLimit, userId, isLiter);
+        // The on-screen page (startLimit, endLimit) is loaded in LoadProgressDialog and swapped in
+        // on the UI thread. Print and email use printReportItemList, queried with start 0 and limit 0.
         printReportItemList = purchaseManager.getAllPurchaseTransaction(startDate, endDate, 0, 0, userId, isLiter);
         //get total purchase amount of the chosen staff for the date range
         total =  purchaseManager.getTotalPurchaseByUser(startDate, endDate, userId);
@@ -726,7 +729,7 @@ public class PurchaseTransactionReportFragment extends Fragment {
                         "com.welmevia.android.petro.provider",
                         new File(file_path));
                 Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("plain/text");
+                i.setType("application/vnd.ms-excel");
                 i.putExtra(Intent.EXTRA_STREAM, URI);
 
                 PurchaseTransactionReportFragment.this.getActivity().startActivity(Intent.createChooser(i, "Sending email..."));
@@ -786,14 +789,15 @@ public class PurchaseTransactionReportFragment extends Fragment {
      * Splits the full report into printed pages of printDefaultLimit (50) rows. Only the first
      * page gets the header. With 120 rows, two full pages are printed, holding items 1-50 and
      * 51-100, each with a page-number footer. The remaining 20 rows then print without a page
-     * number and with the total footer. With exactly 100 rows, the loop prints two pages and the
-     * remainder branch is skipped. With fewer than 50 rows, everything prints once with both the
-     * header and the total.
+     * number and with the total footer. With exactly 100 rows, the remainder branch is skipped and
+     * the second page carries the total footer instead of a page number. With fewer than 50 rows,
+     * everything prints once with both the header and the total.
      */
     private void prepareListToPrint() {
         Boolean printHeader = true;
         Boolean showPageNo = true;
         Integer pageNo = 0;
+        printFailed = false;
         printItemList = new ArrayList<>();
 
         itemReportSize = printReportItemList.size();
@@ -814,7 +818,11 @@ public class PurchaseTransactionReportFragment extends Fragment {
                 printendLimit = printendLimit + printDefaultLimit;
                 printHeader = (i == 0) ? true : false;
                 pageNo = i + 1;
+                showPageNo = printStartLimit.intValue() != itemReportSize.intValue();
                 preparePrintForInner(printHeader, showPageNo, pageNo, startStock, endStock);
+                if (printFailed) {
+                    return;
+                }
             }
 
             if (printStartLimit.intValue() != itemReportSize.intValue()) {
@@ -875,9 +883,11 @@ public class PurchaseTransactionReportFragment extends Fragment {
 
         // When neither a Bluetooth printer is connected nor an internal printer is configured,
         // this call prints nothing for the page. It only starts a connection attempt and reports
-        // the result through toasts, so printing must be requested again once connected.
+        // the result through toasts, and sets printFailed so later pages are not attempted;
+        // printing must be requested again once connected.
         if (!bluetoothUtil.isConnected() && !POSUtil.isInternalPrinter(context)) {
             Toast.makeText(context, "Not connected to printer",Toast.LENGTH_SHORT).show();
+            printFailed = true;
             bluetoothUtil.setBluetoothConnectionListener(new BluetoothUtil.JobListener() {
                 @Override
                 public void onPrepare() {
@@ -979,11 +989,16 @@ public class PurchaseTransactionReportFragment extends Fragment {
                 // Dates are compared as integers parsed from makeDate strings, so sale.getDate()
                 // has to use the same form for today and yesterday to match.
                 currentDate  = Integer.parseInt(DateUtility.makeDate(Integer.toString(now.get(Calendar.YEAR)), Integer.toString(now.get(Calendar.MONTH) + 1), Integer.toString(now.get(Calendar.DAY_OF_MONTH))));
+                Calendar yesterdayCal = (Calendar) now.clone();
+                yesterdayCal.add(Calendar.DAY_OF_MONTH, -1);
+                int yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(yesterdayCal.get(Calendar.YEAR)), Integer.toString(yesterdayCal.get(Calendar.MONTH) + 1), Integer.toString(yesterdayCal.get(Calendar.DAY_OF_MONTH))));
                 String date_str;
                 if(sale_date == currentDate) {
-                    date_str = ThemeUtil.getString(context, R.attr.today);
-                } else if(sale_date == currentDate - 1) {
-                    date_str = ThemeUtil.getString(context, R.attr.yesterday);
+                    String today = ThemeUtil.getString(context, R.attr.today);
+                    date_str = myan == "Zawgyi" ? today : Rabbit.zg2uni(today);
+                } else if(sale_date == yesterdayDate) {
+                    String yesterday = ThemeUtil.getString(context, R.attr.yesterday);
+                    date_str = myan == "Zawgyi" ? yesterday : Rabbit.zg2uni(yesterday);
                 } else {
                     date_str = String.valueOf(DateUtility.makeDateFormatWithSlash(sale.getYear(), sale.getMonth(), sale.getDay()));
                 }
@@ -1045,13 +1060,15 @@ public class PurchaseTransactionReportFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                printFailed = true;
+                Toast.makeText(context, "Print failed", Toast.LENGTH_SHORT).show();
             }
 
         }
     }
 
     private double roundDecimals(double d) {
-        DecimalFormat df = new DecimalFormat("#.###");
+        DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(d));
     }
 
@@ -1069,16 +1086,19 @@ public class PurchaseTransactionReportFragment extends Fragment {
     class LoadProgressDialog extends AsyncTask<String, String, String> {
 
         Spinner spinner = new Spinner(context);
+        List<SaleSummary> loadedList;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            shouldLoad = false;
             //show loader when loading
             spinner.show();
         }
 
         @Override
         protected String doInBackground(String... params) {
+            loadedList = purchaseManager.getAllPurchaseTransaction(startDate, endDate, startLimit, endLimit, userId, isLiter);
             initializeList();
             return null;
         }
@@ -1086,6 +1106,8 @@ public class PurchaseTransactionReportFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String aVoid) {
+            purchaseTransList = loadedList;
+            shouldLoad = true;
             refreshRecyclerView();
             // The amount label reads "0" when the list is empty, even if the total query returned
             // something.
