@@ -57,9 +57,11 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.rabbitconverter.rabbit.Rabbit;
 
@@ -97,6 +99,7 @@ public class PurchaseDetailReportFragment extends Fragment {
     private boolean shouldLoad = true;
     private Double total = 0.0;
     private Boolean isPrint = false;
+    private boolean printFailed;
     private Integer widthText1;
     private String filepath;
     private BluetoothUtil bluetoothUtil;
@@ -265,6 +268,7 @@ public class PurchaseDetailReportFragment extends Fragment {
 
     private void scrollListener() {
 
+        saleDetailByTypeRecyclerView.clearOnScrollListeners();
         saleDetailByTypeRecyclerView.addOnScrollListener(new RecyclerViewScrollListener() {
             @Override
             public void onScrollUp() {
@@ -297,9 +301,11 @@ public class PurchaseDetailReportFragment extends Fragment {
             public void run() {
                 // The current list size is the start limit, so each batch continues after the rows
                 // already loaded. The Handler runs this fetch on the thread that created it.
-                purchaseDetailList.addAll(loadMore(purchaseDetailList.size(), 9));
+                int oldSize = purchaseDetailList.size();
+                List<SaleSummary> moreItems = loadMore(oldSize, 9);
+                purchaseDetailList.addAll(moreItems);
                 rvAdapterForPurchaseDetailReport.setShowLoader(false);
-                rvAdapterForPurchaseDetailReport.notifyItemRangeChanged(purchaseDetailList.size() - 1, 10);
+                rvAdapterForPurchaseDetailReport.notifyItemRangeInserted(oldSize, moreItems.size());
 
             }
         }, 500);
@@ -345,6 +351,7 @@ public class PurchaseDetailReportFragment extends Fragment {
                 .title(typedArray.getString(0))
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .adapter(rvAdapterForFilter, new LinearLayoutManager(context)).build();
+        typedArray.recycle();
     }
 
     private void buildingCustomRangeDialog() {
@@ -358,6 +365,7 @@ public class PurchaseDetailReportFragment extends Fragment {
                 .title(typedArray.getString(0))
                 .customView(R.layout.custome_range, true)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf").build();
+        typedArray.recycle();
 
         // The custom view is inflated by build(), so its children can be looked up on the dialog
         // right away.
@@ -440,9 +448,8 @@ public class PurchaseDetailReportFragment extends Fragment {
                             Integer.toString(dayOfMonth)
                     );
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(customStartDate));
-                    // The active range changes as soon as a date is picked, not only on OK. The
-                    // list is reloaded only when OK is pressed, though.
-                    startDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(month + 1), Integer.toString(dayOfMonth));
+                    // Picking a date only updates the custom dates; OK applies them to startDate
+                    // and endDate and reloads the list.
 
                 } else {
                     customEndDate = DateUtility.makeDate(
@@ -451,7 +458,6 @@ public class PurchaseDetailReportFragment extends Fragment {
                             Integer.toString(dayOfMonth)
                     );
                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(customEndDate));
-                    endDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(month + 1), Integer.toString(dayOfMonth));
 
                 }
             }
@@ -645,7 +651,7 @@ public class PurchaseDetailReportFragment extends Fragment {
                         context, "com.welmevia.android.petro.provider", new File(filepath + "/" + filename));
 
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("application/vnd.ms-excel");
                 emailIntent.putExtra(Intent.EXTRA_STREAM, URI);
                 getActivity().startActivity(Intent.createChooser(emailIntent, "Sending email..."));
             } catch (Throwable t) {
@@ -701,6 +707,7 @@ public class PurchaseDetailReportFragment extends Fragment {
     private void prepareListToPrint() {
         Boolean morePage = true;
         Integer pageCounter = 0;
+        printFailed = false;
         printItemList = new ArrayList<>();
         itemReportSize = printReportItemList.size();
         // Number of full pages, with printDefaultLimit items on each. For example, 120 items / 50
@@ -722,8 +729,13 @@ public class PurchaseDetailReportFragment extends Fragment {
                 printendLimit = printendLimit + printDefaultLimit;
                 pageCounter++;
                 // Only the first page gets the title and date header. Every full page ends with
-                // its page number and item range instead of the total.
+                // its page number and item range, except the last one when nothing is left over,
+                // which ends with the total.
+                morePage = printStartLimit.intValue() != itemReportSize.intValue();
                 preparePrintForInner(((i == 0) ? true : false), morePage, pageCounter, startStock, endStock);
+                if (printFailed) {
+                    return;
+                }
             }
 
             int startItemNumber = printStartLimit;
@@ -787,10 +799,11 @@ public class PurchaseDetailReportFragment extends Fragment {
         bluetoothUtil = BluetoothUtil.getInstance(this);
         final Spinner spinner = new Spinner(context);
         // With no Bluetooth connection and no internal printer, this call only starts a connection
-        // and prints nothing. The user has to print again once connected, and each page of a
-        // multi-page job repeats this branch.
+        // and prints nothing. The user has to print again once connected; printFailed stops
+        // prepareListToPrint from sending later pages.
         if (!bluetoothUtil.isConnected() && !POSUtil.isInternalPrinter(context)) {
             Toast.makeText(context, "Not connected to printer", Toast.LENGTH_SHORT).show();
+            printFailed = true;
 
             bluetoothUtil.setBluetoothConnectionListener(new BluetoothUtil.JobListener() {
                 @Override
@@ -959,6 +972,8 @@ public class PurchaseDetailReportFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                printFailed = true;
+                Toast.makeText(context, "Print failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -969,7 +984,7 @@ public class PurchaseDetailReportFragment extends Fragment {
      * parses back to 2.346, and DecimalFormat's default rounding is half-even.
      */
     private double roundDecimals(double valueOf) {
-        DecimalFormat f = new DecimalFormat("#.###");
+        DecimalFormat f = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
         double v = Double.valueOf(f.format(valueOf));
         return v;
     }
