@@ -69,9 +69,11 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.io.File;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.rabbitconverter.rabbit.Rabbit;
 
@@ -277,7 +279,9 @@ public class PieChartFragmentForPurchaseSummary extends Fragment implements Seri
         File path;
         path = Environment.getExternalStorageDirectory();
 
-        new ExportAttachExcelFile().execute(path.getPath());
+        if (new GrantPermission(this).requestPermissions()) {
+            new ExportAttachExcelFile().execute(path.getPath());
+        }
 
     }
 
@@ -539,7 +543,7 @@ public class PieChartFragmentForPurchaseSummary extends Fragment implements Seri
      * Keeps at most three fraction digits, e.g. 3.14159 becomes 3.142. Trailing zeros are dropped.
      */
     private double roundDecimals(double value) {
-        DecimalFormat df = new DecimalFormat("#.###");
+        DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(value));
     }
 
@@ -598,7 +602,7 @@ public class PieChartFragmentForPurchaseSummary extends Fragment implements Seri
         salesManager = new SalesManager(context);
         reportItemList = new ArrayList<ReportItem>();
         reportManager = new ReportManager(context);
-        df = new DecimalFormat("#");
+        df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
         startDate = DateUtility.getThisMonthStartDate();
         endDate = DateUtility.getThisMonthEndDate();
         startLimit = 0;
@@ -1044,7 +1048,7 @@ public class PieChartFragmentForPurchaseSummary extends Fragment implements Seri
 
                 // Sent through a chooser, so the user picks the mail or sharing app.
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("application/vnd.ms-excel");
                 intent.putExtra(Intent.EXTRA_STREAM, URI);
                 getActivity().startActivity(Intent.createChooser(intent,"Sending email..."));
 
