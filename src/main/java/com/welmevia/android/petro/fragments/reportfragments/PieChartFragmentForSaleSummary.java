@@ -128,6 +128,7 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
     private BluetoothUtil bluetoothUtil;
     private Boolean isPrint = false;
     private Integer printDefaultLimit = 50;
+    private boolean printFailed;
     private FontTextView noChartDataText;
     private String filepath;
     private Uri URI = null;
@@ -258,7 +259,9 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
         // The file goes to the external storage root because ExportAttachExcelFile's onPostExecute
         // looks for it there.
         String csvOutput = Environment.getExternalStorageDirectory().getPath();
-        new PieChartFragmentForSaleSummary.ExportAttachExcelFile().execute(csvOutput);
+        if (new GrantPermission(this).requestPermissions()) {
+            new PieChartFragmentForSaleSummary.ExportAttachExcelFile().execute(csvOutput);
+        }
 
     }
 
@@ -275,6 +278,7 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
         // Stays 0 when there are fewer than 50 rows. That chunk has no page footer, so the number
         // is never printed.
         Integer pageNumber = 0;
+        printFailed = false;
         printItemList = new ArrayList<>();
         itemReportSize = printReportItemList.size();
         // Integer division gives the number of full 50-row pages, e.g. 120 / 50 = 2.
@@ -298,6 +302,9 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
                 // The last full chunk carries the grand total when nothing is left over.
                 isPrintFooter = !printStartLimit.equals(itemReportSize);
                 preparePrintForInner(isPrintHeader, isPrintFooter, pageNumber, startStock, endStock);
+                if (printFailed) {
+                    return;
+                }
             }
             // These are boxed Integers, so equals() compares values. The leftover chunk exists
             // only when the full pages stopped short of the end.
@@ -346,9 +353,10 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
         final Spinner spinner = new Spinner(context);
         // With neither a Bluetooth connection nor an internal printer, nothing is printed for this
         // chunk. A connection attempt starts instead, and the user has to print again once the
-        // success toast appears. Each chunk makes this check separately.
+        // success toast appears. printFailed stops the remaining chunks.
         if ((!bluetoothUtil.isConnected() && !POSUtil.isInternalPrinter(context))) {
             Toast.makeText(context, "Not connected to printer", Toast.LENGTH_SHORT).show();
+            printFailed = true;
             bluetoothUtil.setBluetoothConnectionListener(new BluetoothUtil.JobListener() {
                 @Override
                 public void onPrepare() {
@@ -495,7 +503,8 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
             canvas.drawBitmap(printCanvas.getBitmap(), 0, 0, paint);
 
             PrintImage image = new PrintImage(newBitmap);
-            // Print failures are logged and reported to the user.
+            // Print failures are logged and reported to the user, and the remaining chunks are
+            // skipped.
             try {
 
                 if(POSUtil.isInternalPrinter(getContext())){
@@ -512,6 +521,7 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
 
             } catch (Exception e) {
                 e.printStackTrace();
+                printFailed = true;
                 Toast.makeText(context, "Print failed", Toast.LENGTH_SHORT).show();
             }
 
@@ -526,7 +536,7 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
      */
     private double roundDecimals(double d) {
 
-        DecimalFormat c = new DecimalFormat("#.###");
+        DecimalFormat c = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
 
         return Double.valueOf(c.format(d));
 
@@ -999,7 +1009,7 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
 
                 Intent intent=new Intent(android.content.Intent.ACTION_SEND);
 
-                intent.setType("plain/text");
+                intent.setType("application/vnd.ms-excel");
 
                 intent.putExtra(android.content.Intent.EXTRA_STREAM, URI);
 
