@@ -67,9 +67,11 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.rabbitconverter.rabbit.Rabbit;
 
@@ -123,6 +125,7 @@ public class SaleDetailByStaffFragment extends Fragment {
     private Integer printSizeLimit;
     private Integer printStartLimit;
     private Integer printendLimit;
+    private boolean printFailed;
     private Integer itemReportSize;
     private Integer startStock, endStock;
     private String filepath;
@@ -658,13 +661,16 @@ public class SaleDetailByStaffFragment extends Fragment {
         String filepath = Environment.getExternalStorageDirectory().getPath();
 
         ExportAttachExcelFile exportAttachExcelFile = new ExportAttachExcelFile();
-        exportAttachExcelFile.execute(filepath);
+        if (new GrantPermission(this).requestPermissions()) {
+            exportAttachExcelFile.execute(filepath);
+        }
     }
 
     private void prepareListToPrint() {
         Boolean isFirst = false;
         Boolean isEnd = true;
         Integer pageNo = 0;
+        printFailed = false;
 
         printItemList = new ArrayList<>();
         itemReportSize = printReportItemList.size();
@@ -690,6 +696,9 @@ public class SaleDetailByStaffFragment extends Fragment {
                 else
                     isFirst = false;
                 preparePrintForInner(isFirst, isEnd, pageNo, startStock, endStock);
+                if (printFailed) {
+                    return;
+                }
             }
             // The remainder chunk reuses the last full page's pageNo. Its startStock and endStock
             // are zero because its footer shows the total instead of an item range.
@@ -736,8 +745,8 @@ public class SaleDetailByStaffFragment extends Fragment {
         bluetoothUtil = BluetoothUtil.getInstance(this);
         final Spinner spinner = new Spinner(getContext());
         // The chunk prints only when Bluetooth is already connected or the device has an internal
-        // printer. Otherwise a connection is started and this chunk is not printed, so printing
-        // must be started again after connecting.
+        // printer. Otherwise a connection is started, this chunk is not printed and printFailed
+        // stops the remaining chunks, so printing must be started again after connecting.
         if (bluetoothUtil.isConnected() || POSUtil.isInternalPrinter(context)) {
             Typeface typeface;
             if (myan == "Zawgyi") {
@@ -811,9 +820,8 @@ public class SaleDetailByStaffFragment extends Fragment {
                     displayDate = (String.valueOf(DateUtility.makeDateFormatWithSlash(s.getYear(), s.getMonth(), s.getDay())));
                 }
                 item.addColumn(printCanvas.new Column(40, s.getPetro_type(), PrintCanvas.ALIGN.RIGHT));
-                // Keeps up to three decimals, for example 12.34567 becomes 12.346. Double.valueOf
-                // parses the formatted text, so this depends on the default locale using '.' as
-                // the decimal separator.
+                // Keeps up to three decimals, for example 12.34567 becomes 12.346. The text is
+                // formatted with US symbols, so Double.valueOf parses it in any default locale.
                 String liters = String.valueOf(roundDecimals(s.getLiteters()));
                 String gallons = String.valueOf(roundDecimals(s.getGallons()));
                 item.addColumn(isLiter ? printCanvas.new Column(35, liters, PrintCanvas.ALIGN.RIGHT) : printCanvas.new Column(35, gallons, PrintCanvas.ALIGN.RIGHT));
@@ -857,18 +865,21 @@ public class SaleDetailByStaffFragment extends Fragment {
                     AidlUtil.getInstance().printBitmap(printCanvas.getBitmap());
                 } else {
                     // Image bytes are followed by CUT_PAPER on every chunk, then flushed.
-                    // Exceptions are logged and the user is shown a message.
+                    // Exceptions are logged, the user is shown a message and the remaining
+                    // chunks are skipped.
                     bluetoothUtil.getOutputStream().write(printImage.getPrintImageData());
                     bluetoothUtil.getOutputStream().write(CUT_PAPER);
                     bluetoothUtil.getOutputStream().flush();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                printFailed = true;
                 Toast.makeText(context, "Printing failed", Toast.LENGTH_SHORT).show();
             }
 
         } else {
             Toast.makeText(context, "Not connected to printer", Toast.LENGTH_SHORT).show();
+            printFailed = true;
             bluetoothUtil.setBluetoothConnectionListener(new BluetoothUtil.JobListener() {
                 @Override
                 public void onPrepare() {
@@ -909,7 +920,7 @@ public class SaleDetailByStaffFragment extends Fragment {
      * Formats with "#.###" and parses the result back to a double.
      */
     private double roundDecimals(double c) {
-        DecimalFormat twoDForm = new DecimalFormat("#.###");
+        DecimalFormat twoDForm = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(twoDForm.format(c));
     }
 
@@ -1026,7 +1037,7 @@ public class SaleDetailByStaffFragment extends Fragment {
                 // getUriForFile throws and the toast below is shown.
                 URI = FileProvider.getUriForFile(context, "com.welmevia.android.petro.provider", new File(path));
                 Intent email = new Intent(Intent.ACTION_SEND);
-                email.setType("plain/text");
+                email.setType("application/vnd.ms-excel");
                 email.putExtra(Intent.EXTRA_STREAM, URI);
                 getActivity().startActivity(Intent.createChooser(email, "Sending email..."));
 
