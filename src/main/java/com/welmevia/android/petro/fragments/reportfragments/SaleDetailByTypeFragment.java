@@ -107,6 +107,7 @@ public class SaleDetailByTypeFragment extends Fragment {
      * of this size.
      */
     private Integer printSizeLimit, printStartLimit, printendLimit, printDefaultLimit = 50;
+    private boolean printFailed;
     private Integer startStock, endStock;
     public static int currentDate;
     static Calendar now = Calendar.getInstance();
@@ -546,16 +547,18 @@ public class SaleDetailByTypeFragment extends Fragment {
 
 
     /**
-     * Runs on the AsyncTask background thread. It loads three things: the displayed first page, a
-     * second list that prepareListToPrint and the email report use, and the grand total.
+     * Runs on the AsyncTask background thread. It loads three things: the displayed first page,
+     * which is returned so onPostExecute can show it on the UI thread, a second list that
+     * prepareListToPrint and the email report use, and the grand total.
      */
-    private void initializeList() {
-        saleDetailList = salesManager.getAllSaleDetailByType(
+    private List<SaleSummary> initializeList() {
+        List<SaleSummary> firstPage = salesManager.getAllSaleDetailByType(
                 startDate, endDate, startLimit, endLimit, petroType);
         printReportItemList = salesManager.getAllSaleDetailByType(
                 startDate, endDate, 0, 0, petroType);
         total = salesManager.getTotalSaleDetailByTypeAmount(
                 startDate, endDate, petroType);
+        return firstPage;
     }
 
     private void configRecyclerView() {
@@ -629,7 +632,9 @@ public class SaleDetailByTypeFragment extends Fragment {
 
         String path = Environment.getExternalStorageDirectory().getPath();
 
-        new ExportAttachExcelFile().execute(path);
+        if (new GrantPermission(this).requestPermissions()) {
+            new ExportAttachExcelFile().execute(path);
+        }
     }
 
     /**
@@ -643,6 +648,7 @@ public class SaleDetailByTypeFragment extends Fragment {
 
         Boolean isFirst = false, isLast = true;
         Integer pageSize = 0;
+        printFailed = false;
         printItemList = new ArrayList<>();
         itemReportSize = printReportItemList.size();
 
@@ -668,6 +674,9 @@ public class SaleDetailByTypeFragment extends Fragment {
                 preparePrintForInner(i == 0 ? !isFirst : isFirst, isLast && !printStartLimit.equals(itemReportSize),
                         pageSize, startStock,
                         endStock);
+                if (printFailed) {
+                    return;
+                }
 
             }
             // A partial remainder gets its own page with the total footer. When the row count is
@@ -731,9 +740,11 @@ public class SaleDetailByTypeFragment extends Fragment {
         bluetoothUtil = BluetoothUtil.getInstance(this);
         final Spinner spinner = new Spinner(context);
         // With no Bluetooth connection and no internal printer, a connection attempt is started
-        // and this page is not printed. Printing has to be requested again once connected.
+        // and this page is not printed; printFailed stops the remaining pages. Printing has to be
+        // requested again once connected.
         if (!bluetoothUtil.isConnected() && !POSUtil.isInternalPrinter(context)) {
             Toast.makeText(context, "Not connected to printer", Toast.LENGTH_SHORT).show();
+            printFailed = true;
             bluetoothUtil.setBluetoothConnectionListener(new BluetoothUtil.JobListener() {
 
                 @Override
@@ -846,9 +857,11 @@ public class SaleDetailByTypeFragment extends Fragment {
                 String todayTitle = "";
 
                 if (date == currentDate) {
-                    todayTitle = ThemeUtil.getString(context, R.attr.today);
+                    String today = ThemeUtil.getString(context, R.attr.today);
+                    todayTitle = myan == "Zawgyi" ? today : Rabbit.zg2uni(today);
                 } else if (date == yesterdayDate) {
-                    todayTitle = ThemeUtil.getString(context, R.attr.yesterday);
+                    String yesterdayText = ThemeUtil.getString(context, R.attr.yesterday);
+                    todayTitle = myan == "Zawgyi" ? yesterdayText : Rabbit.zg2uni(yesterdayText);
                 } else {
                     todayTitle = String.valueOf(DateUtility.makeDateFormatWithSlash(s.getYear(),
                             s.getMonth(), s.getDay()));
@@ -904,8 +917,8 @@ public class SaleDetailByTypeFragment extends Fragment {
             PrintImage printImage = new PrintImage(bitmap);
 
 
-            // Print errors are only logged. The user gets no message if writing to the printer
-            // fails.
+            // Print errors are logged and shown to the user, and the remaining pages are
+            // skipped.
             try {
                 if (POSUtil.isInternalPrinter(getContext())) {
                     AidlUtil.getInstance().initPrinter();
@@ -917,6 +930,8 @@ public class SaleDetailByTypeFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                printFailed = true;
+                Toast.makeText(context, "Printing failed", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -947,22 +962,26 @@ public class SaleDetailByTypeFragment extends Fragment {
     class LoadProgressDialog extends AsyncTask<String, String, String> {
 
         Spinner spinner = new Spinner(context);
+        List<SaleSummary> loadedList;
 
         @Override
         protected String doInBackground(String... strings) {
-            initializeList();
+            loadedList = initializeList();
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            shouldLoad = false;
             spinner.show();
         }
 
         @Override
         protected void onPostExecute(String s) {
 
+            saleDetailList = loadedList;
+            shouldLoad = true;
             refreshRecyclerView();
 
             // The total is shown only when the first page has rows. Otherwise "0" is shown.
@@ -1029,7 +1048,7 @@ public class SaleDetailByTypeFragment extends Fragment {
                         "com.welmevia.android.petro.provider", new File(FILENAME));
 
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                sharingIntent.setType("plain/text");
+                sharingIntent.setType("application/vnd.ms-excel");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, URI);
 
 
