@@ -118,6 +118,7 @@ public class SaleTransactionReportFragment extends Fragment {
     private Integer printStartLimit;
     private Integer printendLimit;
     private Integer printDefaultLimit = 50;
+    private boolean printFailed;
     private Integer startStock;
     private Integer endStock;
     private BluetoothUtil bluetoothUtil;
@@ -301,6 +302,7 @@ public class SaleTransactionReportFragment extends Fragment {
     }
 
     private void scrollListener() {
+        saleDetailByPumpRecyclerView.clearOnScrollListeners();
         saleDetailByPumpRecyclerView.addOnScrollListener(new RecyclerViewScrollListener() {
             @Override
             public void onScrollUp() {
@@ -518,14 +520,16 @@ public class SaleTransactionReportFragment extends Fragment {
 
 
     /**
-     * Runs on the LoadProgressDialog worker thread. The paged list uses startLimit/endLimit, while
-     * printReportItemList is fetched with limits 0, 0 and is the list that printing and email use.
-     * The total query takes no isLiter, so switching units does not change the amount.
+     * Runs on the LoadProgressDialog worker thread. The paged list uses startLimit/endLimit and is
+     * returned, so onPostExecute shows it on the UI thread, while printReportItemList is fetched
+     * with limits 0, 0 and is the list that printing and email use. The total query takes no
+     * isLiter, so switching units does not change the amount.
      */
-    private void initializeList() {
-        saleDetailList = salesManager.getAllSaleDetailByPump(startDate, endDate, startLimit, endLimit, pumpName, isLiter);
+    private List<SaleSummary> initializeList() {
+        List<SaleSummary> firstPage = salesManager.getAllSaleDetailByPump(startDate, endDate, startLimit, endLimit, pumpName, isLiter);
         printReportItemList = salesManager.getAllSaleDetailByPump(startDate, endDate, 0, 0, pumpName, isLiter);
         total = salesManager.getTotalSaleDetailByPumpAmount(startDate, endDate, pumpName);
+        return firstPage;
     }
 
     private void configRecyclerView() {
@@ -599,7 +603,9 @@ public class SaleTransactionReportFragment extends Fragment {
 
     private void sendExcelFileWithMainIntent() {
         String exportPath = Environment.getExternalStorageDirectory().getPath();
-        new ExportAttachExcelFile().execute(exportPath);
+        if (new GrantPermission(this).requestPermissions()) {
+            new ExportAttachExcelFile().execute(exportPath);
+        }
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -654,7 +660,7 @@ public class SaleTransactionReportFragment extends Fragment {
 
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("plain/text");
+                shareIntent.setType("application/vnd.ms-excel");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, URI);
                 getActivity().startActivity(Intent.createChooser(shareIntent, "Sending email..."));
 
@@ -674,6 +680,7 @@ public class SaleTransactionReportFragment extends Fragment {
      * rows a single chunk carries both the title and the total.
      */
     private void prepareListToPrint() {
+        printFailed = false;
         printItemList = new ArrayList<>();
         itemReportSize = printReportItemList.size();
         printSizeLimit = itemReportSize / printDefaultLimit;
@@ -689,6 +696,9 @@ public class SaleTransactionReportFragment extends Fragment {
                 printStartLimit = printendLimit;
                 printendLimit = printendLimit + printDefaultLimit;
                 preparePrintForInner((i == 0) ? true : false, !printStartLimit.equals(itemReportSize), (i + 1), startStock, endStock);
+                if (printFailed) {
+                    return;
+                }
 
             }
             // Leftover rows after the full pages go out without a page footer. They get the total
@@ -878,12 +888,14 @@ public class SaleTransactionReportFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                printFailed = true;
                 Toast.makeText(context, "Printing failed", Toast.LENGTH_SHORT).show();
             }
         } else {
             // This call prints nothing. It only starts a connection and reports the outcome, so
-            // the user has to print again once connected.
+            // the user has to print again once connected. printFailed stops the remaining chunks.
             Toast.makeText(context, "Not connected to printer", Toast.LENGTH_SHORT).show();
+            printFailed = true;
             bluetoothUtil.setBluetoothConnectionListener(new BluetoothUtil.JobListener() {
                 @Override
                 public void onPrepare() {
@@ -977,24 +989,28 @@ public class SaleTransactionReportFragment extends Fragment {
      */
     class LoadProgressDialog extends AsyncTask<String, String, String> {
         Spinner spinner = new Spinner(context);
+        List<SaleSummary> loadedList;
 
         @Override
         protected String doInBackground(String... params) {
-            initializeList();
+            loadedList = initializeList();
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            shouldLoad = false;
             spinner.show();
         }
 
         @Override
         protected void onPostExecute(String s) {
-            // initializeList replaced saleDetailList with a new list object. refreshRecyclerView
-            // builds a fresh adapter over it, because the old adapter still holds the previous
-            // list.
+            // saleDetailList is replaced here, on the UI thread, with the list initializeList
+            // loaded. refreshRecyclerView builds a fresh adapter over it, because the old adapter
+            // still holds the previous list.
+            saleDetailList = loadedList;
+            shouldLoad = true;
             refreshRecyclerView();
             // An empty result shows "0" rather than whatever total the query returned.
             if (!saleDetailList.isEmpty()) {
