@@ -488,7 +488,9 @@ public class SaleSummaryReportFragment extends Fragment {
 
     private void sendExcelFileWithMainIntent() {
         String internalStorage = Environment.getExternalStorageDirectory().getPath();
-        new ExportAttachExcelFile().execute(new String[]{internalStorage});
+        if (new GrantPermission(this).requestPermissions()) {
+            new ExportAttachExcelFile().execute(new String[]{internalStorage});
+        }
     }
 
     private void prepareListToPrint() {
@@ -848,7 +850,7 @@ public class SaleSummaryReportFragment extends Fragment {
 
                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
-                emailIntent.setType("plain/text");
+                emailIntent.setType("application/vnd.ms-excel");
                 emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, URI);
 
                 getActivity().startActivity(Intent.createChooser(emailIntent, "Sending email..."));
