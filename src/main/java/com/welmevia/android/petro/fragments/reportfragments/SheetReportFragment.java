@@ -104,7 +104,7 @@ public abstract class SheetReportFragment extends Fragment {
             if (share) {
                 Uri uri = FileProvider.getUriForFile(context, "com.welmevia.android.petro.provider", new File(path, sheetName()));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("plain/text");
+                shareIntent.setType("application/vnd.ms-excel");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent, "Sending email..."));
             }
