@@ -51,6 +51,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -338,10 +340,17 @@ public class SettingScreensTest {
         assertTrue(shown(screen.getWindow().getDecorView()).contains("Pump 3"));
         screen.findViewById(R.id.add_new_pump).performClick();
         assertEquals("", ((EditText) dialog.findViewById(R.id.item_name_in_add_pump_item_dialog)).getText().toString());
+        // the list holds every pump, not the first ten
+        for (int i = 4; i <= 13; i++) {
+            new PumpNozzleManager(app).addNewPump("Pump " + i, new InsertedBooleanHolder());
+        }
+        ((EditText) dialog.findViewById(R.id.item_name_in_add_pump_item_dialog)).setText("Pump 14");
+        dialog.findViewById(R.id.save).performClick();
+        assertEquals(12, ((RecyclerView) screen.findViewById(R.id.pump_list_rv)).getAdapter().getItemCount());
     }
 
     @Test
-    public void backupThenRestoreBringsTheSavedDataBack() {
+    public void backupThenRestoreBringsTheSavedDataBack() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PumpNozzleManager pumps = new PumpNozzleManager(app);
         pumps.addNewPump("Pump 1", new InsertedBooleanHolder());
@@ -350,6 +359,14 @@ public class SettingScreensTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "petro_inventory_backup.zip").exists());
         pumps.addNewPump("Pump 2", new InsertedBooleanHolder());
         assertEquals(2, pumps.getAllPumpList(0, 100).size());
+        screen.findViewById(R.id.restore).performClick();
+        assertEquals(1, new PumpNozzleManager(app).getAllPumpList(0, 100).size());
+        // a backup whose database does not decrypt leaves the data as it was
+        File backup = new File(Environment.getExternalStorageDirectory(), "petro_inventory_backup.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(backup))) {
+            zip.putNextEntry(new ZipEntry(AppConstant.DATABASE_NAME));
+            zip.write("not a backup".getBytes());
+        }
         screen.findViewById(R.id.restore).performClick();
         assertEquals(1, new PumpNozzleManager(app).getAllPumpList(0, 100).size());
     }

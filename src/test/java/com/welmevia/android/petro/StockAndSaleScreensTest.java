@@ -308,6 +308,9 @@ public class StockAndSaleScreensTest {
         MainActivity main = drawer(3);
         shadowOf(main).clickMenuItem(R.id.action_adjust_stock);
         DetailActivity form = next(main);
+        // a new quantity with no stock picked is refused
+        type(form.getWindow().getDecorView(), R.id.new_inventory_qty, "950");
+        form.findViewById(R.id.saveStock).performClick();
         pick((AutoCompleteTextView) form.findViewById(R.id.item_name_or_code), "Die");
         type(form.getWindow().getDecorView(), R.id.new_inventory_qty, "950");
         form.findViewById(R.id.saveStock).performClick();
@@ -327,7 +330,14 @@ public class StockAndSaleScreensTest {
         shadowOf(main).clickMenuItem(R.id.action_adjust_price);
         DetailActivity form = next(main);
         RecyclerView rows = (RecyclerView) form.findViewById(R.id.petro_price_rv);
-        type(rows.findViewHolderForAdapterPosition(1).itemView, R.id.new_price_in_adjust_price, "1300");
+        View diesel = rows.findViewHolderForAdapterPosition(1).itemView;
+        // a lone "." on the way to a price, and a price typed then cleared, change nothing
+        type(diesel, R.id.new_price_in_adjust_price, ".");
+        type(diesel, R.id.new_price_in_adjust_price, "5");
+        type(diesel, R.id.new_price_in_adjust_price, "");
+        form.findViewById(R.id.save_adjust_price_btn).performClick();
+        assertEquals(1000, fuel("Diesel").getRetailPrice(), 0.001);
+        type(diesel, R.id.new_price_in_adjust_price, "1300");
         form.findViewById(R.id.save_adjust_price_btn).performClick();
         assertEquals(1300, fuel("Diesel").getRetailPrice(), 0.001);
         assertTrue(texts(next(form).getWindow().getDecorView()).contains("1300.0"));
@@ -371,6 +381,8 @@ public class StockAndSaleScreensTest {
         AppStartTest.render(form, "detail");
         fuels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stock_item_btn).performClick();
         View root = form.getWindow().getDecorView();
+        // a lone "." on the way to an amount
+        type(root, R.id.total_amount_in_new_sale, ".");
         type(root, R.id.total_amount_in_new_sale, amount);
         type(root, R.id.car_no_in_new_sale, "YGN-1234");
         form.findViewById(R.id.pay_in_new_sale).performClick();
