@@ -307,6 +307,9 @@ public class PurchaseAndContactScreensTest {
         drawer(9L);
         search("Ko");
         assertEquals("[Ko Ko, 0911]", shown(shownIn(R.id.tab_frame_replace).getView()));
+        main.findViewById(R.id.action_empty_btn).performClick();   // clearing the search lists every customer again
+        AppStartTest.idle(500);
+        assertTrue(shown(shownIn(R.id.tab_frame_replace).getView()).contains("Mg Mg"));
         ((TabLayout) main.findViewById(R.id.tab)).getTabAt(1).select();
         AppStartTest.idle(1000);
         search("Shwe");
