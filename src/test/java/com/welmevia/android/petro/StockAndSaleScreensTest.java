@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Issue 7's screens, walked as the app joins them: the Inventory tabs, the adjustments and the sales. */
+/** The stock and sale screens, walked as the app joins them: the Inventory tabs, the adjustments and the sales. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StockAndSaleScreensTest {
