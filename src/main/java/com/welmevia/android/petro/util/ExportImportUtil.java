@@ -1030,9 +1030,9 @@ public class ExportImportUtil {
      * "12.346". DecimalFormat rounds half-even by default. The decimal separator follows the
      * default locale. The result is text, so cells filled from it hold text.
      */
-    static String roundDecimals(double gallonsDouble) {
+    static String roundDecimals(double value) {
         DecimalFormat decimalFormat = new DecimalFormat("#0.000");
-        return decimalFormat.format(gallonsDouble);
+        return decimalFormat.format(value);
     }
 
     /**

@@ -26,8 +26,8 @@ public class PumpNoAutoCompleteAdapter extends ArrayAdapter<PumpNozzle> {
 
     int lenght = 0;
     Context context;
-    List<PumpNozzle> expenseNameVOList;
-    ArrayList<PumpNozzle> temExpenseNameInfoObjList;
+    List<PumpNozzle> nozzleList;
+    ArrayList<PumpNozzle> allNozzles;
     PumpNozzle pumpNozzle;
     List<PumpNozzle> suggestion;
 
@@ -39,14 +39,14 @@ public class PumpNoAutoCompleteAdapter extends ArrayAdapter<PumpNozzle> {
         this.pumpNozzle = pumpNozzle;
     }
 
-    public PumpNoAutoCompleteAdapter(Context context, ArrayList<PumpNozzle> expenseNameVOList) {
-        super(context, -1, expenseNameVOList);
+    public PumpNoAutoCompleteAdapter(Context context, ArrayList<PumpNozzle> nozzleList) {
+        super(context, -1, nozzleList);
         this.context = context;
-        this.expenseNameVOList = expenseNameVOList;
+        this.nozzleList = nozzleList;
         // Filtering scans this copy. ArrayList.clone gives a new list sharing the same nozzle
         // objects, so adding to or removing from the caller's list has no effect on matching until
-        // setExpenseNameVOList is called.
-        temExpenseNameInfoObjList = (ArrayList<PumpNozzle>) expenseNameVOList.clone();
+        // setNozzleList is called.
+        allNozzles = (ArrayList<PumpNozzle>) nozzleList.clone();
         suggestion = new ArrayList<>();
     }
 
@@ -81,13 +81,13 @@ public class PumpNoAutoCompleteAdapter extends ArrayAdapter<PumpNozzle> {
         return suggestion;
     }
 
-    public List<PumpNozzle> getExpenseNameVOList() {
-        return expenseNameVOList;
+    public List<PumpNozzle> getNozzleList() {
+        return nozzleList;
     }
 
-    public void setExpenseNameVOList(ArrayList<PumpNozzle> expenseNameVOList) {
-        this.expenseNameVOList = expenseNameVOList;
-        temExpenseNameInfoObjList = (ArrayList<PumpNozzle>) expenseNameVOList.clone();
+    public void setNozzleList(ArrayList<PumpNozzle> nozzleList) {
+        this.nozzleList = nozzleList;
+        allNozzles = (ArrayList<PumpNozzle>) nozzleList.clone();
         // Resets suggestions with the new list, so getCount is 0 until the next filter pass.
         suggestion = new ArrayList<>();
     }
@@ -108,11 +108,11 @@ public class PumpNoAutoCompleteAdapter extends ArrayAdapter<PumpNozzle> {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             PumpNozzle nozzle = ((PumpNozzle) resultValue);
-            String customerName = (nozzle.getName());
+            String nozzleName = (nozzle.getName());
             // Side effect: the converted result becomes the selected nozzle returned by
             // getPumpNozzle.
             pumpNozzle = (PumpNozzle) resultValue;
-            return customerName;
+            return nozzleName;
         }
 
         /**
@@ -123,7 +123,7 @@ public class PumpNoAutoCompleteAdapter extends ArrayAdapter<PumpNozzle> {
             if (constraint != null) {
                 List<PumpNozzle> filteredList = new ArrayList<>();
 
-                for (PumpNozzle cust : temExpenseNameInfoObjList) {
+                for (PumpNozzle cust : allNozzles) {
                     // Case-insensitive prefix match. "p" matches "Pump 2" but not "Main pump".
                     if (cust.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         filteredList.add(cust);

@@ -50,7 +50,7 @@ public class RVAPrintPreviewAdapter extends RecyclerView.Adapter<RVAPrintPreview
         final SalesAndPurchaseItem saleItemView = saleItemViewInSaleList.get(position);
         holder.noTextView.setText(Integer.toString(position + 1));
         // Shows the item name.
-        holder.invoiceNoTextView.setText(saleItemView.getItemName());
+        holder.itemNameTextView.setText(saleItemView.getItemName());
         holder.totalTexView.setText(POSUtil.NumberFormat(saleItemView.getTotalPrice()));
         // Quantities always show three decimals; 20 prints as "20.000".
         DecimalFormat format = new DecimalFormat("#0.000");
@@ -111,7 +111,7 @@ public class RVAPrintPreviewAdapter extends RecyclerView.Adapter<RVAPrintPreview
     public class ThisViewHolder extends RecyclerView.ViewHolder {
         LinearLayout disLinearLayout;
         TextView noTextView;
-        TextView invoiceNoTextView;
+        TextView itemNameTextView;
         TextView totalTexView;
         TextView qtyPerPriceTextView;
         TextView qty_per_price_single_line;
@@ -127,8 +127,8 @@ public class RVAPrintPreviewAdapter extends RecyclerView.Adapter<RVAPrintPreview
             disLinearLayout = (LinearLayout) view.findViewById(R.id.dis_layout);
             noTextView = (TextView) view.findViewById(R.id.no_in_sale_item_view_tv);
             noTextView.setTypeface(POSUtil.getTypeFace(context));
-            invoiceNoTextView = (TextView) view.findViewById(R.id.item_name_in_sale_item_view_tv);
-            invoiceNoTextView.setTypeface(POSUtil.getTypeFace(context));
+            itemNameTextView = (TextView) view.findViewById(R.id.item_name_in_sale_item_view_tv);
+            itemNameTextView.setTypeface(POSUtil.getTypeFace(context));
             totalTexView = (TextView) view.findViewById(R.id.total_amount_in_sale_item_view_tv);
             totalTexView.setTypeface(POSUtil.getTypeFace(context));
             qtyPerPriceTextView = (TextView) view.findViewById(R.id.qty_per_price);

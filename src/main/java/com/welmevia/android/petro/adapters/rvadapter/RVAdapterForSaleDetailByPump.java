@@ -22,7 +22,7 @@ import java.util.List;
  * One row per SaleSummary. The quantity is shown in the sale's own unit, together with the pump
  * number.
  */
-public class RVAdapterForSaleDetailByPump extends RecyclerView.Adapter<RVAdapterForSaleDetailByPump.SaleDetailByTypeViewHolder> {
+public class RVAdapterForSaleDetailByPump extends RecyclerView.Adapter<RVAdapterForSaleDetailByPump.SaleDetailByPumpViewHolder> {
 
     /**
      * This is captured once when the adapter is built. "Today" and "yesterday" therefore stay
@@ -71,16 +71,16 @@ public class RVAdapterForSaleDetailByPump extends RecyclerView.Adapter<RVAdapter
 
     @NonNull
     @Override
-    public SaleDetailByTypeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public SaleDetailByPumpViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The row is inflated without a parent, so layout_ attributes on the item's root are not
         // applied.
         View view = LayoutInflater.from(context).inflate(R.layout.sale_detail_bypump_list, null);
-        SaleDetailByTypeViewHolder mViewHolder = new SaleDetailByTypeViewHolder(view);
+        SaleDetailByPumpViewHolder mViewHolder = new SaleDetailByPumpViewHolder(view);
         return mViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RVAdapterForSaleDetailByPump.SaleDetailByTypeViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RVAdapterForSaleDetailByPump.SaleDetailByPumpViewHolder holder, int position) {
 
         SaleSummary saleSummary = saleDetailList.get(position);
         // These labels are read from theme attributes on every bind.
@@ -133,14 +133,14 @@ public class RVAdapterForSaleDetailByPump extends RecyclerView.Adapter<RVAdapter
         return twoForm.format(values);
     }
 
-    public class SaleDetailByTypeViewHolder extends RecyclerView.ViewHolder {
+    public class SaleDetailByPumpViewHolder extends RecyclerView.ViewHolder {
 
         TextView car_no, date, petro, amt, pump, qtyTextView, qtyUnit;
 
         /**
          * Every text except the date gets the typeface from POSUtil, using the adapter's context.
          */
-        public SaleDetailByTypeViewHolder(View itemView) {
+        public SaleDetailByPumpViewHolder(View itemView) {
             super(itemView);
             car_no = itemView.findViewById(R.id.car_no);
             car_no.setTypeface(POSUtil.getTypeFace(context));

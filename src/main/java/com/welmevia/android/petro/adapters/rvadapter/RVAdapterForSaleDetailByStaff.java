@@ -22,7 +22,7 @@ import java.util.List;
  * One row per SaleSummary. The quantity is shown in the sale's own unit, together with the staff
  * role name.
  */
-public class RVAdapterForSaleDetailByStaff extends RecyclerView.Adapter<RVAdapterForSaleDetailByStaff.SaleDetailByTypeViewHolder> {
+public class RVAdapterForSaleDetailByStaff extends RecyclerView.Adapter<RVAdapterForSaleDetailByStaff.SaleDetailByStaffViewHolder> {
 
     /**
      * This is captured once when the adapter is built. "Today" and "yesterday" therefore stay
@@ -73,17 +73,17 @@ public class RVAdapterForSaleDetailByStaff extends RecyclerView.Adapter<RVAdapte
 
     @NonNull
     @Override
-    public SaleDetailByTypeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public SaleDetailByStaffViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The row is inflated without a parent, so layout_ attributes on the item's root are not
         // applied.
         View view = LayoutInflater.from(context).inflate(R.layout.sale_detail_by_staff_item_view, null);
-        SaleDetailByTypeViewHolder mViewHolder = new SaleDetailByTypeViewHolder(view);
+        SaleDetailByStaffViewHolder mViewHolder = new SaleDetailByStaffViewHolder(view);
 
         return mViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RVAdapterForSaleDetailByStaff.SaleDetailByTypeViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RVAdapterForSaleDetailByStaff.SaleDetailByStaffViewHolder holder, int position) {
 
         SaleSummary saleSummary = saleDetailList.get(position);
         today = ThemeUtil.getString(context, R.attr.today);
@@ -139,14 +139,14 @@ public class RVAdapterForSaleDetailByStaff extends RecyclerView.Adapter<RVAdapte
         return twoForm.format(values);
     }
 
-    public class SaleDetailByTypeViewHolder extends RecyclerView.ViewHolder {
+    public class SaleDetailByStaffViewHolder extends RecyclerView.ViewHolder {
 
         TextView car_no, date, petro, amt, staff, qty_tv, lg_unit;
 
         /**
          * The date and unit labels keep their default typeface. The others use POSUtil's typeface.
          */
-        public SaleDetailByTypeViewHolder(View itemView) {
+        public SaleDetailByStaffViewHolder(View itemView) {
             super(itemView);
             car_no = itemView.findViewById(R.id.carNo_view);
             car_no.setTypeface(POSUtil.getTypeFace(context));

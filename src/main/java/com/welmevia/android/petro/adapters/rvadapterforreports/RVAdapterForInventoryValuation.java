@@ -31,11 +31,11 @@ public class RVAdapterForInventoryValuation extends ParentRVAdapterForReports {
     }
 
     public class ProductViewHolder extends RecyclerView.ViewHolder {
-        TextView customerNameTextView, categoryNameTextView, totalAmtTextView, qtyTextView, unitTextView, amountTextView;
+        TextView stockNameTextView, categoryNameTextView, totalAmtTextView, qtyTextView, unitTextView, amountTextView;
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            this.customerNameTextView = (TextView) itemView.findViewById(R.id.stock_name_text_view);
+            this.stockNameTextView = (TextView) itemView.findViewById(R.id.stock_name_text_view);
             this.categoryNameTextView = (TextView) itemView.findViewById(R.id.category_name_text_view);
             this.totalAmtTextView = (TextView) itemView.findViewById(R.id.total_amt_text_view);
             this.qtyTextView = (TextView) itemView.findViewById(R.id.qty_text_view);

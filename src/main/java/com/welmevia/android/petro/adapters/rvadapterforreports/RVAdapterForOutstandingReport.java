@@ -221,10 +221,10 @@ public class RVAdapterForOutstandingReport extends ParentRVAdapterForReports{
                 detailHolder.totalAmtLabelTextView.setText(detailHolder.saleTotal);
             }
         } else if (holder instanceof SalesVoucherViewHolder) {
-            SalesVoucherViewHolder cashReceiveViewHolder = (SalesVoucherViewHolder) holder;
-            cashReceiveViewHolder.voucherNoTextView.setText(reportItemList.get(position - 1).getName());
-            cashReceiveViewHolder.totalBalanceTextView.setText(POSUtil.NumberFormat(reportItemList.get(position - 1).getBalance()));
-            cashReceiveViewHolder.dateTextView.setText(reportItemList.get(position - 1).getDate());
+            SalesVoucherViewHolder voucherHolder = (SalesVoucherViewHolder) holder;
+            voucherHolder.voucherNoTextView.setText(reportItemList.get(position - 1).getName());
+            voucherHolder.totalBalanceTextView.setText(POSUtil.NumberFormat(reportItemList.get(position - 1).getBalance()));
+            voucherHolder.dateTextView.setText(reportItemList.get(position - 1).getDate());
             // The listener is looked up on click, so it may be null or set later. The item is
             // taken from the bind-time position.
             holder.itemView.setOnClickListener(view -> {

@@ -49,17 +49,17 @@ public class RVAdapterForPieChart extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof ReportItemViewHolder) {
-            ReportItemViewHolder morningTypeViewHolder = (ReportItemViewHolder) holder;
-            morningTypeViewHolder.nameTextView.setText(reportItemList.get(position - 1).getName());
-            morningTypeViewHolder.percentTextView.setText(reportItemList.get(position-1).getPercent() +"%");
-            morningTypeViewHolder.totalAmtTextView.setText(POSUtil.NumberFormat(reportItemList.get(position - 1).getBalance()));
+            ReportItemViewHolder itemHolder = (ReportItemViewHolder) holder;
+            itemHolder.nameTextView.setText(reportItemList.get(position - 1).getName());
+            itemHolder.percentTextView.setText(reportItemList.get(position-1).getPercent() +"%");
+            itemHolder.totalAmtTextView.setText(POSUtil.NumberFormat(reportItemList.get(position - 1).getBalance()));
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= 16){
                 // The colour is picked by list index, so row i uses colour i. The list must not be
                 // longer than PieChartFragment.colorArr.
-                morningTypeViewHolder.colorView.setBackground(new ColorCircleDrawable(PieChartFragment.colorArr[position - 1]));
+                itemHolder.colorView.setBackground(new ColorCircleDrawable(PieChartFragment.colorArr[position - 1]));
             }else{
-                morningTypeViewHolder.colorView.setBackgroundDrawable(new ColorCircleDrawable(PieChartFragment.colorArr[position - 1]));
+                itemHolder.colorView.setBackgroundDrawable(new ColorCircleDrawable(PieChartFragment.colorArr[position - 1]));
             }
        }
     }

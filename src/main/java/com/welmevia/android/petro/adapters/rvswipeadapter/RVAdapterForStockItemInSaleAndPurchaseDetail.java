@@ -43,7 +43,7 @@ public class RVAdapterForStockItemInSaleAndPurchaseDetail extends RecyclerView.A
 
             // Row numbers are 1-based: position 0 shows "1".
             holder.noTextView.setText(Integer.toString(position + 1));
-            holder.invoiceNoTextView.setText(saleItemViewInSaleList.get(position).getItemName());
+            holder.itemNameTextView.setText(saleItemViewInSaleList.get(position).getItemName());
             // For example, qty 3 and price 1500 give "3 x " followed by POSUtil's formatting of
             // 1500.
             holder.qtyPerPriceTextView.setText(saleItemViewInSaleList.get(position).getQty() + " x " + POSUtil.NumberFormat(saleItemViewInSaleList.get(position).getPrice()));
@@ -70,7 +70,7 @@ public class RVAdapterForStockItemInSaleAndPurchaseDetail extends RecyclerView.A
     public class SaleItemViewInSale extends RecyclerView.ViewHolder {
 
         TextView noTextView;
-        TextView invoiceNoTextView;
+        TextView itemNameTextView;
         TextView itemDiscountTextView;
         TextView totalTexView;
         TextView qtyPerPriceTextView;
@@ -82,7 +82,7 @@ public class RVAdapterForStockItemInSaleAndPurchaseDetail extends RecyclerView.A
              view = itemView;
             disLinearLayout = (LinearLayout) itemView.findViewById(R.id.dis_layout);
             noTextView = (TextView) itemView.findViewById(R.id.no_in_sale_item_view_tv);
-            invoiceNoTextView = (TextView) itemView.findViewById(R.id.item_name_in_sale_item_view_tv);
+            itemNameTextView = (TextView) itemView.findViewById(R.id.item_name_in_sale_item_view_tv);
             totalTexView = (TextView) itemView.findViewById(R.id.total_amount_in_sale_item_view_tv);
             itemDiscountTextView = (TextView) itemView.findViewById(R.id.item_discount_in_sale_item_view_tv);
             qtyPerPriceTextView = (TextView) itemView.findViewById(R.id.qty_per_price);

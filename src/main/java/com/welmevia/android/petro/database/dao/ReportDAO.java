@@ -2612,7 +2612,7 @@ public class ReportDAO extends ParentDAO {
         }
     }
 
-    public void niveaStand(String startDate, String endDate) {
+    public void sumOfIncomeAmt(String startDate, String endDate) {
         query = "select sum(amount) from Expense e, ExpenseName n where expenseNameID = e.id and type = ? and date >= ? and date <= ?;";
 
         databaseReadTransaction(flag);

@@ -983,9 +983,9 @@ public class PurchaseDetailReportFragment extends Fragment {
      * Rounds to at most three decimals for printing. For example, 2.34567 formats as "2.346" and
      * parses back to 2.346, and DecimalFormat's default rounding is half-even.
      */
-    private double roundDecimals(double valueOf) {
+    private double roundDecimals(double value) {
         DecimalFormat f = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
-        double v = Double.valueOf(f.format(valueOf));
+        double v = Double.valueOf(f.format(value));
         return v;
     }
 

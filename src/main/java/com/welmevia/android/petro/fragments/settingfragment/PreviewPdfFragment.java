@@ -48,8 +48,6 @@ public class PreviewPdfFragment extends Fragment {
         Bundle extras = this.getArguments();
         Boolean pdfType = extras.getBoolean("pdf_type");
         Boolean pdfDesign = extras.getBoolean("pdf_design");
-        Boolean lhc = extras.getBoolean("pdf_type", true);
-        Boolean mitis = extras.getBoolean("pdf_design", true);
 
 
         mainLayoutView = inflator.inflate(R.layout.preview_pdf_form, null);
@@ -90,8 +88,8 @@ public class PreviewPdfFragment extends Fragment {
             Bitmap bitmap = Bitmap.createBitmap(720, 1024, Bitmap.Config.ARGB_8888);
             // Samples are read from the root of external storage. A missing file ends in the catch
             // block and leaves the image empty.
-            String pnthref = Environment.getExternalStorageDirectory() + "/" + pdfName;
-            File outputFileName = new File(pnthref);
+            String pdfPath = Environment.getExternalStorageDirectory() + "/" + pdfName;
+            File outputFileName = new File(pdfPath);
             ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(outputFileName, ParcelFileDescriptor.MODE_READ_ONLY);
             PdfRenderer renderer = null;
             try {
