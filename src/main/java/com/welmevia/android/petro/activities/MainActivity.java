@@ -479,33 +479,33 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
 
             // Identifiers 1 to 10 are what the click handler compares against. Stock must stay 3
             // because upgradeBadgeInventory addresses the badge by that number.
-            saleMenu = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(1).withName(saleStr).withIcon(ic_sale.getDrawable(0))
+            saleMenu = new PrimaryDrawerItem().withIdentifier(1).withName(saleStr).withIcon(ic_sale.getDrawable(0))
                     .withSelectedTextColor(allTrans.getColor(0, 0)).withSelectedColor(allTrans2.getColor(0, 0));
-            purchaseMenu = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(2).withName(purchaseStr).withIcon(ic_purchase.getDrawable(0))
+            purchaseMenu = new PrimaryDrawerItem().withIdentifier(2).withName(purchaseStr).withIcon(ic_purchase.getDrawable(0))
                     .withSelectedTextColor(allTrans.getColor(0, 0)).withSelectedColor(allTrans2.getColor(0, 0));
 
             // A badge appears only for a positive reorder count. With zero, the item shows no
             // badge.
             if (stockQty > 0) {
-                stockMenu = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(3).withName(inventoryStr).withBadge(new StringHolder(Integer.toString(stockQty))).withIcon(ic_inventory.getDrawable(0))
+                stockMenu = new PrimaryDrawerItem().withIdentifier(3).withName(inventoryStr).withBadge(new StringHolder(Integer.toString(stockQty))).withIcon(ic_inventory.getDrawable(0))
                         .withSelectedTextColor(allTrans.getColor(0, 0)).withSelectedColor(allTrans2.getColor(0, 0));
             } else {
-                stockMenu = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(3).withName(inventoryStr).withIcon(ic_inventory.getDrawable(0))
+                stockMenu = new PrimaryDrawerItem().withIdentifier(3).withName(inventoryStr).withIcon(ic_inventory.getDrawable(0))
                         .withSelectedTextColor(allTrans.getColor(0, 0)).withSelectedColor(allTrans2.getColor(0, 0));
             }
-            outstanding = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(4).withName(outstandingStr).withIcon(ic_outstanding.getDrawable(0))
+            outstanding = new PrimaryDrawerItem().withIdentifier(4).withName(outstandingStr).withIcon(ic_outstanding.getDrawable(0))
                     .withSelectedTextColor(allTrans.getColor(0, 0)).withSelectedColor(allTrans2.getColor(0, 0));
-            expenseManagerMenu = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(5).withName(expenseManagerStr).withIcon(ic_expense.getDrawable(0))
+            expenseManagerMenu = new PrimaryDrawerItem().withIdentifier(5).withName(expenseManagerStr).withIcon(ic_expense.getDrawable(0))
                     .withSelectedTextColor(allTrans.getColor(0, 0)).withSelectedColor(allTrans2.getColor(0, 0));
-            reprotMenu = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(6).withName(reportsStr).withIcon(ic_report.getDrawable(0))
+            reprotMenu = new PrimaryDrawerItem().withIdentifier(6).withName(reportsStr).withIcon(ic_report.getDrawable(0))
                     .withSelectedTextColor(allTrans.getColor(0, 0)).withSelectedColor(allTrans2.getColor(0, 0));
-            settingMenu = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(7).withName(settingStr).withIcon(ic_settings.getDrawable(0))
+            settingMenu = new PrimaryDrawerItem().withIdentifier(7).withName(settingStr).withIcon(ic_settings.getDrawable(0))
                     .withSelectedTextColor(allTrans.getColor(0, 0)).withSelectedColor(allTrans2.getColor(0, 0));
-            dashBoardMenu = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(8).withName(dashboardStr).withIcon(ic_dashboard.getDrawable(0))
+            dashBoardMenu = new PrimaryDrawerItem().withIdentifier(8).withName(dashboardStr).withIcon(ic_dashboard.getDrawable(0))
                     .withSelectedTextColor(allTrans.getColor(0, 0)).withSelectedColor(allTrans2.getColor(0, 0));
-            contactsMenu = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(9).withName(contactsStr).withIcon(ic_contact.getDrawable(0))
+            contactsMenu = new PrimaryDrawerItem().withIdentifier(9).withName(contactsStr).withIcon(ic_contact.getDrawable(0))
                     .withSelectedTextColor(allTrans.getColor(0, 0)).withSelectedColor(allTrans2.getColor(0, 0));
-            Email = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(10).withName(email).withIcon(ic_email_icon.getDrawable(0))
+            Email = new PrimaryDrawerItem().withIdentifier(10).withName(email).withIcon(ic_email_icon.getDrawable(0))
                     .withSelectedTextColor(allTrans.getColor(0, 0)).withSelectedColor(allTrans2.getColor(0, 0));
             TypedArray ic_ui_logo = getTheme().obtainStyledAttributes(new int[]{R.attr.logo});
 

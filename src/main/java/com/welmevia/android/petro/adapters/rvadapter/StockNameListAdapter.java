@@ -66,7 +66,7 @@ public class StockNameListAdapter extends RecyclerView.Adapter<StockNameListAdap
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.stock_item_view, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.stock_item_view, parent, false);
         return new MyViewHolder(view);
     }
 

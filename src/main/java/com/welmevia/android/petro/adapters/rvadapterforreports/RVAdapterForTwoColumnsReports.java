@@ -144,7 +144,7 @@ public class RVAdapterForTwoColumnsReports extends ParentRVAdapterForReports {
             int thisMonth = c.get(Calendar.MONTH);
             for (int i = 0; i < 12; i++) {
                 // Post-decrement: the current index is read first, then lowered for the next pass.
-                months[i] = AppConstant.MONTHS[(int) thisMonth--];
+                months[i] = AppConstant.MONTHS[thisMonth--];
                 if (thisMonth < 0) {
                     thisMonth = 11;
                 }

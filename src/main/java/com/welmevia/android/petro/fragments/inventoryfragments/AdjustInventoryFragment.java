@@ -910,14 +910,14 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
     }
 
     public void configRecyclerView() {
-        rvSwipeAdapterForAdjustStockList = new RVSwipeAdapterForAdjustStockList((List<AdjustStockDetail>) adjustStockItemList, context);
+        rvSwipeAdapterForAdjustStockList = new RVSwipeAdapterForAdjustStockList(adjustStockItemList, context);
         saleItemRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         saleItemRecyclerView.setAdapter(rvSwipeAdapterForAdjustStockList);
 
     }
 
     public void refreshRecyclerView() {
-        rvSwipeAdapterForAdjustStockList.setSaleItemViewInSaleList((List<AdjustStockDetail>) adjustStockItemList);
+        rvSwipeAdapterForAdjustStockList.setSaleItemViewInSaleList(adjustStockItemList);
         rvSwipeAdapterForAdjustStockList.notifyDataSetChanged();
     }
 
@@ -1074,7 +1074,7 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
 
-                stockAutoCompleteView = (StockItem) stockNameOrCodeAutoCompleteAdapter.getSuggestionList().get(i);
+                stockAutoCompleteView = stockNameOrCodeAutoCompleteAdapter.getSuggestionList().get(i);
 
                 itemOrCodeAutocomplete.setText(stockAutoCompleteView.getName());
                 stockQty = stockAutoCompleteView.getInventoryQty();

@@ -150,7 +150,7 @@ public class AdjustPriceDetailFragment extends Fragment implements FolderChooser
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // BluetoothUtil is obtained per fragment instance. The connection listener set further
         // down is what routes connect results back into this screen.
-        bluetoothUtil = BluetoothUtil.getInstance((AdjustPriceDetailFragment) this);
+        bluetoothUtil = BluetoothUtil.getInstance(this);
         settingManager = new SettingManager(context);
 
         businessSetting = settingManager.getBusinessSetting();

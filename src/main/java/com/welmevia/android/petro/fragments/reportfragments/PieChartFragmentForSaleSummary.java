@@ -460,7 +460,7 @@ public class PieChartFragmentForSaleSummary extends Fragment implements Serializ
 
                 PrintCanvas.Row itemAmountRow = printCanvas.new Row();
 
-                itemAmountRow.addColumn(printCanvas.new Column(45, POSUtil.NumberFormat((double)saleSummary.getTotal_amt()), PrintCanvas.ALIGN.CENTER));
+                itemAmountRow.addColumn(printCanvas.new Column(45, POSUtil.NumberFormat(saleSummary.getTotal_amt()), PrintCanvas.ALIGN.CENTER));
 
                 // Gallons go through roundDecimals; liters print unrounded.
                 itemAmountRow.addColumn(printCanvas.new Column(40, String.valueOf(roundDecimals(saleSummary.getGallons())), PrintCanvas.ALIGN.RIGHT));

@@ -465,7 +465,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
             String[] logo1 = logo.substring(1, logo.length() - 1).split(", ");
             array = new byte[logo1.length];
             for (int i = 0; i < logo1.length; i++) {
-                array[i] = (byte) Byte.parseByte(logo1[i]);
+                array[i] = Byte.parseByte(logo1[i]);
             }
         }
     }
