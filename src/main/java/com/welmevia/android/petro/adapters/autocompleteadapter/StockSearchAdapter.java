@@ -98,9 +98,8 @@ public class StockSearchAdapter extends ArrayAdapter<StockItem> {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             StockItem stock = (StockItem) resultValue;
-            String str = stock.getCodeNo();
 
-            return str;
+            return stock.getCodeNo();
         }
 
         @Override

@@ -120,9 +120,8 @@ public class StockSearchAdapterForDamage extends ArrayAdapter<StockItem> {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             StockItem stock = (StockItem) resultValue;
-            String str = stock.getCodeNo();
 
-            return str;
+            return stock.getCodeNo();
         }
 
         @Override

@@ -75,8 +75,7 @@ public class RVAdapterForSaleDetailByPump extends RecyclerView.Adapter<RVAdapter
         // The row is inflated without a parent, so layout_ attributes on the item's root are not
         // applied.
         View view = LayoutInflater.from(context).inflate(R.layout.sale_detail_bypump_list, null);
-        SaleDetailByPumpViewHolder mViewHolder = new SaleDetailByPumpViewHolder(view);
-        return mViewHolder;
+        return new SaleDetailByPumpViewHolder(view);
     }
 
     @Override

@@ -77,9 +77,8 @@ public class RVAdapterForSaleDetailByStaff extends RecyclerView.Adapter<RVAdapte
         // The row is inflated without a parent, so layout_ attributes on the item's root are not
         // applied.
         View view = LayoutInflater.from(context).inflate(R.layout.sale_detail_by_staff_item_view, null);
-        SaleDetailByStaffViewHolder mViewHolder = new SaleDetailByStaffViewHolder(view);
 
-        return mViewHolder;
+        return new SaleDetailByStaffViewHolder(view);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class RVAdapterForSaleDetailByType extends RecyclerView.Adapter<RVAdapter
         // The row is inflated without a parent, so layout_ attributes on the item's root are not
         // applied.
         View view = LayoutInflater.from(context).inflate(R.layout.sale_detail_bytype_list,null);
-        SaleDetailByTypeViewHolder mViewHolder = new SaleDetailByTypeViewHolder(view);
-        return mViewHolder;
+        return new SaleDetailByTypeViewHolder(view);
     }
 
     @Override

@@ -45,12 +45,10 @@ public class RVSwiperAdapterForSupplierList extends RecyclerSwipeAdapter<Recycle
         View v;
         if (viewType == VIEWTYPE_ITEM) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.supplier_item_view, parent, false);
-            RecyclerView.ViewHolder holder = new SupplierViewHolder(v);
-            return holder;
+            return new SupplierViewHolder(v);
         } else {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.loader_item_layout, parent, false);
-            RecyclerView.ViewHolder holder = new LoaderViewHolder(v);
-            return holder;
+            return new LoaderViewHolder(v);
         }
     }
 

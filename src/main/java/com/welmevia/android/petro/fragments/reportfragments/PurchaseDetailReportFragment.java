@@ -985,8 +985,7 @@ public class PurchaseDetailReportFragment extends Fragment {
      */
     private double roundDecimals(double value) {
         DecimalFormat f = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
-        double v = Double.valueOf(f.format(value));
-        return v;
+        return Double.valueOf(f.format(value));
     }
 
 
