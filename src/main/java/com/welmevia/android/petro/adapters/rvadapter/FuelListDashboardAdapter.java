@@ -72,7 +72,7 @@ public class FuelListDashboardAdapter extends RecyclerView.Adapter<FuelListDashb
         holder.itemNameTextView.setText(item.getStockName());
         holder.totalAmtTextView.setText(POSUtil.doubleToString(item.getTotalAmount())+" MMK");
         // litres per imperial gallon
-        double gallon = item.getStockQty()/4.5461;
+        double gallon = item.getStockQty()/POSUtil.LITERS_PER_GALLON;
 
         // Always three decimals with at least one integer digit. For example, 45.4610 L gives
         // "45.461L" and 45.461 / 4.5461 gives "10.000Gal"; 0.5 gives "0.500L".

@@ -123,7 +123,7 @@ public class RVSwipeAdapterForStockList extends RecyclerSwipeAdapter<RecyclerVie
                     .setText(decimalFormat.format(stockItem.getInventoryQty()));
 
             // 4.5461 is the litres in an imperial gallon, so 9092.2 shows as 2000.000.
-            gallonQty = stockItem.getInventoryQty()/ 4.5461;
+            gallonQty = stockItem.getInventoryQty()/ POSUtil.LITERS_PER_GALLON;
             stockItemViewHolder.gallonTextView
                     .setText(decimalFormat.format(gallonQty));
             // Fill level is stock over capacity, truncated to a whole percent, e.g. 3000 / 4000

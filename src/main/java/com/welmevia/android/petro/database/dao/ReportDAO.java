@@ -8,6 +8,7 @@ import com.welmevia.android.petro.database.model.ExpenseIncome;
 import com.welmevia.android.petro.database.model.ReportItem;
 import com.welmevia.android.petro.database.model.SalesHistory;
 import com.welmevia.android.petro.util.DateUtility;
+import com.welmevia.android.petro.util.POSUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -2872,7 +2873,7 @@ public class ReportDAO extends ParentDAO {
                     reportItem.setTotalQty(cursor.getInt(1));
                     reportItem.setTotalAmt(cursor.getDouble(cursor.getColumnIndex("total_value")));
                     // The gallons value is the quantity divided by 4.5461, so 45.461 gives 10.0.
-                    double gallon = (cursor.getDouble(1)) / 4.5461;
+                    double gallon = (cursor.getDouble(1)) / POSUtil.LITERS_PER_GALLON;
                     reportItem.setGallons(gallon);
                     reportItemList.add(reportItem);
                 } while (cursor.moveToNext());

@@ -12,6 +12,7 @@ import com.welmevia.android.petro.database.model.PurchaseHistory;
 import com.welmevia.android.petro.database.model.SaleSummary;
 import com.welmevia.android.petro.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
+import com.welmevia.android.petro.util.POSUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -429,7 +430,7 @@ public class PurchaseDAO extends ParentDAO {
                 SaleSummary summary = new SaleSummary();
                 summary.setPetro_type(cursor.getString(0));
                 summary.setLiteters(cursor.getDouble(1));
-                summary.setGallons(cursor.getDouble(1) / 4.5461);
+                summary.setGallons(cursor.getDouble(1) / POSUtil.LITERS_PER_GALLON);
                 summary.setAmount(cursor.getDouble(2));
                 summary.setTotal_amt(cursor.getDouble(2));
                 summary.setSupplierName(cursor.getString(3));
