@@ -240,21 +240,21 @@ public class RVAdapterForOutstandingReport extends ParentRVAdapterForReports{
             else
                 headerHolder.voucherNoLabelTextView.setText(headerHolder.purchaseID);
         }  else if (holder instanceof PaymentViewHolder) {
-            PaymentViewHolder cashReceiveViewHolder = (PaymentViewHolder) holder;
-            cashReceiveViewHolder.voucherNoTextView.setText(reportItemList.get(position - 1).getName());
+            PaymentViewHolder paymentHolder = (PaymentViewHolder) holder;
+            paymentHolder.voucherNoTextView.setText(reportItemList.get(position - 1).getName());
             // Position doubles as a 1-based row number because the header holds 0. For example,
             // list index 0 shows "1".
-            cashReceiveViewHolder.numberTextView.setText(Integer.toString(position));
-            cashReceiveViewHolder.totalAmtTextView.setText(POSUtil.NumberFormat(reportItemList.get(position - 1).getAmount()));
-            cashReceiveViewHolder.dateTextView.setText(reportItemList.get(position - 1).getDate());
+            paymentHolder.numberTextView.setText(Integer.toString(position));
+            paymentHolder.totalAmtTextView.setText(POSUtil.NumberFormat(reportItemList.get(position - 1).getAmount()));
+            paymentHolder.dateTextView.setText(reportItemList.get(position - 1).getDate());
 
             // A null remark and an empty remark both hide the remark block.
             if (reportItemList.get(position - 1).getRemark() == null || reportItemList.get(position - 1).getRemark().equals(""))
-                cashReceiveViewHolder.remarkLayout.setVisibility(View.GONE);
+                paymentHolder.remarkLayout.setVisibility(View.GONE);
             else {
                 // a recycled holder may have the remark hidden from an earlier item
-                cashReceiveViewHolder.remarkLayout.setVisibility(View.VISIBLE);
-                cashReceiveViewHolder.remarkTextView.setText(reportItemList.get(position - 1).getRemark());
+                paymentHolder.remarkLayout.setVisibility(View.VISIBLE);
+                paymentHolder.remarkTextView.setText(reportItemList.get(position - 1).getRemark());
             }
 
         }
