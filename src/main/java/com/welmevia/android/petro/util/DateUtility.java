@@ -24,6 +24,14 @@ public class DateUtility {
         return year + twoDigits(month) + twoDigits(day);
     }
 
+    /** The day before the calendar's day, as makeDate writes it, read as a number. */
+    public static int yesterdayDate(Calendar day) {
+        Calendar before = (Calendar) day.clone();
+        before.add(Calendar.DAY_OF_MONTH, -1);
+        return Integer.parseInt(makeDate(Integer.toString(before.get(Calendar.YEAR)),
+                Integer.toString(before.get(Calendar.MONTH) + 1), Integer.toString(before.get(Calendar.DAY_OF_MONTH))));
+    }
+
     /**
      * yyyyMMdd to dd/MM/yyyy.
      */

@@ -539,9 +539,7 @@ public class ExportImportUtil {
             cell.setCellValue(header[i]);
         }
         int rowid = 2;
-        Calendar before = (Calendar) now.clone();
-        before.add(Calendar.DAY_OF_MONTH, -1);
-        int yesterday = Integer.parseInt(DateUtility.makeDate(Integer.toString(before.get(Calendar.YEAR)), Integer.toString(before.get(Calendar.MONTH) + 1), Integer.toString(before.get(Calendar.DAY_OF_MONTH))));
+        int yesterday = DateUtility.yesterdayDate(now);
         for (SaleSummary item : reportItemList) {
             row = spreadsheet.createRow(rowid++);
             int i = 0;
@@ -630,9 +628,7 @@ public class ExportImportUtil {
             cell.setCellValue(header[i]);
         }
         int rowid = 2;
-        Calendar before = (Calendar) now.clone();
-        before.add(Calendar.DAY_OF_MONTH, -1);
-        int yesterday = Integer.parseInt(DateUtility.makeDate(Integer.toString(before.get(Calendar.YEAR)), Integer.toString(before.get(Calendar.MONTH) + 1), Integer.toString(before.get(Calendar.DAY_OF_MONTH))));
+        int yesterday = DateUtility.yesterdayDate(now);
         for (SaleSummary item : reportItemList) {
             row = spreadsheet.createRow(rowid++);
             int i = 0;
@@ -719,9 +715,7 @@ public class ExportImportUtil {
             cell.setCellValue(header[i]);
         }
         int rowid = 2;
-        Calendar before = (Calendar) now.clone();
-        before.add(Calendar.DAY_OF_MONTH, -1);
-        int yesterday = Integer.parseInt(DateUtility.makeDate(Integer.toString(before.get(Calendar.YEAR)), Integer.toString(before.get(Calendar.MONTH) + 1), Integer.toString(before.get(Calendar.DAY_OF_MONTH))));
+        int yesterday = DateUtility.yesterdayDate(now);
         for (SaleSummary item : reportItemList) {
             row = spreadsheet.createRow(rowid++);
             int i = 0;
@@ -809,9 +803,7 @@ public class ExportImportUtil {
             cell.setCellValue(header[i]);
         }
         int rowid = 2;
-        Calendar before = (Calendar) now.clone();
-        before.add(Calendar.DAY_OF_MONTH, -1);
-        int yesterday = Integer.parseInt(DateUtility.makeDate(Integer.toString(before.get(Calendar.YEAR)), Integer.toString(before.get(Calendar.MONTH) + 1), Integer.toString(before.get(Calendar.DAY_OF_MONTH))));
+        int yesterday = DateUtility.yesterdayDate(now);
         for (SaleSummary item : reportItemList) {
             row = spreadsheet.createRow(rowid++);
             int i = 0;
@@ -899,9 +891,7 @@ public class ExportImportUtil {
             cell.setCellValue(header[i]);
         }
         int rowid = 2;
-        Calendar before = (Calendar) now.clone();
-        before.add(Calendar.DAY_OF_MONTH, -1);
-        int yesterday = Integer.parseInt(DateUtility.makeDate(Integer.toString(before.get(Calendar.YEAR)), Integer.toString(before.get(Calendar.MONTH) + 1), Integer.toString(before.get(Calendar.DAY_OF_MONTH))));
+        int yesterday = DateUtility.yesterdayDate(now);
         for (SaleSummary item : reportItemList) {
             row = spreadsheet.createRow(rowid++);
             int i = 0;

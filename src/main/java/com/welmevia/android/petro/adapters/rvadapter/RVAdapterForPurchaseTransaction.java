@@ -61,9 +61,7 @@ public class RVAdapterForPurchaseTransaction extends RecyclerView.Adapter<RVAdap
         // Dates are yyyyMMdd numbers, as DateUtility.makeDate builds them.
         int date = Integer.parseInt(saleSummary.getDate());
         int today = Integer.parseInt(DateUtility.makeDate(Integer.toString(now.get(Calendar.YEAR)), Integer.toString(now.get(Calendar.MONTH) + 1), Integer.toString(now.get(Calendar.DAY_OF_MONTH))));
-        Calendar before = (Calendar) now.clone();
-        before.add(Calendar.DAY_OF_MONTH, -1);
-        int yesterday = Integer.parseInt(DateUtility.makeDate(Integer.toString(before.get(Calendar.YEAR)), Integer.toString(before.get(Calendar.MONTH) + 1), Integer.toString(before.get(Calendar.DAY_OF_MONTH))));
+        int yesterday = DateUtility.yesterdayDate(now);
         if (date == today) {
             holder.date.setText(ThemeUtil.getString(context, R.attr.today));
         } else if (date == yesterday) {

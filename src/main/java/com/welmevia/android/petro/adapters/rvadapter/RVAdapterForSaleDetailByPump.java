@@ -105,9 +105,7 @@ public class RVAdapterForSaleDetailByPump extends RecyclerView.Adapter<RVAdapter
         // Today is built through makeDate so it shares the sale date's digit layout and the two
         // compare as plain ints.
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(now.get(Calendar.YEAR)), Integer.toString((now.get(Calendar.MONTH) + 1)), Integer.toString(now.get(Calendar.DAY_OF_MONTH))));
-        Calendar previousDay = (Calendar) now.clone();
-        previousDay.add(Calendar.DAY_OF_MONTH, -1);
-        int yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(previousDay.get(Calendar.YEAR)), Integer.toString((previousDay.get(Calendar.MONTH) + 1)), Integer.toString(previousDay.get(Calendar.DAY_OF_MONTH))));
+        int yesterdayDate = DateUtility.yesterdayDate(now);
         // Yesterday is the calendar day before today, built the same way. Older dates are formatted
         // from the separate year, month and day fields.
         if (saleDate == currentDate)

@@ -111,9 +111,7 @@ public class RVAdapterForSaleDetailByStaff extends RecyclerView.Adapter<RVAdapte
         // Today is built through makeDate so it shares the sale date's digit layout and the two
         // compare as plain ints.
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(now.get(Calendar.YEAR)), Integer.toString((now.get(Calendar.MONTH) + 1)), Integer.toString(now.get(Calendar.DAY_OF_MONTH))));
-        Calendar yesterdayCal = (Calendar) now.clone();
-        yesterdayCal.add(Calendar.DAY_OF_MONTH, -1);
-        int yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(yesterdayCal.get(Calendar.YEAR)), Integer.toString((yesterdayCal.get(Calendar.MONTH) + 1)), Integer.toString(yesterdayCal.get(Calendar.DAY_OF_MONTH))));
+        int yesterdayDate = DateUtility.yesterdayDate(now);
         // Yesterday is built the same way from the day before today. Older dates are formatted
         // from the separate year, month and day fields.
         if (saleDate == currentDate)

@@ -51,8 +51,7 @@ public class RVSwipeAdapterForAdjustStockHistoryList extends RecyclerSwipeAdapte
         // so "today" does not move if the adapter outlives the day. makeDate's result must be all
         // digits or parseInt throws.
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
-        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        yesterdayDate = DateUtility.yesterdayDate(calendar);
     }
 
     public RVSwipeAdapterForAdjustStockHistoryList(List<AdjustmentStock> adjustStockHistoryList, String reportTypeFragment) {
@@ -60,8 +59,7 @@ public class RVSwipeAdapterForAdjustStockHistoryList extends RecyclerSwipeAdapte
         this.swipeType = "reportTypeFragment";
         Calendar calendar = Calendar.getInstance();
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
-        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        yesterdayDate = DateUtility.yesterdayDate(calendar);
     }
 
 

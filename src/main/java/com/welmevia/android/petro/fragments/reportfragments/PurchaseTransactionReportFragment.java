@@ -989,9 +989,7 @@ public class PurchaseTransactionReportFragment extends Fragment {
                 // Dates are compared as integers parsed from makeDate strings, so sale.getDate()
                 // has to use the same form for today and yesterday to match.
                 currentDate  = Integer.parseInt(DateUtility.makeDate(Integer.toString(now.get(Calendar.YEAR)), Integer.toString(now.get(Calendar.MONTH) + 1), Integer.toString(now.get(Calendar.DAY_OF_MONTH))));
-                Calendar yesterdayCal = (Calendar) now.clone();
-                yesterdayCal.add(Calendar.DAY_OF_MONTH, -1);
-                int yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(yesterdayCal.get(Calendar.YEAR)), Integer.toString(yesterdayCal.get(Calendar.MONTH) + 1), Integer.toString(yesterdayCal.get(Calendar.DAY_OF_MONTH))));
+                int yesterdayDate = DateUtility.yesterdayDate(now);
                 String date_str;
                 if(sale_date == currentDate) {
                     String today = ThemeUtil.getString(context, R.attr.today);

@@ -806,9 +806,7 @@ public class SaleDetailByStaffFragment extends Fragment {
                 // printing. The static currentDate keeps the last value computed across all
                 // instances.
                 currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(now.get(Calendar.YEAR)), Integer.toString(now.get(Calendar.MONTH) + 1), Integer.toString(now.get(Calendar.DAY_OF_MONTH))));
-                Calendar yesterdayCal = (Calendar) now.clone();
-                yesterdayCal.add(Calendar.DAY_OF_MONTH, -1);
-                int yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(yesterdayCal.get(Calendar.YEAR)), Integer.toString(yesterdayCal.get(Calendar.MONTH) + 1), Integer.toString(yesterdayCal.get(Calendar.DAY_OF_MONTH))));
+                int yesterdayDate = DateUtility.yesterdayDate(now);
                 String displayDate;
                 if (getDate == currentDate) {
                     String today = ThemeUtil.getString(context, R.attr.today);

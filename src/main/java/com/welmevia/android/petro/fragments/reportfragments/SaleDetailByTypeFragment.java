@@ -849,10 +849,7 @@ public class SaleDetailByTypeFragment extends Fragment {
                 int date = Integer.parseInt(s.getDate());
                 currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(now.get(Calendar.YEAR)),
                         Integer.toString(now.get(Calendar.MONTH) + 1), Integer.toString(now.get(Calendar.DATE))));
-                Calendar yesterday = (Calendar) now.clone();
-                yesterday.add(Calendar.DATE, -1);
-                int yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(yesterday.get(Calendar.YEAR)),
-                        Integer.toString(yesterday.get(Calendar.MONTH) + 1), Integer.toString(yesterday.get(Calendar.DATE))));
+                int yesterdayDate = DateUtility.yesterdayDate(now);
 
                 String todayTitle = "";
 

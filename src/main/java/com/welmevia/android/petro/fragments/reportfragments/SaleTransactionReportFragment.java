@@ -812,10 +812,7 @@ public class SaleTransactionReportFragment extends Fragment {
                 int tranDate = Integer.parseInt(item.getDate());
                 currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(now.get(Calendar.YEAR)),
                         Integer.toString(now.get(Calendar.MONTH) + 1), Integer.toString(now.get(Calendar.DAY_OF_MONTH))));
-                Calendar yesterday = (Calendar) now.clone();
-                yesterday.add(Calendar.DAY_OF_MONTH, -1);
-                int yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(yesterday.get(Calendar.YEAR)),
-                        Integer.toString(yesterday.get(Calendar.MONTH) + 1), Integer.toString(yesterday.get(Calendar.DAY_OF_MONTH))));
+                int yesterdayDate = DateUtility.yesterdayDate(now);
 
                 // Today and yesterday are shown as theme words. Other dates print as
                 // year/month/day from the item's own fields.
