@@ -914,7 +914,7 @@ public class PurchaseDetailReportFragment extends Fragment {
                 String dateString = "";
                 if (entryDate == currentDate) {
                     dateString = ThemeUtil.getString(context, R.attr.today);
-                } else if (entryDate == currentDate - 1) {
+                } else if (entryDate == DateUtility.yesterdayDate(now)) {
                     dateString = ThemeUtil.getString(context, R.attr.yesterday);
                 } else {
                     dateString = String.valueOf(DateUtility.makeDateFormatWithSlash(saleSummary.getYear(), saleSummary.getMonth(), saleSummary.getDay()));
