@@ -321,6 +321,7 @@ public class StockAndSaleScreensTest {
                 .putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.ADJUST_STOCK_DETAIL)
                 .putExtra(AdjustStockDetailFragment.KEY, saved.getAdjustmentStockId()));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("950.00"));
+        printAsksForAPrinter(detail);
     }
 
     @Test
@@ -340,7 +341,9 @@ public class StockAndSaleScreensTest {
         type(diesel, R.id.new_price_in_adjust_price, "1300");
         form.findViewById(R.id.save_adjust_price_btn).performClick();
         assertEquals(1300, fuel("Diesel").getRetailPrice(), 0.001);
-        assertTrue(texts(next(form).getWindow().getDecorView()).contains("1300.0"));
+        DetailActivity voucher = next(form);
+        assertTrue(texts(voucher.getWindow().getDecorView()).contains("1300.0"));
+        printAsksForAPrinter(voucher);
     }
 
     /** A setting screen, as SettingFragment's row opens it. */
@@ -423,14 +426,19 @@ public class StockAndSaleScreensTest {
     @Test
     public void aListedSaleOpensItsVoucherWhosePrintAsksForAPrinter() throws Exception {
         seedSale();
-        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bluetooth).setEnabled(true);
-        shadowOf(bluetooth).setBondedDevices(Collections.singleton(bluetooth.getRemoteDevice("00:11:22:33:44:55")));
         MainActivity main = drawer(1);
         ListView list = sales(main);
         list.performItemClick(list.getChildAt(0), 0, 0);
         DetailActivity voucher = next(main);
         assertTrue(texts(voucher.getWindow().getDecorView()).contains("YGN-1234"));
+        printAsksForAPrinter(voucher);
+    }
+
+    /** The voucher's Print, with no printer connected, lists the one paired Bluetooth printer. */
+    private static void printAsksForAPrinter(DetailActivity voucher) {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(bluetooth.getRemoteDevice("00:11:22:33:44:55")));
         shadowOf(voucher).clickMenuItem(R.id.print);
         AlertDialog printers = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(printers.isShowing());

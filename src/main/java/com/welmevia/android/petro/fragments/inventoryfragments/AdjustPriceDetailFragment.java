@@ -141,9 +141,8 @@ public class AdjustPriceDetailFragment extends Fragment implements FolderChooser
         // against the container.
         mainLayout = inflater.inflate(R.layout.adjust_stock_print_preview, null);
         stockDetailList = new ArrayList<>();
-        // With false, the print menu below is not requested, so printing from this screen is
-        // reached through directPrint in onResume.
-        setHasOptionsMenu(false);
+        // The print menu below prints the slip; directPrint in onResume prints it at once.
+        setHasOptionsMenu(true);
         MainActivity.setCurrentFragment(this);
         context = getContext();
         // Get local Bluetooth adapter

@@ -194,7 +194,7 @@ public class AdjustStockDetailFragment extends Fragment implements FolderChooser
 
         this.stockDetailList = new ArrayList<>();
 
-        this.setHasOptionsMenu(false);
+        this.setHasOptionsMenu(true);
 
         MainActivity.setCurrentFragment(this);
 
