@@ -33,6 +33,7 @@ import com.welmevia.android.petro.database.dao.ApiDAO;
 import com.welmevia.android.petro.database.model.AdjustStockDetail;
 import com.welmevia.android.petro.database.model.AdjustmentStock;
 import com.welmevia.android.petro.util.DateUtility;
+import com.welmevia.android.petro.util.ThemeUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -41,6 +42,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
 import org.apache.poi.ss.usermodel.Cell;
@@ -56,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Reports drawer item: each report row opens its report on the day's data, the reports that
@@ -318,7 +321,7 @@ public class ReportScreensTest {
     }
 
     @Test
-    public void theSendFormWantsASenderAndSendsNothingWithoutOne() {
+    public void theSendFormWantsASenderAndReportsASendThatFails() throws Exception {
         MainActivity main = AppStartTest.start();
         DetailActivity settings = openEmailSettings(main);
         ((TabLayout) settings.findViewById(R.id.tab)).getTabAt(1).select();
@@ -338,6 +341,20 @@ public class ReportScreensTest {
         assertEquals("Invalid Email Address", ((EditText) form.findViewById(R.id.sender_email_address)).getError().toString());
         assertEquals(0, new EmailSettingManager(app).getAllRecipient().size());
         assertEquals(0, Environment.getExternalStorageDirectory().listFiles().length);
+
+        // with a sender, a recipient mistyped with a space cannot be addressed; the send, off the
+        // main thread as on a device, ends in the error toast
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        to.append("boss@exam ple.com");
+        to.append(",");
+        ((EditText) form.findViewById(R.id.sender_email_address)).setText("shop@example.com");
+        int toasts = ShadowToast.shownToastCount();
+        form.findViewById(R.id.sendBtn).performClick();
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(20);
+            idle(50);
+        }
+        assertEquals(ThemeUtil.getString(app, R.attr.toast_error), ((TextView) ShadowToast.getLatestToast().getView()).getText());
     }
 
     /** The purchase by supplier report's total, then the purchase transactions report's by staff. */

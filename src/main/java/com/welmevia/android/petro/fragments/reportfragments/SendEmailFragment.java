@@ -41,7 +41,6 @@ import com.welmevia.android.petro.views.ChipAutoCompleteView.ContactsCompletionV
 import com.welmevia.android.petro.views.ChipAutoCompleteView.FilterAdapter;
 import com.welmevia.android.petro.views.FusionToast;
 import com.welmevia.android.petro.views.Spinner;
-import com.facebook.FacebookSdk;
 import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText;
 import com.tokenautocomplete.TokenCompleteTextView;
 
@@ -102,8 +101,7 @@ public class SendEmailFragment extends Fragment implements Serializable, TokenCo
     private ContactsCompletionView autoCompleteTextView;
     /**
      * Written by whichever task sent last and read by that task's onPostExecute to pick the
-     * success or error toast. An exception before sendEmail returns leaves the previous value in
-     * place.
+     * success or error toast; an exception before sendEmail returns sets it false.
      */
     private Boolean isSuccessful = false;
     private EmailFormat emailFormat;
@@ -517,11 +515,12 @@ public class SendEmailFragment extends Fragment implements Serializable, TokenCo
                 GMail email = new GMail(context[0], senderEmailAddress, senderEmailPwd, toEmailList, txtSubject, txtBody);
                 email.addAttachment(excelReportName, fullPath);
                 email.createEmailMessage();
-                // isSuccessful changes only when sendEmail returns; onPostExecute then reports it.
+                // isSuccessful is what sendEmail returns, or false when the message cannot be made;
+                // onPostExecute, on the main thread, reports it.
                 isSuccessful = email.sendEmail();
 
             } catch (Exception e) {
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
+                isSuccessful = false;
             }
 
             return null;
@@ -599,7 +598,7 @@ public class SendEmailFragment extends Fragment implements Serializable, TokenCo
                 isSuccessful = email.sendEmail();
 
             } catch (Throwable t) {
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Request failed try again: " + t.toString(), Toast.LENGTH_LONG).show();
+                isSuccessful = false;
             }
 
             return null;
@@ -675,7 +674,7 @@ public class SendEmailFragment extends Fragment implements Serializable, TokenCo
                 isSuccessful = email.sendEmail();
 
             } catch (Throwable t) {
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Request failed try again: " + t.toString(), Toast.LENGTH_LONG).show();
+                isSuccessful = false;
             }
 
             return null;
@@ -754,7 +753,7 @@ public class SendEmailFragment extends Fragment implements Serializable, TokenCo
                 isSuccessful = email.sendEmail();
 
             } catch (Exception e) {
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
+                isSuccessful = false;
             }
 
             return null;
@@ -842,7 +841,7 @@ public class SendEmailFragment extends Fragment implements Serializable, TokenCo
                 isSuccessful = email.sendEmail();
 
             } catch (Exception e) {
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
+                isSuccessful = false;
             }
 
             return null;
@@ -924,7 +923,7 @@ public class SendEmailFragment extends Fragment implements Serializable, TokenCo
                 isSuccessful = email.sendEmail();
 
             } catch (Exception e) {
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
+                isSuccessful = false;
             }
 
             return null;
@@ -1010,7 +1009,7 @@ public class SendEmailFragment extends Fragment implements Serializable, TokenCo
                 isSuccessful = email.sendEmail();
 
             } catch (Exception e) {
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
+                isSuccessful = false;
             }
 
             return null;
@@ -1091,7 +1090,7 @@ public class SendEmailFragment extends Fragment implements Serializable, TokenCo
                 isSuccessful = email.sendEmail();
 
             } catch (Exception e) {
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
+                isSuccessful = false;
             }
 
             return null;
@@ -1176,7 +1175,7 @@ public class SendEmailFragment extends Fragment implements Serializable, TokenCo
                 isSuccessful = email.sendEmail();
 
             } catch (Exception e) {
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
+                isSuccessful = false;
             }
 
             return null;
@@ -1255,7 +1254,7 @@ public class SendEmailFragment extends Fragment implements Serializable, TokenCo
                 isSuccessful = email.sendEmail();
 
             } catch (Exception e) {
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
+                isSuccessful = false;
             }
 
             return null;
@@ -1330,7 +1329,7 @@ public class SendEmailFragment extends Fragment implements Serializable, TokenCo
                 isSuccessful = email.sendEmail();
 
             } catch (Exception e) {
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
+                isSuccessful = false;
             }
 
             return null;
@@ -1414,7 +1413,7 @@ public class SendEmailFragment extends Fragment implements Serializable, TokenCo
                 isSuccessful = email.sendEmail();
 
             } catch (Throwable t) {
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Request failed try again: " + t.toString(), Toast.LENGTH_LONG).show();
+                isSuccessful = false;
             }
 
             return null;
