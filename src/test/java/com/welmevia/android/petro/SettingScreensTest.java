@@ -276,13 +276,21 @@ public class SettingScreensTest {
 
     /** Apply stores the language, starts the launcher and ends the process (held off here). */
     @Test
-    public void theMyanmarFontSettingStoresUnicodeAndRestartsTheApp() {
+    public void theMyanmarFontSettingStoresTheChosenFontAndRestartsTheApp() {
         DetailActivity screen = row("Myanmar font setting").get();
         screen.findViewById(R.id.unicode).performClick();
         applyFont(screen);
         assertEquals("Unicode", new SettingManager(app).getBusinessSettingLanguage());
         Intent launcher = next(screen);
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+        // Zawgyi with the embedded font, then the non-embedded font
+        for (int option : new int[]{R.id.emb, R.id.no_emb}) {
+            screen = row("Myanmar font setting").get();
+            screen.findViewById(option).performClick();
+            applyFont(screen);
+        }
+        assertEquals("Zawgyi", new SettingManager(app).getBusinessSettingLanguage());
+        assertFalse(POSUtil.isEmbended(app));
     }
 
     private static void applyFont(DetailActivity screen) {

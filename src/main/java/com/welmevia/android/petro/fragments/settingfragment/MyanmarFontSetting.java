@@ -172,15 +172,14 @@ public class MyanmarFontSetting extends Fragment {
                     }
                 }
                 else{
-                   // Non-embedded acts only when the stored value is Unicode (any case) or
-                   // missing. In that case it switches the non-embedded font on and stores Zawgyi.
-                   // With Zawgyi already stored, nothing is saved here.
+                   // Non-embedded always switches the non-embedded font on. It stores Zawgyi
+                   // only when the stored value is Unicode (any case) or missing.
                    String str=use.getBusinessSettingLanguage();
                    if(str==null)
                        str="Unicode";
 
+                   POSUtil.activateNoEmbendedFont(getContext());
                    if (str=="Unicode"||str.equalsIgnoreCase("Unicode")){
-                       POSUtil.activateNoEmbendedFont(getContext());
                        dao.addBusinessSettingLanguage("Zawgyi");
                    }
 
