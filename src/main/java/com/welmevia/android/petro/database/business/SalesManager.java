@@ -394,13 +394,13 @@ public class SalesManager {
                                             SalePickup pickup, SaleDelivery delivery, String pumpNo, Long shiftId) {
 
         SalesHoldDAO salesDao = SalesHoldDAO.getSalesDaoInstance(context);
-        // Customer handling matches holdNewSales. An existing customer with a phone gets an empty
-        // address. A new customer takes the address from delivery, which must then be non-null.
+        // Customer handling matches holdNewSales. An existing customer with a phone keeps its
+        // stored address. A new customer takes the address from delivery, which must then be non-null.
         if (customerDAO.checkCustomerAlreadyExists(customerName)) {
             this.customerID = customerDAO.findIdByName(customerName);
 
             if (customerPhone != null && customerPhone.length() > 0)
-                customerDAO.updateCustomer(customerPhone, "", customerID);
+                customerDAO.updateCustomer(customerPhone, customerDAO.getCustomerByID(customerID).getAddress(), customerID);
         } else {
             this.customerID = customerDAO.addNewCustomer(customerName, delivery.getAddress(), customerPhone, 0, new InsertedBooleanHolder());
         }
@@ -483,13 +483,13 @@ public class SalesManager {
                                               List<SalesAndPurchaseItem> itemList, List<Long> deletedIdList,
                                               SalePickup pickup, SaleDelivery delivery, String pumpNo, Long shiftId) {
 
-        // An existing customer with a phone has the address written as an empty string. A new
-        // customer needs a non-null delivery for its address.
+        // An existing customer with a phone keeps its stored address. A new customer needs a
+        // non-null delivery for its address.
         if (customerDAO.checkCustomerAlreadyExists(customerName)) {
             this.customerID = customerDAO.findIdByName(customerName);
 
             if (customerPhone != null && customerPhone.length() > 0)
-                customerDAO.updateCustomer(customerPhone, "", customerID);
+                customerDAO.updateCustomer(customerPhone, customerDAO.getCustomerByID(customerID).getAddress(), customerID);
 
         } else {
             this.customerID = customerDAO.addNewCustomer(customerName, delivery.getAddress(), customerPhone, 0, new InsertedBooleanHolder());

@@ -19,7 +19,9 @@ import com.welmevia.android.petro.database.business.SupplierManager;
 import com.welmevia.android.petro.database.business.SupplierOutstandingManager;
 import com.welmevia.android.petro.database.dao.ParentDAO;
 import com.welmevia.android.petro.database.model.ReportItem;
+import com.welmevia.android.petro.database.model.SalePickup;
 import com.welmevia.android.petro.database.model.SaleSummary;
+import com.welmevia.android.petro.database.model.SalesHeader;
 import com.welmevia.android.petro.util.InsertedBooleanHolder;
 
 import org.junit.After;
@@ -140,6 +142,39 @@ public class SalesAndPurchaseTest {
                 3000, 0.0, 0.0, "12", "3", "2024", AppStartTest.items(10, 1000), null, null, "Exclusive", null, 1L, "0", "Pump 1");
         assertFalse(manager.checkCustomerBalance(id));
         assertTrue(manager.checkCustomerBalance(1L));
+    }
+
+    /**
+     * A held sale updated, then paid, for a known customer with a new phone: the customer keeps the
+     * stored address (SalesManager's two hold updates).
+     */
+    @Test
+    public void aHeldSaleForAKnownCustomerKeepsTheCustomersAddress() {
+        CustomerManager customers = new CustomerManager(context);
+        Long id = customers.addNewCustomer("Ko Aung", "Yangon", "0911", 0.0, new InsertedBooleanHolder());
+        SalesManager manager = new SalesManager(context);
+        SalesHeader held = manager.holdNewSales("Ko Aung", "", "", 10000, "", null, 0, "Sales", 0, "", 10000, 0, 0, 10000,
+                "12", "3", "2024", AppStartTest.items(10, 1000), null, null, "Sales", 1L, null);
+
+        assertTrue(manager.updateHoldSalesBySalesID(held.getId(), "20240312", "Ko Aung", "0922", 10000, "", null, 0, 0,
+                "", 10000, 0, 0, "12", "3", "2024", "Sales", 0, AppStartTest.items(10, 1000), null, null, null, "", null));
+        assertEquals("Yangon", customers.getCustomerByID(id).getAddress());
+        assertTrue(manager.updateHoldToSalesBySalesID(held.getId(), "20240312", "Ko Aung", "0933", 10000, "", null, 0, 0,
+                "", 10000, 0, 0, "12", "3", "2024", "Sales", 0, AppStartTest.items(10, 1000), null, null, null, "", null));
+        assertEquals("Yangon", customers.getCustomerByID(id).getAddress());
+        assertEquals("0933", customers.getCustomerByID(id).getPhoneNo());
+    }
+
+    /** A sale's pickup, looked up by the sale, is marked picked by its own id (SalesOrderManager). */
+    @Test
+    public void aSalesPickupIsMarkedPicked() {
+        Long sale = new SalesManager(context).findIDBySalesInvoice(sell(10, "12"));
+        DatabaseHelper.getHelperInstance(context).getWritableDatabase()
+                .execSQL("insert into Pickup (salesID, status) values (?, 0)", new Object[]{sale});
+        SalePickup pickup = new SalesManager(context).getPickInfoBySalesID(sale, new InsertedBooleanHolder());
+
+        assertTrue(new SalesOrderManager(context).makeOrderPicked(pickup.getId()));
+        assertEquals(1.0, number("select status from Pickup where salesID = ?", String.valueOf(sale)), 0);
     }
 
     @Test

@@ -37,6 +37,7 @@ public class PickupDAO extends ParentDAO {
             cursor = database.rawQuery("select id from Pickup where salesID = ?", new String[]{String.valueOf(salesID)});
             if (cursor.moveToFirst()) {
                 pickup = new SalePickup();
+                pickup.setId(cursor.getLong(0));
                 found.setInserted(true);
             }
             database.setTransactionSuccessful();
