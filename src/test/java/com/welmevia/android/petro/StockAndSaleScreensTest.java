@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -40,6 +41,7 @@ import com.welmevia.android.petro.database.model.StockItem;
 import com.welmevia.android.petro.fragments.inventoryfragments.AdjustStockDetailFragment;
 import com.welmevia.android.petro.util.AidlUtil;
 import com.welmevia.android.petro.fragments.settingfragment.DataManagementFragment;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -169,6 +171,24 @@ public class StockAndSaleScreensTest {
         StockItem edited = stocks.getStocksByID(fuel("Diesel Premium").getId());
         assertEquals(1000, edited.getInventoryQty(), 0.001);
         assertEquals(5000, edited.getFuelCapacity(), 0.001);
+    }
+
+    /** A stock's picture, tapped in its edit form, opens in the picture viewer. */
+    @Test
+    public void aStockPictureOpensInTheViewer() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        DatabaseHelper.getHelperInstance(app).getWritableDatabase().execSQL(
+                "insert into StockImage (stockID, img) values (?, ?)", new Object[]{AppStartTest.addDiesel(app, 1000), png.toByteArray()});
+        MainActivity main = drawer(3);
+        cards(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fuel_item_cardview).performClick();
+        DetailActivity detail = next(main);
+        shadowOf(detail).clickMenuItem(R.id.edit);
+        DetailActivity form = next(detail);
+        RecyclerView pictures = (RecyclerView) form.findViewById(R.id.img_list);
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stock_image).performClick();
+        AppStartTest.idle(500);
+        assertTrue(((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("swipe")).getDialog().isShowing());
     }
 
     @Test
