@@ -37,6 +37,7 @@ import com.welmevia.android.petro.database.business.SalesManager;
 import com.welmevia.android.petro.database.business.StockManager;
 import com.welmevia.android.petro.database.dao.ApiDAO;
 import com.welmevia.android.petro.database.model.AdjustmentStock;
+import com.welmevia.android.petro.database.model.SalesHeader;
 import com.welmevia.android.petro.database.model.StockItem;
 import com.welmevia.android.petro.fragments.inventoryfragments.AdjustStockDetailFragment;
 import com.welmevia.android.petro.util.AidlUtil;
@@ -466,7 +467,7 @@ public class StockAndSaleScreensTest {
     }
 
     @Test
-    public void anEditedSaleIsSavedWithItsNewAmount() throws Exception {
+    public void anEditedSaleIsSavedWithItsNewAmountAndAHeldOneIsPaid() throws Exception {
         seedSale();
         MainActivity main = drawer(1);
         ListView list = sales(main);
@@ -477,6 +478,15 @@ public class StockAndSaleScreensTest {
         form.findViewById(R.id.pay_in_new_sale).performClick();
         assertTrue(texts(next(form).getWindow().getDecorView()).contains("30,000"));
         assertEquals(970, fuel("Diesel").getInventoryQty(), 0.001);
+        // a held sale, opened in the form and paid, becomes a sale: its fuel leaves and its voucher opens
+        SalesManager sales = new SalesManager(app);
+        SalesHeader held = sales.holdNewSales("MDY-5678", "", "", 10000.0, "", 1L, 0.0, "Sales", 0.0, "", 10000.0, 0.0,
+                0.0, 10000.0, "1", "3", "2024", AppStartTest.items(10, 1000), null, null, "Sales", 1L, null);
+        form = open(new Intent(app, DetailActivity.class).putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.ADD_EDIT_SALE)
+                .putExtra("saleheader", sales.getHoldSaleHistoryViewById(held.getId())));
+        form.findViewById(R.id.pay_in_new_sale).performClick();
+        assertTrue(texts(next(form).getWindow().getDecorView()).contains("MDY-5678"));
+        assertEquals(960, fuel("Diesel").getInventoryQty(), 0.001);
     }
 
     /** Taps a screen's scan button, runs the scanner it opens and hands its result back: the field's text. */

@@ -798,12 +798,11 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
                         }
 
 
-                    // A held sale takes neither branch, so nothing is written here and saleID
-                    // stays 0.
+                    // A held sale is edited, and paid, through updateTransaction too.
                     if(!isSaleEdit && !isHold){
                         saleInvoiceNo = saveTransaction(salesHeaderView);
                         saleID = salesManager.findIDBySalesInvoice(saleInvoiceNo);
-                    }else if(!isHold){
+                    }else{
                         updateTransaction(salesHeaderView);
                         saleID = salesManager.findIDBySalesInvoice(saleInvoiceNo);
                     }
@@ -882,8 +881,8 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
     }
 
     /**
-     * Writes the edited sale over the existing record. Car number and pump name are read from the
-     * fields at save time.
+     * Writes the edited sale over the existing record; a held sale becomes a sale under its held
+     * voucher number. Car number and pump name are read from the fields at save time.
      */
     private void updateTransaction(SalesHeader sv) {
 
@@ -902,8 +901,13 @@ public class EditNewSaleFormFragment extends Fragment implements ActionDoneListe
         String remark = ThemeUtil.getString(context, R.attr.no_remark);
 
 
-        Boolean result =
-                salesManager.updateSalesBySalesID(
+        Boolean result = isHold
+                ? salesManager.updateHoldToSalesBySalesID(sv.getId(), sv.getSaleDate(), carNoTxt, "", totalAmount,
+                        sv.getDisInPercent(), sv.getTaxID(), sv.getSubtotal(), sv.getDiscountAmt(), remark, paidAmount,
+                        balance, sv.getTaxAmt(), sv.getDay(), sv.getMonth(), sv.getYear(), sv.getType(), sv.getTaxRate(),
+                        sv.getSalesAndPurchaseItemList(), sv.getDeleteList(), null, sv.getSaleDelivery(), sv.getTaxType(),
+                        sv.getDiscountID())
+                : salesManager.updateSalesBySalesID(
                         sv.getId(),
                         sv.getSaleDate(),
                         carNoTxt,
