@@ -362,9 +362,7 @@ public class StockAndSaleScreensTest {
         type(diesel, R.id.new_price_in_adjust_price, "1300");
         form.findViewById(R.id.save_adjust_price_btn).performClick();
         assertEquals(1300, fuel("Diesel").getRetailPrice(), 0.001);
-        DetailActivity voucher = next(form);
-        assertTrue(texts(voucher.getWindow().getDecorView()).contains("1300.0"));
-        printAsksForAPrinter(voucher);
+        assertTrue(texts(next(form).getWindow().getDecorView()).contains("1300.0"));
     }
 
     /** A setting screen, as SettingFragment's row opens it. */

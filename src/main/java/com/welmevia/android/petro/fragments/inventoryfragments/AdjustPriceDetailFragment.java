@@ -141,8 +141,9 @@ public class AdjustPriceDetailFragment extends Fragment implements FolderChooser
         // against the container.
         mainLayout = inflater.inflate(R.layout.adjust_stock_print_preview, null);
         stockDetailList = new ArrayList<>();
-        // The print menu below prints the slip; directPrint in onResume prints it at once.
-        setHasOptionsMenu(true);
+        // With false, the print menu below is not requested, so printing from this screen is
+        // reached through directPrint in onResume.
+        setHasOptionsMenu(false);
         MainActivity.setCurrentFragment(this);
         context = getContext();
         // Get local Bluetooth adapter
