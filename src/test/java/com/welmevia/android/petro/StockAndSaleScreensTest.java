@@ -41,11 +41,13 @@ import com.welmevia.android.petro.database.model.SalesHeader;
 import com.welmevia.android.petro.database.model.StockItem;
 import com.welmevia.android.petro.fragments.inventoryfragments.AdjustStockDetailFragment;
 import com.welmevia.android.petro.util.AidlUtil;
+import com.welmevia.android.petro.util.BluetoothUtil;
 import com.welmevia.android.petro.fragments.settingfragment.DataManagementFragment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -454,10 +456,14 @@ public class StockAndSaleScreensTest {
     }
 
     /** The voucher's Print, with no printer connected, lists the one paired Bluetooth printer. */
-    private static void printAsksForAPrinter(DetailActivity voucher) {
+    private static void printAsksForAPrinter(DetailActivity voucher) throws Exception {
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
         shadowOf(bluetooth).setBondedDevices(Collections.singleton(bluetooth.getRemoteDevice("00:11:22:33:44:55")));
+        // the one BluetoothUtil of the process still holds the adapter of an earlier test's sandbox
+        Field adapter = BluetoothUtil.class.getDeclaredField("bluetoothAdapter");
+        adapter.setAccessible(true);
+        adapter.set(BluetoothUtil.getInstance(shown(voucher, R.id.frame_replace)), bluetooth);
         shadowOf(voucher).clickMenuItem(R.id.print);
         AlertDialog printers = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(printers.isShowing());
